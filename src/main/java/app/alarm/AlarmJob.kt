@@ -1,0 +1,118 @@
+package app.alarm
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import app.podcast.data.RadioRepository
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobRequest
+import com.google.ads.mediation.pangle.GUr.RRpytzjIO
+import com.google.gson.Gson
+import com.calteto.core.domain.AlarmRadio
+import F4.Logger2
+import k3.AdEligibility
+import k3.AdsPolicyUtils
+import N3.K_2
+import N3.Y_2
+import N3.g_2
+import N3.x0_2
+import z2.MediaItemFactory
+import z2.MediaSessionConnection
+import java.util.Calendar
+
+internal const val ALARM_CLOCK_JOB = "ALARM_CLOCK_JOB"
+
+class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val gson: Gson, val radioRepository: RadioRepository) : Job() {
+
+    private var alarmRadio: AlarmRadio? = null
+
+
+    private val job = x0_2.b()
+
+    private val scope = K_2.a(Y_2.c() + job)
+
+    /**
+     * The work is posted to the main looper and SUCCESS is returned at once. Failures inside
+     * executeJob never change the job result.
+     */
+    override fun onRunJob(params: Job.Params): Job.Result {
+        Handler(Looper.getMainLooper()).post{
+            executeJob(this)
+        }
+        return Job.Result.SUCCESS
+    }
+
+
+    /**
+     * Plays today only if today's DAY_OF_WEEK is among weekDays. It then always schedules the next
+     * run one calendar day later.
+     */
+    private fun scheduleNextDay() {
+        val calendar = Calendar.getInstance()
+        val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
+        if (alarmRadio?.weekDays?.contains(dayOfWeek) == true) {
+            prepareAlarmRadio()
+        }
+        calendar.timeInMillis = System.currentTimeMillis()
+        calendar.add(Calendar.DATE, 1)
+        // The delay is normally 86,400,000 ms. Across a daylight-saving change, adding one DATE
+        // can make it 23 or 25 hours.
+        scheduleAlarm(calendar.timeInMillis - System.currentTimeMillis())
+    }
+
+    private fun prepareAlarmRadio() {
+        // When not eligible, nothing plays, but repeat alarms are still rescheduled.
+        if (AdEligibility.isEligible(c())) {
+            alarmRadio?.let { alarm ->
+                g_2.d(scope) {
+                    // If no radio matches radioId, nothing is sent and the alarm stays silent.
+                    radioRepository.getRadio(alarm.radioId)?.let { radio ->
+                        mediaSessionConnection.transportControls?.c("PREPARE_ACTION", Bundle().apply {
+                            putParcelable(RRpytzjIO.GBQUqSMzyY, MediaItemFactory.toParcel(c(), radio))
+                        })
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A one-shot alarm clears its stored settings after requesting playback, so it never fires
+     * again.
+     */
+    private fun playOnceAndClear() {
+        prepareAlarmRadio()
+        AdsPolicyUtils.clearAlarm(c())
+    }
+
+    companion object {
+        fun cancelAllJobs() {
+            JobManager.u().e()
+        }
+
+        fun scheduleAlarm(delay: Long) {
+            JobRequest.Builder(ALARM_CLOCK_JOB)
+                .u(delay)
+                .s()
+                .H()
+        }
+
+        private fun executeJob(job: AlarmJob) {
+            try {
+                // If no alarm is stored, Gson may yield null. A null isRepeat then takes the
+                // one-shot branch, which plays nothing and clears.
+                val societiesJson = AdsPolicyUtils.loadAlarmJson(job.c())
+                job.alarmRadio = job.gson.fromJson(societiesJson, AlarmRadio::class.java)
+                if (job.alarmRadio?.isRepeat == true) {
+                    job.scheduleNextDay()
+                } else {
+                    job.playOnceAndClear()
+                }
+            } catch (e: Exception) {
+                Logger2.logError("Fail to execute the job with message ${e.message}")
+            }
+        }
+    }
+
+}

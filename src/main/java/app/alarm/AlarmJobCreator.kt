@@ -1,0 +1,23 @@
+package app.alarm
+
+import M.TagJobCreator
+import com.evernote.android.job.Job
+import com.google.gson.Gson
+import app.podcast.data.RadioRepository
+import z2.MediaSessionConnection
+
+class AlarmJobCreator(private val mediaSessionConnection: MediaSessionConnection, private val gson: Gson, private val radioRepository: RadioRepository) : TagJobCreator {
+
+    /**
+     * Maps job tags to jobs. Unknown tags return null, so JobManager will not run them. Every
+     * created AlarmJob shares these same dependencies.
+     */
+    override fun createJob(tag: String): Job? {
+        return when (tag) {
+            ALARM_CLOCK_JOB -> AlarmJob(mediaSessionConnection, gson, radioRepository)
+            else -> null
+        }
+    }
+
+
+}

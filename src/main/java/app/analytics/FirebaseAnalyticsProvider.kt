@@ -1,0 +1,36 @@
+package app.analytics
+
+import app.util2.getAppInstance
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.util2.c_2
+
+/**
+ * Singleton qui fournit une instance FirebaseAnalytics partagée.
+ *
+ * Utilise double-checked locking pour garantir une initialisation unique.
+ */
+object FirebaseAnalyticsProvider {
+
+    /**
+     * Volatile makes a fully assigned instance visible to other threads that skip the lock.
+     */
+    @Volatile
+    private var instance: FirebaseAnalytics? = null
+
+    private val lock = Any()
+
+    @JvmStatic
+    fun c_2.getAnalytics(): FirebaseAnalytics {
+        if (instance == null) {
+            synchronized(lock) {
+                // This is checked again under the lock, so two racing threads cannot both create
+                // an instance.
+                if (instance == null) {
+                    val app = getAppInstance()
+                    instance = FirebaseAnalytics.getInstance(app.j())
+                }
+            }
+        }
+        return instance!!
+    }
+}

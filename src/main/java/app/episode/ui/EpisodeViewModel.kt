@@ -1,0 +1,15 @@
+package app.episode.ui
+
+import androidx.lifecycle.ViewModel
+import app.podcast.data.EpisodeRepository
+
+class EpisodeViewModel(
+    private val episodeRepository: EpisodeRepository
+) : ViewModel() {
+
+    /**
+     * Returns the repository's observed episodes for this id, not a single one-shot result.
+     */
+    suspend fun getEpisodeById(id: Long) = episodeRepository.observeEpisodes(id)
+
+}

@@ -1,0 +1,25 @@
+package app.favorites
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import app.podcast.repository.FavoriteRepository
+import app.podcast.repository.PodcastRepository
+import com.calteto.core.domain.Podcast
+import kotlinx.coroutines.flow.Flow
+
+class PodcastViewModel(
+    private val podcastRepository: PodcastRepository,
+    private val podcastActionRepository: FavoriteRepository
+) : ViewModel() {
+
+    suspend fun getPodcastsFlow(): Flow<PagingData<Podcast>> {
+        // Loaded pages are cached in viewModelScope, but every call builds a new cached flow.
+        return podcastRepository.getPodcastsFlow().cachedIn(viewModelScope)
+    }
+
+    suspend fun removeFavorite(id: Long) {
+        podcastActionRepository.toggleFavorite(id)
+    }
+}

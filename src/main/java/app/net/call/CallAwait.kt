@@ -1,0 +1,47 @@
+package app.net.call
+
+import app.net.http.HttpCall
+import app.net.http.HttpCallback
+import app.net.http.HttpResponse
+import java.io.IOException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+internal abstract class CallAwait {
+
+    companion object {
+
+        /**
+         * Bridges the callback-based call to a suspend function: resumes with the response or
+         * throws the IOException.
+         */
+        internal suspend fun awaitResponse(call: HttpCall): HttpResponse = suspendCancellableCoroutine { cont ->
+
+            call.enqueue(object : HttpCallback {
+
+                // Failures that come after cancellation are dropped, so the continuation is not
+                // resumed a second time.
+                override fun onFailure(request: HttpCall, e: IOException) {
+                    if (cont.isCancelled) return
+                    cont.resumeWithException(e)
+                }
+
+                override fun onResponse(request: HttpCall, response: HttpResponse) {
+                    cont.resume(response)
+                }
+
+            })
+
+            // Cancelling the coroutine also cancels the HTTP call; any error from cancel is
+            // ignored so cancellation always completes.
+            cont.invokeOnCancellation {
+                try {
+                    call.cancel()
+                } catch (ex: Throwable) {}
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.podcast.data
+
+import app.db.extended.RadioExtendedDao
+import app.mapper.RadioMapper
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class RadioRepository(
+    private val radioExtendedDao: RadioExtendedDao,
+    private val ioDispatcher: CoroutineDispatcher
+) {
+    /**
+     * Get radio info
+     */
+    suspend fun getRadio(id: Long) = withContext(ioDispatcher) {
+        radioExtendedDao.getRadio(id)?.let { RadioMapper.toRadio(it) }
+    }
+
+    suspend fun getRadios() = withContext(ioDispatcher) {
+        // Maps the whole result from getRadios in one call; a null result gives null rather than
+        // an empty list.
+        radioExtendedDao.getRadios()?.let { RadioMapper.toRadio(it) }
+    }
+
+    companion object
+}

@@ -1,0 +1,78 @@
+package app.podcast.repository
+
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import dao.PodcastDao
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+/**
+ * Repository for podcast data operations.
+ *
+ * All operations are performed on the IO dispatcher.
+ */
+class PodcastRepository(
+    private val podcastDao: PodcastDao,
+    private val ioDispatcher: CoroutineDispatcher
+) {
+
+    /**
+     * Retrieves a single podcast by its ID.
+     *
+     * @param podcastId The unique identifier of the podcast.
+     */
+    suspend fun getPodcastById(podcastId: Long) = withContext(ioDispatcher) {
+        podcastDao.getPodcastById(podcastId)
+    }
+
+    /**
+     * Retrieves a paginated flow of podcasts.
+     *
+     * @return A [Flow] emitting [PagingData] of podcasts.
+     */
+    suspend fun getPodcastsFlow() = withContext(ioDispatcher) {
+        // The Pager is only built here; no page is loaded until the returned flow is collected,
+        // and that collection is not bound to this dispatcher.
+        Pager(
+            config = PagingConfig(
+                pageSize = 50
+            ),
+            pagingSourceFactory = podcastDao::getPodcasts
+        ).flow
+    }
+
+    /**
+     * Retrieves a paginated flow of recent podcasts.
+     *
+     * @return A [Flow] emitting [PagingData] of recent podcasts.
+     */
+    suspend fun getRecentPodcastsFlow() = withContext(ioDispatcher) {
+        // Each Pager asks for pages of 50 items; changing one size leaves the other two flows
+        // unchanged.
+        Pager(
+            config = PagingConfig(
+                pageSize = 50
+            ),
+            pagingSourceFactory = podcastDao::getRecentPodcasts
+        ).flow
+    }
+
+    /**
+     * Searches for podcasts matching the given query and returns paged results.
+     *
+     * @param query The search term.
+     * @return A [Flow] emitting [PagingData] of matching podcasts.
+     */
+    suspend fun searchPodcastsFlow(query: String) = withContext(ioDispatcher) {
+        // The query is captured by the factory lambda, so every new paging source for this flow
+        // searches the same text; a new query needs a new call.
+        Pager(
+            config = PagingConfig(
+                pageSize = 50
+            ),
+            pagingSourceFactory = { podcastDao.searchPodcasts(query) }
+        ).flow
+    }
+
+    companion object
+}

@@ -1,0 +1,29 @@
+package app.ui.list
+
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions.bitmapTransform
+import databinding.PodcastFooterBinding
+import app.ui.holder.BindingViewHolder
+import model.Podcast2
+import resources.R
+
+class SummaryViewHolder(private val binding: PodcastFooterBinding) : BindingViewHolder(binding) {
+
+    /**
+     * Throws ClassCastException unless the adapter supplies a Podcast2.
+     */
+    override fun bind(item: Any) = bindItem(item as Podcast2)
+
+    fun bindItem(item: Podcast2) {
+        Glide.with(itemView.context)
+            .load(item.cover)
+            .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.ic_launcher_background))
+            .apply(bitmapTransform(RoundedCorners(5)))
+            .into(binding.image)
+
+        binding.title.text = item.name
+        binding.feedUrl.text = item.feedUrl
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.list2
+
+import app.ui.holder.BindingViewHolder
+import res.DimenResources
+import model.ListItem
+import databinding.ImageItemBinding
+
+class ImageItemViewHolder(private val binding: ImageItemBinding) :
+
+    BindingViewHolder(binding) {
+
+    /**
+     * Read once at construction; the dimension is truncated to whole pixels before use with the
+     * image loader.
+     */
+    private val imageSize =
+        itemView.context.resources.getDimension(DimenResources.imageItemImageSize).toInt()
+
+
+    override fun bind(item: Any) {
+        // Throws ClassCastException if a non-ListItem reaches this holder.
+        bindImageItem(item as ListItem)
+    }
+
+    fun bindImageItem(item: ListItem) {
+        val name = item.info.name
+        binding.title.text = name
+
+        RadioItemBinder.bindImage(item, imageSize, binding.image, binding.imageText)
+    }
+
+}

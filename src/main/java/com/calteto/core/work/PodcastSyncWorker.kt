@@ -1,0 +1,137 @@
+package com.calteto.core.work
+
+import android.content.Context
+import androidx.hilt.work.HiltWorker
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.google.gson.Gson
+import com.calteto.core.data.database.AppDatabase
+import com.calteto.core.data.json.api.PodcastsResponseAPI
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import logging.Logger2
+import X3.B_2
+import X3.C_2
+import X3.x_2
+import X3.z_2
+import persistence.DatabaseSeeder
+import utils.AdConsentUtils
+import utils.AdEligibility
+import network.RequestFactory
+import analytics.AnalyticsTracker
+import java.util.concurrent.TimeUnit
+
+/**
+ * Downloads the podcast list at most once every 14,400 seconds (4 hours) and replaces the stored
+ * podcasts in one transaction.
+ */
+@HiltWorker
+class PodcastSyncWorker @AssistedInject constructor(
+    @Assisted context: Context,
+    @Assisted workerParameters: WorkerParameters,
+    private val appDatabase: AppDatabase,
+    private val gson: Gson,
+    private val okHttpClient: x_2
+) : Worker(context, workerParameters) {
+
+    // Private methods
+    private fun savePodcasts(result: PodcastsResponseAPI) {
+        // Save the podcasts
+        DatabaseSeeder.insertPodcasts(appDatabase, result.getPodcasts())
+    }
+
+
+    // Override methods
+    override fun doWork(): Result {
+        // Without an open database there is nowhere to write, so the run fails before any network
+        // work is done.
+        if (!appDatabase.isOpen) {
+            Logger2.error("Database is not opened or initialized, we cannot run the sync worker")
+            return Result.failure()
+        }
+
+
+        // Check if we can update
+        val now = System.currentTimeMillis()
+        // The interval is measured from the last attempt, not the last success.
+        if (now - AdConsentUtils.getPodcastsLastUpdate(applicationContext) < TimeUnit.SECONDS.toMillis(14400L)) {
+            Logger2.debug("Refresh interval 14400 seconds not yet reached");
+            return Result.success()
+        }
+
+
+        // Save the fetch time
+        AdConsentUtils.setPodcastsLastUpdate(applicationContext, now)
+
+
+        // Make the actual request
+        val response: B_2
+
+
+        // Network or I/O errors end the run as a failure. Because the attempt time is already
+        // saved, the next real fetch waits for the full interval.
+        try {
+            val request: z_2 = RequestFactory(applicationContext).podcastRequest()
+            response = okHttpClient.y(request).execute()
+        } catch (e: Exception) {
+            Logger2.error("Error executing the PODCAST API request, " + e.message);
+            AnalyticsTracker.logEvent("get_podcasts", "request_exception")
+            return Result.failure()
+        }
+
+
+        // Make sure we can handle the response
+        when (response.g()) {
+            // A 204 counts as success with nothing to store; every other code is a failure.
+            200, 204 ->
+                if (response.g() == 200) {
+                    val body: C_2? = response.a()
+
+                    if (body != null) {
+                        // Convert the response in a string
+                        val resultJson: String = AdEligibility.readStream(body.a())
+                        // The body is read fully before closing, so the connection is released
+                        // before parsing and the database write.
+                        body.close()
+
+
+                        // Check if we have podcasts
+                        val result: PodcastsResponseAPI = gson.fromJson(resultJson, PodcastsResponseAPI::class.java)
+
+                        // An empty list is treated as a failure rather than written, so existing
+                        // podcasts are never wiped by an empty response.
+                        if (result.getPodcasts().isNotEmpty()) {
+                            // Save the final result to the database
+                            appDatabase.runInTransaction(Runnable { savePodcasts(result) })
+
+                            // Save the update time
+                            AdConsentUtils.setPodcastsUpdateTime(applicationContext, result.getUpdateTime())
+                            // The update time from the response is stored only after the
+                            // transaction has run.
+                            return Result.success()
+
+                        } else {
+                            Logger2.error("Error processing JSON with an empty list of podcasts")
+                            AnalyticsTracker.logEvent("get_podcasts", "json_exception")
+                            return Result.failure()
+                        }
+
+                    } else {
+                        Logger2.error("Something went wrong with API response")
+                        AnalyticsTracker.logEvent("get_podcasts", "unknown")
+                        return Result.failure()
+                    }
+
+                } else {
+                    Logger2.info("HTTP 204 - Nothing to update")
+                    return Result.success()
+                }
+
+            else -> {
+                Logger2.error("Cannot handle the response with HTTP " + response.g())
+                AnalyticsTracker.logEvent("get_podcasts", "http_error")
+                return Result.failure()
+            }
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.calteto.core.work
+
+import android.content.Context
+import androidx.hilt.work.HiltWorker
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.bytedance.adsdk.pr.Cg.gw.QfCr.HLoquD
+import com.google.gson.Gson
+import com.calteto.core.data.database.AppDatabase
+import com.calteto.core.data.json.api.RadiosResponseAPI
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import logging.Logger2
+import X3.B_2
+import X3.C_2
+import X3.x_2
+import X3.z_2
+import persistence.DatabaseSeeder
+import utils.AdConsentUtils
+import utils.AdEligibility
+import network.RequestFactory
+import analytics.AnalyticsTracker
+import java.util.concurrent.TimeUnit
+
+/**
+ * Downloads the radio list at most once every 3,600 seconds (1 hour) and stores it in one database
+ * transaction.
+ */
+@HiltWorker
+class RadioSyncWorker @AssistedInject constructor(
+    @Assisted context: Context,
+    @Assisted workerParameters: WorkerParameters,
+    private val appDatabase: AppDatabase,
+    private val gson: Gson,
+    private val okHttpClient: x_2
+) : Worker(context, workerParameters) {
+
+    // Private methods
+    private fun saveRadios(result: RadiosResponseAPI) {
+        // Save all the radios
+        DatabaseSeeder.insertRadios(appDatabase, result.getRadios())
+    }
+
+
+    // Override methods
+    override fun doWork(): Result {
+        // Without an open database there is nowhere to write, so the run fails before any network
+        // work is done.
+        if (!appDatabase.isOpen) {
+            Logger2.error("Database is not opened or initialized, we cannot run the sync worker")
+            return Result.failure()
+        }
+
+
+        // Check if we can update
+        val now = System.currentTimeMillis()
+        // The interval is measured from the last attempt, so a run within an hour of any earlier
+        // try returns success without fetching.
+        if (now - AdConsentUtils.getRadiosLastUpdate(applicationContext) < TimeUnit.SECONDS.toMillis(3600L)) {
+            Logger2.debug("Refresh interval 3600 seconds not yet reached")
+            return Result.success()
+        }
+
+
+        // Save the fetch time
+        AdConsentUtils.setRadiosLastUpdate(applicationContext, now)
+
+
+        // Make the actual API request
+        val response: B_2
+
+
+        // The attempt time is already saved at this point, so a failure here still delays the next
+        // fetch by a full hour.
+        try {
+            val request: z_2 = RequestFactory(applicationContext).radioRequest()
+            response = okHttpClient.y(request).execute()
+        } catch (e: Exception) {
+            Logger2.error("Error executing the RADIO API request, " + e.message)
+            AnalyticsTracker.logEvent("get_radios", "request_exception")
+            return Result.failure()
+        }
+
+
+        // Make sure we can handle the response
+        when (response.g()) {
+            // Only 200 carries data; a 204 means nothing changed, and anything else ends as a
+            // failure.
+            200, 204 ->
+                if (response.g() == 200) {
+                    // Make sure we have something to parse
+                    val responseBody: C_2? = response.a()
+
+                    if (responseBody != null) {
+                        // Prepare the response
+                        val resultJson: String = AdEligibility.readStream(responseBody.a())
+                        // The body is closed right after being read into a string, before parsing
+                        // begins.
+                        responseBody.close()
+
+
+                        // Check if we have radios
+                        val result: RadiosResponseAPI = gson.fromJson(resultJson, RadiosResponseAPI::class.java)
+
+                        // An empty radio list is rejected so that the stored radios are never
+                        // replaced by nothing.
+                        if (result.getRadios().isNotEmpty()) {
+                            // Save the final result to the database
+                            appDatabase.runInTransaction(Runnable { saveRadios(result) })
+
+                            // Save the last update time
+                            AdConsentUtils.setRadiosUpdateTime(applicationContext, result.getUpdateTime())
+                            // The response's update time is stored only after the insert
+                            // transaction has run.
+                            return Result.success()
+
+                        } else {
+                            Logger2.error("Error processing JSON with an empty list of radios")
+                            AnalyticsTracker.logEvent("get_radios", "json_exception")
+                            return Result.failure()
+                        }
+
+                    } else {
+                        Logger2.error("Something went wrong with API response")
+                        AnalyticsTracker.logEvent("get_radios", "unknown")
+                        return Result.failure()
+                    }
+
+                } else {
+                    Logger2.info("HTTP 204 - Nothing to update")
+                    return Result.success()
+                }
+
+            else -> {
+                Logger2.error("Cannot handle the response with HTTP " + response.g())
+                AnalyticsTracker.logEvent("get_radios", HLoquD.fQjeAYiJtW)
+                return Result.failure()
+            }
+        }
+    }
+}
