@@ -7,7 +7,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import resources.ColorRes
 import image.NativeAdIconLoader
-import databinding.BasicNativeAdBinding
+import app.databinding.BasicNativeAdBinding
 
 /**
  * Same binding order as ExtendedAdViewHolder, without a media view, and every view is non-null.

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import resources.ColorRes
 import image.NativeAdIconLoader
-import databinding.ExtendedNativeAdBinding
+import app.databinding.ExtendedNativeAdBinding
 
 class ExtendedAdViewHolder(private val binding: ExtendedNativeAdBinding):RecyclerView.ViewHolder(binding.root) {
 	private val adView: NativeAdView = binding.root

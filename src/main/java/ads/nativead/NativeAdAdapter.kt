@@ -13,8 +13,8 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
-import databinding.BasicNativeAdBinding
-import databinding.ExtendedNativeAdBinding
+import app.databinding.BasicNativeAdBinding
+import app.databinding.ExtendedNativeAdBinding
 
 /**
  * Adapter positions count ad slots; getItem maps a position back to an index in items.

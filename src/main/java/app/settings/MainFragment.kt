@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import databinding.SettingsFragmentBinding
+import app.databinding.SettingsFragmentBinding
 import res.IdResources
 import util.AdConsentUtils
 import util.IntentFactory

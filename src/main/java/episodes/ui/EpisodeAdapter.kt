@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listener.EpisodeActionListener
 import app.ui.episode.CompactEpisodeViewHolder
 import com.calteto.core.domain.Episode
-import databinding.ItemEpisodeBinding
+import app.databinding.ItemEpisodeBinding
 
 class EpisodeAdapter(
     private val episodeActionListener: EpisodeActionListener

@@ -27,7 +27,7 @@ import com.calteto.core.domain.Status
 import util.AdEligibility
 import util.IntentFactory
 import kotlinx.coroutines.launch
-import databinding.FragmentEpisodesBinding
+import app.databinding.FragmentEpisodesBinding
 import analytics.AnalyticsTracker
 import ads.AdPreferences
 import media.PlayerItemType

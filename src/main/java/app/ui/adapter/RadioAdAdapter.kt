@@ -11,7 +11,7 @@ import app.listener.RadioActionListener
 import app.mapper.RadioMapper
 import app.ui.list2.DescribedItemViewHolder
 import model.ListItem
-import databinding.DescribedItemBinding
+import app.databinding.DescribedItemBinding
 
 /**
  * Inserts native ad rows among the list items; only list rows are bound and clicked here, and ad

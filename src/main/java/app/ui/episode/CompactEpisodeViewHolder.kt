@@ -10,8 +10,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.calteto.core.domain.Episode
-import databinding.ItemEpisodeBinding
-import resources.R
+import app.databinding.ItemEpisodeBinding
+import app.R
 
 class CompactEpisodeViewHolder(private val binding: ItemEpisodeBinding) :
     RecyclerView.ViewHolder(binding.root) {

@@ -10,8 +10,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.calteto.core.domain.Episode
-import databinding.EpisodeItemBinding
-import resources.R
+import app.databinding.EpisodeItemBinding
+import app.R
 
 class EpisodeViewHolder(private val binding: EpisodeItemBinding) : RecyclerView.ViewHolder(binding.root) {
 

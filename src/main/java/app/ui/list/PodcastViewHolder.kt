@@ -7,12 +7,12 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
-import databinding.PodcastSmallBinding
+import app.databinding.PodcastSmallBinding
 import app.ui.holder.BindingViewHolder
 import app.listener.PodcastActionListener
 import app.mapper.PodcastMapper
 import model.Podcast2
-import resources.R
+import app.R
 
 class PodcastViewHolder(
     private val binding: PodcastSmallBinding,

@@ -4,10 +4,10 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
-import databinding.ImageItemBinding
+import app.databinding.ImageItemBinding
 import app.ui.holder.BindingViewHolder
 import model.Podcast2
-import resources.R
+import app.R
 
 class RadioViewHolder(private val binding: ImageItemBinding) : BindingViewHolder(binding) {
 

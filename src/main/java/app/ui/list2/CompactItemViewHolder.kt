@@ -3,7 +3,7 @@ package app.ui.list2
 import app.ui.holder.BindingViewHolder
 import res.DimenResources
 import model.ListItem
-import databinding.CompactItemBinding
+import app.databinding.CompactItemBinding
 
 class CompactItemViewHolder(
     private val binding: CompactItemBinding

@@ -3,7 +3,7 @@ package app.ui.list2
 import app.ui.holder.BindingViewHolder
 import res.DimenResources
 import model.ListItem
-import databinding.DescribedItemBinding
+import app.databinding.DescribedItemBinding
 
 class DescribedItemViewHolder(
     private val binding: DescribedItemBinding

@@ -3,7 +3,7 @@ package app.ui.list2
 import app.ui.holder.BindingViewHolder
 import res.DimenResources
 import model.ListItem
-import databinding.ImageItemBinding
+import app.databinding.ImageItemBinding
 
 class ImageItemViewHolder(private val binding: ImageItemBinding) :
 

@@ -11,7 +11,7 @@ import res.IdResources
 import res.MenuResources
 import entity.ActionStatusEntity
 import model.ListItem
-import databinding.DetailItemBinding
+import app.databinding.DetailItemBinding
 import app.mapper.RadioMapper
 
 class RadioDetailViewHolder(

@@ -10,7 +10,7 @@ import res.DimenResources
 import res.IdResources
 import res.MenuResources
 import model.ListItem
-import databinding.RadioLargeBinding
+import app.databinding.RadioLargeBinding
 import app.mapper.RadioMapper
 
 class RadioMenuViewHolder(

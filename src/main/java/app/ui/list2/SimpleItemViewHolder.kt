@@ -3,7 +3,7 @@ package app.ui.list2
 import app.ui.holder.BindingViewHolder
 import res.DimenResources
 import model.ListItem
-import databinding.ItemBinding
+import app.databinding.ItemBinding
 
 class SimpleItemViewHolder(
     private val binding: ItemBinding,

@@ -31,7 +31,7 @@ import model.PlayerItemType
 import common.AnalyticsTracker
 import common.CurrentRadioStore
 import logging.Logger2
-import databinding.ActivityAlarmClockBinding
+import app.databinding.ActivityAlarmClockBinding
 
 class AlarmClockActivity : BaseAlarmClockActivity(),
     OnTimeSetListener {

@@ -28,7 +28,7 @@ import utils.IntentFactory
 
 import kotlinx.coroutines.launch
 
-import databinding.ActivityCarModeBinding
+import app.databinding.ActivityCarModeBinding
 
 import media.MediaItemFactory
 import media.MediaSessionConnection

@@ -3,7 +3,7 @@ package com.calteto.core.ui.filterresult
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
-import databinding.ActivityFilterResultBinding
+import app.databinding.ActivityFilterResultBinding
 import logging.Logger2
 import resources.IdResources
 import viewmodels.ActivityResultViewModel

@@ -16,7 +16,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calteto.core.domain.Radio
 import constants.keys.IntentKeys
-import databinding.FragmentFilterResultBinding
+import app.databinding.FragmentFilterResultBinding
 import filtering.FilterResultViewModel
 import kotlinx.coroutines.launch
 import app.listener.RadioActionListener

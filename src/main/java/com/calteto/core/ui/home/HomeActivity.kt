@@ -37,7 +37,7 @@ import common.AlarmStrings
 import common.FragmentFactoryHolder
 import common.IdResources
 import common.MenuResources
-import databinding.ActivityHomeBinding
+import app.databinding.ActivityHomeBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger2

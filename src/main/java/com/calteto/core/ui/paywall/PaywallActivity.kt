@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import resources.R
+import app.R
 import util.IntentFactory
 import paywallviewmodel.ActivityResultViewModel
-import databinding.ActivityPaywallBinding
+import app.databinding.ActivityPaywallBinding
 
 class PaywallActivity : PaywallBaseActivity() {
 

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import resources.R
-import databinding.ActivityPaywallSuccessBinding
+import app.R
+import app.databinding.ActivityPaywallSuccessBinding
 
 class PaywallSuccessActivity : AppCompatActivity() {
 

@@ -32,7 +32,7 @@ import utils.IntentFactory
 import playback.PlaybackControls
 import analytics.AnalyticsTracker
 import kotlinx.coroutines.launch
-import databinding.ActivityPodcastDetailsBinding
+import app.databinding.ActivityPodcastDetailsBinding
 import transform.ImageTransformation
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.DataSource

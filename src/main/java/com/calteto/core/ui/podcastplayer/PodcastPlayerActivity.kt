@@ -32,7 +32,7 @@ import playback.PlaybackControls
 import viewmodel.ActivityResultViewModel
 import logging.Logger2
 import p.q_2
-import databinding.ActivityPodcastPlayerBinding
+import app.databinding.ActivityPodcastPlayerBinding
 import analytics.AnalyticsTracker
 import analytics.CurrentRadioStore
 import ads.AdPreferences

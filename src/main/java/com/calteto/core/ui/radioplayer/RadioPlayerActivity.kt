@@ -40,7 +40,7 @@ import helpers.RadioSaveHelper
 import viewmodel.ActivityResultViewModel
 import logging.Logger
 import kotlinx.coroutines.launch
-import databinding.ActivityRadioPlayerBinding
+import app.databinding.ActivityRadioPlayerBinding
 import tracking.AnalyticsTracker
 import tracking.CurrentRadioStore
 import interstitial.InterstitialAd

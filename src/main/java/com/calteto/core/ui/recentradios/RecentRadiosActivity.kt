@@ -5,7 +5,7 @@ import android.view.MenuItem
 
 import resources.IdResources
 
-import databinding.ActivityRecentRadiosBinding
+import app.databinding.ActivityRecentRadiosBinding
 
 class RecentRadiosActivity : BaseActivity() {
 

@@ -30,7 +30,7 @@ import utils.IntentFactory
 
 import kotlinx.coroutines.launch
 
-import databinding.FragmentRecentRadiosBinding
+import app.databinding.FragmentRecentRadiosBinding
 
 @OptIn(UnstableApi::class)
 class RecentRadiosFragment : BaseFragment(), RadioActionListener {

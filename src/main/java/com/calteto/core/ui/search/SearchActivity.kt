@@ -14,7 +14,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Radio
-import databinding.ActivitySearchBinding
+import app.databinding.ActivitySearchBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.listener.PodcastActionListener

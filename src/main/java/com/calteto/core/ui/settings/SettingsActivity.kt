@@ -3,7 +3,7 @@ package com.calteto.core.ui.settings
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
-import databinding.ActivitySettingsBinding
+import app.databinding.ActivitySettingsBinding
 import preferences.SettingsFragment
 import resources.IdResources
 

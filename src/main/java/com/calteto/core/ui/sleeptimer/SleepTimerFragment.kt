@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.FragmentSleepTimerBinding
+import app.databinding.FragmentSleepTimerBinding
 import listeners.DurationSelectionListener
 import resources.ArrayResources
 import timer.SleepTimerStore

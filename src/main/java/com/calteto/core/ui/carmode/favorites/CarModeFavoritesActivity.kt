@@ -16,7 +16,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Radio
-import databinding.ActivityPodcastDetailsBinding
+import app.databinding.ActivityPodcastDetailsBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.listener.PodcastActionListener

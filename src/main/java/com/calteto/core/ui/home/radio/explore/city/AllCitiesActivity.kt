@@ -7,14 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.listener.CityClickListener
 import app.miniplayer.MiniPlayerActivity
-import resources.R
+import app.R
 import util.AdSpaceDecoration
 import util.IntentFactory
 import kotlinx.coroutines.launch
 import analytics.AnalyticsTracker
 import citylist.CityListAdapter
 import cityviewmodel.AllCitiesViewModel
-import databinding.ActivityAllCitiesBinding
+import app.databinding.ActivityAllCitiesBinding
 
 class AllCitiesActivity : MiniPlayerActivity(), CityClickListener {
 
