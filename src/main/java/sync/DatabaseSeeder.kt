@@ -16,7 +16,7 @@ import com.calteto.core.data.database.AppDatabase
 import entity.CityEntity
 import entity.GenreEntity
 import entity.HeadGenreEntity
-import entity.Podcast2
+import model.Podcast2
 import entity.RadioCityEntity
 import entity.RadioEntity
 import entity.RadioGenreEntity
@@ -29,7 +29,7 @@ import com.calteto.core.data.json.radios.JSONRadio
 import com.calteto.core.data.json.radios.JSONState
 import com.calteto.core.work.PodcastSyncWorker
 import com.calteto.core.work.RadioSyncWorker
-import util.AdConsentUtils
+import utils.AdConsentUtils
 import util.StreamUrlHelper
 import java.util.concurrent.Executors
 
@@ -60,16 +60,16 @@ object DatabaseSeeder {
             }
             currentVersionCode = PackageInfoCompat.getLongVersionCode(packageInfo)
 
-            val lastUpdated = AdConsentUtils.instance.getStoredVersionCode(context)
+            val lastUpdated = AdConsentUtils.getStoredVersionCode(context)
             // Only a higher version code triggers a reseed; an equal or lower one leaves the data
             // as it is.
             if (currentVersionCode > lastUpdated) {
                 shouldSync = true
             } else {
-                Logger2.forest.debug("Update process not required to run application version equals to $currentVersionCode")
+                Logger2.debug("Update process not required to run application version equals to $currentVersionCode")
             }
         } catch (e: Exception) {
-            Logger2.forest.error("Fail to get current version from application")
+            Logger2.error("Fail to get current version from application")
         }
 
         // 2. Run the actual database writes safely inside a Room Transaction
@@ -88,7 +88,7 @@ object DatabaseSeeder {
                 // A failed version lookup leaves 0 here, so nothing is stored and the next start
                 // checks again.
                 if (currentVersionCode != 0L) {
-                    AdConsentUtils.instance.setStoredVersionCode(context, currentVersionCode)
+                    AdConsentUtils.setStoredVersionCode(context, currentVersionCode)
                 }
             }
         }
@@ -315,7 +315,7 @@ object DatabaseSeeder {
                 // Streams without a URL are skipped; a URL that normalizeUrl turns into null is
                 // stored as "".
                 it.url != null}.forEach { jsonStream ->
-                val cleanUrl = StreamUrlHelper.instance.normalizeUrl(jsonStream.url) ?: ""
+                val cleanUrl = StreamUrlHelper.normalizeUrl(jsonStream.url) ?: ""
 
                 val stream = StreamEntity(
                     id = jsonStream.id,

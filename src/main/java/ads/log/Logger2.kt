@@ -34,6 +34,18 @@ abstract class Logger2 {
 			trees.forEach { t -> t.info(message, *args) }
 		}
 
+		/** A message without an error to attach. */
+		fun error(message: String?) = error(null, message)
+
+		fun log(message: String?) = debug(message)
+
+		fun plant(tree: Tree) {
+			synchronized(plantedTrees) {
+				plantedTrees.add(tree)
+				trees = plantedTrees.toTypedArray()
+			}
+		}
+
 		private val plantedTrees: ArrayList<Tree> = ArrayList()
 
 		@Volatile

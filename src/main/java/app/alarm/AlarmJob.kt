@@ -10,9 +10,9 @@ import com.evernote.android.job.JobRequest
 import com.google.ads.mediation.pangle.GUr.RRpytzjIO
 import com.google.gson.Gson
 import com.calteto.core.domain.AlarmRadio
-import F4.Logger2
-import k3.AdEligibility
-import k3.AdsPolicyUtils
+import ads.log.Logger2
+import utils.AdEligibility
+import utils.AdsPolicyUtils
 import N3.K_2
 import N3.Y_2
 import N3.g_2
@@ -83,7 +83,7 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
      */
     private fun playOnceAndClear() {
         prepareAlarmRadio()
-        AdsPolicyUtils.clearAlarm(c())
+        AdsPolicyUtils.removeAlarm(c())
     }
 
     companion object {
@@ -102,7 +102,7 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
             try {
                 // If no alarm is stored, Gson may yield null. A null isRepeat then takes the
                 // one-shot branch, which plays nothing and clears.
-                val societiesJson = AdsPolicyUtils.loadAlarmJson(job.c())
+                val societiesJson = AdsPolicyUtils.getAlarm(job.c())
                 job.alarmRadio = job.gson.fromJson(societiesJson, AlarmRadio::class.java)
                 if (job.alarmRadio?.isRepeat == true) {
                     job.scheduleNextDay()

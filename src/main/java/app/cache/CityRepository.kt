@@ -1,10 +1,11 @@
 package app.cache
 
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import dao.CityExtendedDao
 
-class CityRepository(
+class CityRepository @Inject constructor(
     private val cityDao: CityExtendedDao,
     private val ioDispatcher: CoroutineDispatcher
 ) {

@@ -1,10 +1,11 @@
 package app.cache
 
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import dao.HeadGenreExtendedDao
 
-class HeadGenreRepository(
+class HeadGenreRepository @Inject constructor(
     private val headGenreDao: HeadGenreExtendedDao,
     private val ioDispatcher: CoroutineDispatcher,
 ) {

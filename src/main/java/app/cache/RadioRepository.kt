@@ -1,5 +1,6 @@
 package app.cache
 
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import androidx.paging.Pager
@@ -10,7 +11,7 @@ import dao.RadioExtendedDao
  * Every pager uses a page size of 50 and builds a fresh paging source from the DAO each time the
  * factory is called, as Paging requires after invalidation.
  */
-class RadioRepository(
+class RadioRepository @Inject constructor(
     private val radioDao: RadioExtendedDao,
     private val ioDispatcher: CoroutineDispatcher,
 ) {

@@ -4,17 +4,25 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 import com.calteto.core.data.database.AppDatabase
-import h2.DatabaseSeeder
-import i2.ActionDao
-import i2.EpisodeDao
-import i2.FavoriteDao
-import i2.PodcastDao
-import k2.CityExtendedDao
-import k2.EpisodeExtendedDao
-import k2.HeadGenreExtendedDao
-import k2.RadioExtendedDao
+import sync.DatabaseSeeder
+import dao.ActionDao
+import dao.EpisodeDao
+import dao.FavoriteDao
+import dao.PodcastDao
+import dao.CityExtendedDao
+import dao.EpisodeExtendedDao
+import dao.HeadGenreExtendedDao
+import dao.RadioExtendedDao
 
+@Module
+@InstallIn(SingletonComponent::class)
 class DatabaseModule {
 
     /**
@@ -27,7 +35,7 @@ class DatabaseModule {
             super.onOpen(db)
             // This reads module.appDatabase. Room opens the database lazily on first access, which
             // comes after provideDatabase has assigned the field.
-            DatabaseSeeder.seed(context, module.appDatabase)
+            DatabaseSeeder.startSync(context, module.appDatabase)
         }
     }
     
@@ -37,7 +45,9 @@ class DatabaseModule {
      */
     lateinit var appDatabase: AppDatabase
 
-    fun provideDatabase(context: Context): AppDatabase {
+    @Provides
+    @Singleton
+    fun provideDatabase(@ApplicationContext context: Context): AppDatabase {
        appDatabase = Room.databaseBuilder(
             context, AppDatabase::class.java, "radio-db"
         ).addCallback(OpenCallback(context, this))
@@ -45,34 +55,42 @@ class DatabaseModule {
         return appDatabase
     }
 
+    @Provides
     fun provideRadioDao(appDatabase: AppDatabase): CityExtendedDao {
         return appDatabase.cityExtendedDao()
     }
 
+    @Provides
     fun provideStationDao(appDatabase: AppDatabase): EpisodeDao {
         return appDatabase.episodeDao()
     }
 
+    @Provides
     fun provideHistoryDao(appDatabase: AppDatabase): EpisodeExtendedDao {
         return appDatabase.episodeExtendedDao()
     }
 
+    @Provides
     fun provideFavoriteDao(appDatabase: AppDatabase): HeadGenreExtendedDao {
         return appDatabase.headGenreExtendedDao()
     }
 
+    @Provides
     fun provideAlarmDao(appDatabase: AppDatabase): FavoriteDao {
         return appDatabase.favoriteDao()
     }
 
+    @Provides
     fun provideCacheDao(appDatabase: AppDatabase): PodcastDao {
         return appDatabase.podcastDao()
     }
 
+    @Provides
     fun provideSettingsDao(appDatabase: AppDatabase): ActionDao {
         return appDatabase.actionDao()
     }
 
+    @Provides
     fun provideUserDao(appDatabase: AppDatabase): RadioExtendedDao {
         return appDatabase.radioExtendedDao()
     }

@@ -16,7 +16,7 @@ import app.analytics.AnalyticsTracker
 import app.databinding.FavoritesBinding
 import app.listener.PodcastActionListener
 import app.ui.adapter.PodcastAdapter
-import app.util.AdEligibility
+import utils.AdEligibility
 import com.calteto.core.domain.Podcast
 import com.calteto.core.ui.home.HomeActivity
 import kotlinx.coroutines.launch
@@ -105,7 +105,7 @@ class FavoritesFragment : BaseFragment(), PodcastActionListener {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.setHasFixedSize(true)
         val context = requireContext()
-        binding.recyclerView.addItemDecoration(AdEligibility.itemDecoration(context))
+        binding.recyclerView.addItemDecoration(AdEligibility.createItemDecoration(context))
         binding.recyclerView.adapter = adapter
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getPodcastsFlow()

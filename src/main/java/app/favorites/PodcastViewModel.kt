@@ -6,7 +6,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.podcast.repository.FavoriteRepository
 import app.podcast.repository.PodcastRepository
-import com.calteto.core.domain.Podcast
+import model.Podcast2
 import kotlinx.coroutines.flow.Flow
 
 class PodcastViewModel(
@@ -14,7 +14,7 @@ class PodcastViewModel(
     private val podcastActionRepository: FavoriteRepository
 ) : ViewModel() {
 
-    suspend fun getPodcastsFlow(): Flow<PagingData<Podcast>> {
+    suspend fun getPodcastsFlow(): Flow<PagingData<Podcast2>> {
         // Loaded pages are cached in viewModelScope, but every call builds a new cached flow.
         return podcastRepository.getPodcastsFlow().cachedIn(viewModelScope)
     }

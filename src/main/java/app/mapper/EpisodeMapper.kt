@@ -1,7 +1,6 @@
 package app.mapper
 
 import com.calteto.core.domain.Episode
-import com.calteto.core.domain.Podcast
 import relation.EpisodeExtended
 
 /**
@@ -20,20 +19,11 @@ object EpisodeMapper {
             title = episodeExtended.episode.title,
             description = episodeExtended.episode.description,
             duration = episodeExtended.episode.duration,
-            publishedAt = episodeExtended.episode.publishedAt,
-            imageUrl = episodeExtended.episode.imageUrl,
-            audioUrl = episodeExtended.episode.audioUrl,
+            publishedAt = episodeExtended.episode.publicationDate,
+            image = episodeExtended.episode.image,
+            audioUrl = episodeExtended.episode.fileUrl,
             podcastId = episodeExtended.episode.podcastId,
-            guid = episodeExtended.episode.guid,
-            podcast = Podcast(
-                id = episodeExtended.podcast.id,
-                description = episodeExtended.podcast.description,
-                title = episodeExtended.podcast.title,
-                imageUrl = episodeExtended.podcast.imageUrl,
-                author = episodeExtended.podcast.author,
-                category = episodeExtended.podcast.category,
-                language = episodeExtended.podcast.language
-            )
+            podcast = PodcastMapper.toPodcast(episodeExtended.podcast)
         )
     }
 }

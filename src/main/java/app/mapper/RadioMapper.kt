@@ -1,10 +1,10 @@
 package app.mapper
 
-import avatar.AvatarColors
+import util.AvatarColors
 import com.calteto.core.domain.Radio
 import com.calteto.core.domain.Stream
 import entity.StreamEntity
-import relation.ListItem
+import model.ListItem
 
 object RadioMapper {
 
@@ -13,22 +13,22 @@ object RadioMapper {
      */
     private fun toStreams(list: List<StreamEntity>): List<Stream> {
         return list.map {
-            Stream(url = it.url, name = it.name)
+            Stream(url = it.url, name = it.quality)
         }
     }
 
     /**
-     * A missing action status row counts as not selected, so radios without user interaction map
-     * with isSelected false.
+     * A missing action status row counts as not favourite, so radios without user interaction map
+     * with isFavorite false.
      */
     fun toRadio(radioExtended: ListItem): Radio {
         return Radio(
-            id = radioExtended.radio.id,
-            title = radioExtended.radio.title,
-            colors = AvatarColors.colorsOf(radioExtended),
-            streamUrl = radioExtended.radio.streamUrl,
+            id = radioExtended.info.id,
+            title = radioExtended.info.name,
+            description = AvatarColors.getDescription(radioExtended),
+            image = radioExtended.info.image,
             streams = toStreams(radioExtended.streams),
-            isSelected = radioExtended.actionStatus?.isSelected ?: false
+            isFavorite = radioExtended.status?.isFavorite ?: false
         )
     }
 }

@@ -26,13 +26,13 @@ import com.calteto.core.domain.Radio
 import interstitial.InterstitialAd
 import interstitial.InterstitialAdCallback
 import kotlinx.coroutines.launch
-import logging.Logger
+import ads.log.Logger2
 import media.MediaItemFactory
 import media.MediaSessionConnection
 import media.PlayerItemType
 import playback.PlaybackControls
-import util.AdEligibility
-import util.AdsPolicyUtils
+import utils.AdEligibility
+import utils.AdsPolicyUtils
 import util.AvatarColors
 import util.IntentFactory
 
@@ -104,7 +104,7 @@ abstract class MiniPlayerActivity : BaseActivity() {
                         !AdEligibility.isEligible(this) -> {
                             Toast.makeText(this, getString(R.string.adsDisabled), Toast.LENGTH_SHORT).show()
                         }
-                        AdsPolicyUtils.requiresConsent(this) && !AdEligibility.hasConsent(this) -> {
+                        AdsPolicyUtils.isPolicyRestricted(this) && !AdEligibility.isAdAllowed(this) -> {
                             Toast.makeText(this, getString(R.string.adsConsentRequired), Toast.LENGTH_SHORT).show()
                         }
                         else -> {
@@ -136,7 +136,7 @@ abstract class MiniPlayerActivity : BaseActivity() {
                                         }
                                     }
                                     PlayerItemType.INVALID -> {
-                                        Logger.error("Invalid player item type")
+                                        Logger2.error("Invalid player item type")
                                         null
                                     }
                                 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.databinding.SettingsFragmentBinding
 import res.IdResources
-import util.AdConsentUtils
+import utils.AdConsentUtils
 import util.IntentFactory
 
 class MainFragment: BaseFragment() {

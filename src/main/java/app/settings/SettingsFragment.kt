@@ -19,7 +19,7 @@ import com.google.android.ump.UserMessagingPlatform
 import helper.AlarmClockHelper
 import helper.IntentHelper
 import helper.ThemeModeHelper
-import logging.Logger2
+import ads.log.Logger2
 import res.AlarmStrings
 import res.PreferenceResources
 import util.IntentFactory

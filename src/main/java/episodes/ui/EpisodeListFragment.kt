@@ -24,7 +24,7 @@ import com.calteto.core.domain.PlayerState
 import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Resource
 import com.calteto.core.domain.Status
-import util.AdEligibility
+import utils.AdEligibility
 import util.IntentFactory
 import kotlinx.coroutines.launch
 import app.databinding.FragmentEpisodesBinding
@@ -202,7 +202,7 @@ class EpisodeListFragment : BaseFragment(), EpisodeActionListener {
                 requireContext()
             )
             it.setHasFixedSize(true)
-            it.addItemDecoration(AdEligibility.createDecoration(requireContext()))
+            it.addItemDecoration(AdEligibility.createItemDecoration(requireContext()))
             it.adapter = adapter
         }
 

@@ -1,10 +1,10 @@
 package app.episode.ui
 
 import androidx.lifecycle.ViewModel
-import app.podcast.data.EpisodeRepository
+import app.podcast.data.PodcastRepository
 
 class EpisodeViewModel(
-    private val episodeRepository: EpisodeRepository
+    private val episodeRepository: PodcastRepository
 ) : ViewModel() {
 
     /**

@@ -1,8 +1,8 @@
 package app.net.call
 
-import app.net.http.HttpCall
-import app.net.http.HttpCallback
-import app.net.http.HttpResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -16,18 +16,18 @@ internal abstract class CallAwait {
          * Bridges the callback-based call to a suspend function: resumes with the response or
          * throws the IOException.
          */
-        internal suspend fun awaitResponse(call: HttpCall): HttpResponse = suspendCancellableCoroutine { cont ->
+        internal suspend fun awaitResponse(call: Call): Response = suspendCancellableCoroutine { cont ->
 
-            call.enqueue(object : HttpCallback {
+            call.enqueue(object : Callback {
 
                 // Failures that come after cancellation are dropped, so the continuation is not
                 // resumed a second time.
-                override fun onFailure(request: HttpCall, e: IOException) {
+                override fun onFailure(request: Call, e: IOException) {
                     if (cont.isCancelled) return
                     cont.resumeWithException(e)
                 }
 
-                override fun onResponse(request: HttpCall, response: HttpResponse) {
+                override fun onResponse(request: Call, response: Response) {
                     cont.resume(response)
                 }
 

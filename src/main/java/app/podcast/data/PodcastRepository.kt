@@ -1,18 +1,20 @@
 package app.podcast.data
 
-import app.db.EpisodeDao
-import app.db.PodcastDao
-import app.db.extended.EpisodeExtendedDao
+import javax.inject.Inject
+import dao.EpisodeDao
+import dao.PodcastDao
+import dao.EpisodeExtendedDao
 import app.db.entity.EpisodeEntity
-import app.db.entity.Podcast
+import model.Podcast2
 import app.feed.FeedEpisode
 import app.feed.FeedParser
 import app.feed.exception.FeedException
-import app.log.Logger
+import ads.log.Logger2
 import app.mapper.EpisodeMapper
-import app.net.call.awaitResponse
-import app.util.AdEligibility
+import app.net.call.CallAwait
+import utils.AdEligibility
 import app.util.ExpiringCache
+import com.calteto.core.domain.Episode
 import com.calteto.core.domain.Resource
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -23,7 +25,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class PodcastRepository(
+class PodcastRepository @Inject constructor(
     private val podcastDao: PodcastDao,
     private val episodeDao: EpisodeDao,
     private val episodeExtendedDao: EpisodeExtendedDao,
@@ -57,14 +59,14 @@ class PodcastRepository(
 
                 // If no podcast matches, the flow ends after the loading emission, with no success
                 // or error.
-                podcastDao.getPodcastByEpisodeId(episodeEntityId = collectionId)?.let { podcastEntity ->
+                podcastDao.getPodcastById(collectionId)?.let { podcastEntity ->
                     try {
                         val request = Request.Builder()
                             .header("User-Agent", AdEligibility.userAgent())
-                            .url(podcastEntity.url)
+                            .url(podcastEntity.feedUrl)
                             .build()
 
-                        val response = okHttpClient.newCall(request).awaitResponse()
+                        val response = CallAwait.awaitResponse(okHttpClient.newCall(request))
                         // Only an exact 200 counts as success; other 2xx codes take the error
                         // branch.
                         if (response.code == 200) {
@@ -92,6 +94,7 @@ class PodcastRepository(
                                 // The success path never calls markFetched, so the cache state
                                 // after a good fetch depends on shouldFetch alone.
                                 emit(Resource.success(episodes))
+                                cache.markFetched(collectionId)
                             } ?: emit(Resource.error<List<Episode>>("Response body string is empty", null))
                         } else {
                             emit(Resource.error<List<Episode>>("Response code is different than OK", null))
@@ -128,10 +131,10 @@ class PodcastRepository(
         }
     }
 
-    private fun FeedEpisode.toEpisodeEntity(podcast: Podcast): EpisodeEntity? {
+    private fun FeedEpisode.toEpisodeEntity(podcast: Podcast2): EpisodeEntity? {
 
         if (title == null || pubDate == null || enclosure == null || enclosure.url == null) {
-            Logger.log("EpisodeMapper fail converting the Episode into EpisodeEntity")
+            Logger2.log("EpisodeMapper fail converting the Episode into EpisodeEntity")
             return null
         }
 

@@ -1,11 +1,12 @@
 package app.podcast.data
 
-import app.db.extended.RadioExtendedDao
+import javax.inject.Inject
+import dao.RadioExtendedDao
 import app.mapper.RadioMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-class RadioRepository(
+class RadioRepository @Inject constructor(
     private val radioExtendedDao: RadioExtendedDao,
     private val ioDispatcher: CoroutineDispatcher
 ) {

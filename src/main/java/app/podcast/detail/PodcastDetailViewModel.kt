@@ -1,11 +1,11 @@
 package app.podcast.detail
 
 import androidx.lifecycle.ViewModel
-import app.cache.RadioExtendedRepository
+import app.cache.RadioRepository
 import app.podcast.repository.PodcastRepository
 
 class PodcastDetailViewModel(
-    private val radioExtendedRepository: RadioExtendedRepository,
+    private val radioExtendedRepository: RadioRepository,
     private val podcastRepository: PodcastRepository
 ) : ViewModel() {
 
@@ -14,6 +14,6 @@ class PodcastDetailViewModel(
      */
     suspend fun getPodcastEpisodes() = radioExtendedRepository.getRadioPagingAll()
 
-    suspend fun getPodcastDetail() = podcastRepository.getPodcastDetail()
+    suspend fun getPodcastDetail() = podcastRepository.getPodcastsFlow()
 
 }

@@ -1,11 +1,11 @@
 package app.podcast.list
 
 import androidx.lifecycle.ViewModel
-import app.cache.RadioExtendedRepository
+import app.cache.RadioRepository
 import app.podcast.repository.PodcastRepository
 
 class PodcastListViewModel(
-    private val radioExtendedRepository: RadioExtendedRepository,
+    private val radioExtendedRepository: RadioRepository,
     private val podcastRepository: PodcastRepository
 ) : ViewModel() {
 
@@ -15,6 +15,6 @@ class PodcastListViewModel(
      */
     suspend fun getFeaturedPodcasts() = radioExtendedRepository.getRadioPagingPopular()
 
-    suspend fun getPodcasts() = podcastRepository.flowRecentPodcasts()
+    suspend fun getPodcasts() = podcastRepository.getRecentPodcastsFlow()
 
 }

@@ -1,10 +1,11 @@
 package app.podcast.repository
 
+import javax.inject.Inject
 import dao.ActionDao
 import entity.ActionStatusEntity
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import logging.Logger
+import ads.log.Logger2
 
 /**
  * Repository for managing podcast actions and their states.
@@ -13,7 +14,7 @@ import logging.Logger
  * and play counts, logging failed writes. All operations are
  * performed on the IO dispatcher.
  */
-class ActionRepository(
+class ActionRepository @Inject constructor(
     private val actionDao: ActionDao,
     private val ioDispatcher: CoroutineDispatcher
 ) {
@@ -50,7 +51,7 @@ class ActionRepository(
             try {
                 actionDao.insert(action)
             } catch (error: Exception) {
-                Logger.log("Error adding action favorite: $error")
+                Logger2.log("Error adding action favorite: $error")
             }
         }
     }
@@ -76,7 +77,7 @@ class ActionRepository(
             try {
                 actionDao.insert(action)
             } catch (error: Exception) {
-                Logger.log("Error removing action favorite: $error")
+                Logger2.log("Error removing action favorite: $error")
             }
         }
     }
@@ -104,7 +105,7 @@ class ActionRepository(
             try {
                 actionDao.insert(newStatus)
             } catch (error: Exception) {
-                Logger.log("Error adding action play: $error")
+                Logger2.log("Error adding action play: $error")
             }
         }
     }
@@ -130,7 +131,7 @@ class ActionRepository(
             try {
                 actionDao.insert(action)
             } catch (error: Exception) {
-                Logger.log("Error removing action play: $error")
+                Logger2.log("Error removing action play: $error")
             }
         }
     }

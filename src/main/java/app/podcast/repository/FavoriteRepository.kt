@@ -1,5 +1,6 @@
 package app.podcast.repository
 
+import javax.inject.Inject
 import dao.FavoriteDao
 import entity.FavoriteEntity
 import kotlinx.coroutines.CoroutineDispatcher
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  *
  * All operations are performed on the IO dispatcher.
  */
-class FavoriteRepository(
+class FavoriteRepository @Inject constructor(
     private val podcastActionDao: FavoriteDao,
     private val ioDispatcher: CoroutineDispatcher
 ) {

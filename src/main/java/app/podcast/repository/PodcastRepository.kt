@@ -1,5 +1,6 @@
 package app.podcast.repository
 
+import javax.inject.Inject
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import dao.PodcastDao
@@ -11,7 +12,7 @@ import kotlinx.coroutines.withContext
  *
  * All operations are performed on the IO dispatcher.
  */
-class PodcastRepository(
+class PodcastRepository @Inject constructor(
     private val podcastDao: PodcastDao,
     private val ioDispatcher: CoroutineDispatcher
 ) {

@@ -3,7 +3,7 @@ package app.radio.playback
 import android.content.Context
 import app.media.MediaSessionBase
 import app.media.MediaSessionConnection
-import app.podcast.data.EpisodeRepository
+import app.podcast.data.PodcastRepository
 import app.podcast.data.RadioRepository
 
 /**
@@ -14,7 +14,7 @@ class RadioPlaybackController(
     context: Context,
     mediaSessionConnection: MediaSessionConnection,
     private val radioRepository: RadioRepository,
-    private val episodeRepository: EpisodeRepository
+    private val episodeRepository: PodcastRepository
 ) : MediaSessionBase(context, mediaSessionConnection) {
 
     suspend fun getRecentRadios() = radioRepository.getRadios()

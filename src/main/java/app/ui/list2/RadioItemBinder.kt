@@ -52,7 +52,7 @@ object RadioItemBinder {
             // below.
             imageTextView.setText(item.info.name.toCharArray(), 0, 1)
             imageTextView.setBackgroundColor(
-                AvatarColors.getColor(
+                AvatarColors.colorFor(
                     context, item.info.name
                         .toCharArray()[0]
                 )

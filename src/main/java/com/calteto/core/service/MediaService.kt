@@ -1,6 +1,6 @@
 package com.calteto.core.service
 
-import F4.AppLogger
+import ads.log.Logger2
 import N3.K_2
 import N3.Y_2
 import N3.x0_2
@@ -226,7 +226,7 @@ class MediaService : MediaBrowserServiceCompat() {
 					startForeground(notificationId, notification)
 					this@MediaService.foregroundStarted = true
 				} catch (e: Exception) {
-					AppLogger.error(e, "Error starting foreground service")
+					Logger2.error(e, "Error starting foreground service")
 				}
 			}
 		}
@@ -301,7 +301,7 @@ class MediaService : MediaBrowserServiceCompat() {
 				C.TYPE_RTSP -> RtspMediaSource.Factory().createMediaSource(mediaItem)
 				C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
 				else -> {
-					AppLogger.debug("onPlay error with unknown content type: $uri")
+					Logger2.debug("onPlay error with unknown content type: $uri")
 					return
 				}
 			}

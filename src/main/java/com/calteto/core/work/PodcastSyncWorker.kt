@@ -9,12 +9,12 @@ import com.calteto.core.data.database.AppDatabase
 import com.calteto.core.data.json.api.PodcastsResponseAPI
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import logging.Logger2
-import X3.B_2
-import X3.C_2
-import X3.x_2
-import X3.z_2
-import persistence.DatabaseSeeder
+import ads.log.Logger2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
+import sync.DatabaseSeeder
 import utils.AdConsentUtils
 import utils.AdEligibility
 import network.RequestFactory
@@ -31,13 +31,13 @@ class PodcastSyncWorker @AssistedInject constructor(
     @Assisted workerParameters: WorkerParameters,
     private val appDatabase: AppDatabase,
     private val gson: Gson,
-    private val okHttpClient: x_2
+    private val okHttpClient: OkHttpClient
 ) : Worker(context, workerParameters) {
 
     // Private methods
     private fun savePodcasts(result: PodcastsResponseAPI) {
         // Save the podcasts
-        DatabaseSeeder.insertPodcasts(appDatabase, result.getPodcasts())
+        DatabaseSeeder.syncPodcasts(appDatabase, result.getPodcasts())
     }
 
 
@@ -65,14 +65,14 @@ class PodcastSyncWorker @AssistedInject constructor(
 
 
         // Make the actual request
-        val response: B_2
+        val response: Response
 
 
         // Network or I/O errors end the run as a failure. Because the attempt time is already
         // saved, the next real fetch waits for the full interval.
         try {
-            val request: z_2 = RequestFactory(applicationContext).podcastRequest()
-            response = okHttpClient.y(request).execute()
+            val request: Request = RequestFactory(applicationContext).podcastRequest()
+            response = okHttpClient.newCall(request).execute()
         } catch (e: Exception) {
             Logger2.error("Error executing the PODCAST API request, " + e.message);
             AnalyticsTracker.logEvent("get_podcasts", "request_exception")
@@ -81,15 +81,15 @@ class PodcastSyncWorker @AssistedInject constructor(
 
 
         // Make sure we can handle the response
-        when (response.g()) {
+        when (response.code) {
             // A 204 counts as success with nothing to store; every other code is a failure.
             200, 204 ->
-                if (response.g() == 200) {
-                    val body: C_2? = response.a()
+                if (response.code == 200) {
+                    val body: ResponseBody? = response.body
 
                     if (body != null) {
                         // Convert the response in a string
-                        val resultJson: String = AdEligibility.readStream(body.a())
+                        val resultJson: String = AdEligibility.readStream(body.byteStream())
                         // The body is read fully before closing, so the connection is released
                         // before parsing and the database write.
                         body.close()
@@ -128,7 +128,7 @@ class PodcastSyncWorker @AssistedInject constructor(
                 }
 
             else -> {
-                Logger2.error("Cannot handle the response with HTTP " + response.g())
+                Logger2.error("Cannot handle the response with HTTP " + response.code)
                 AnalyticsTracker.logEvent("get_podcasts", "http_error")
                 return Result.failure()
             }

@@ -4,18 +4,18 @@ import android.content.Context
 import androidx.hilt.work.HiltWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.bytedance.adsdk.pr.Cg.gw.QfCr.HLoquD
+import com.bytedance.adsdk.expression.engine.token.strings.StringPool
 import com.google.gson.Gson
 import com.calteto.core.data.database.AppDatabase
 import com.calteto.core.data.json.api.RadiosResponseAPI
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import logging.Logger2
-import X3.B_2
-import X3.C_2
-import X3.x_2
-import X3.z_2
-import persistence.DatabaseSeeder
+import ads.log.Logger2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
+import sync.DatabaseSeeder
 import utils.AdConsentUtils
 import utils.AdEligibility
 import network.RequestFactory
@@ -32,13 +32,13 @@ class RadioSyncWorker @AssistedInject constructor(
     @Assisted workerParameters: WorkerParameters,
     private val appDatabase: AppDatabase,
     private val gson: Gson,
-    private val okHttpClient: x_2
+    private val okHttpClient: OkHttpClient
 ) : Worker(context, workerParameters) {
 
     // Private methods
     private fun saveRadios(result: RadiosResponseAPI) {
         // Save all the radios
-        DatabaseSeeder.insertRadios(appDatabase, result.getRadios())
+        DatabaseSeeder.syncRadios(appDatabase, result.getRadios())
     }
 
 
@@ -67,14 +67,14 @@ class RadioSyncWorker @AssistedInject constructor(
 
 
         // Make the actual API request
-        val response: B_2
+        val response: Response
 
 
         // The attempt time is already saved at this point, so a failure here still delays the next
         // fetch by a full hour.
         try {
-            val request: z_2 = RequestFactory(applicationContext).radioRequest()
-            response = okHttpClient.y(request).execute()
+            val request: Request = RequestFactory(applicationContext).radioRequest()
+            response = okHttpClient.newCall(request).execute()
         } catch (e: Exception) {
             Logger2.error("Error executing the RADIO API request, " + e.message)
             AnalyticsTracker.logEvent("get_radios", "request_exception")
@@ -83,17 +83,17 @@ class RadioSyncWorker @AssistedInject constructor(
 
 
         // Make sure we can handle the response
-        when (response.g()) {
+        when (response.code) {
             // Only 200 carries data; a 204 means nothing changed, and anything else ends as a
             // failure.
             200, 204 ->
-                if (response.g() == 200) {
+                if (response.code == 200) {
                     // Make sure we have something to parse
-                    val responseBody: C_2? = response.a()
+                    val responseBody: ResponseBody? = response.body
 
                     if (responseBody != null) {
                         // Prepare the response
-                        val resultJson: String = AdEligibility.readStream(responseBody.a())
+                        val resultJson: String = AdEligibility.readStream(responseBody.byteStream())
                         // The body is closed right after being read into a string, before parsing
                         // begins.
                         responseBody.close()
@@ -132,8 +132,8 @@ class RadioSyncWorker @AssistedInject constructor(
                 }
 
             else -> {
-                Logger2.error("Cannot handle the response with HTTP " + response.g())
-                AnalyticsTracker.logEvent("get_radios", HLoquD.fQjeAYiJtW)
+                Logger2.error("Cannot handle the response with HTTP " + response.code)
+                AnalyticsTracker.logEvent("get_radios", StringPool.httpErrorKey)
                 return Result.failure()
             }
         }

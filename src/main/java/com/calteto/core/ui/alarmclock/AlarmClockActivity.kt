@@ -30,7 +30,7 @@ import app.alarm.AlarmJob
 import model.PlayerItemType
 import common.AnalyticsTracker
 import common.CurrentRadioStore
-import logging.Logger2
+import ads.log.Logger2
 import app.databinding.ActivityAlarmClockBinding
 
 class AlarmClockActivity : BaseAlarmClockActivity(),

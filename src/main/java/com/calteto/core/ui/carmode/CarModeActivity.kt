@@ -23,7 +23,7 @@ import res.DrawableIds
 
 import utils.AdEligibility
 import utils.AdsPolicyUtils
-import utils.AvatarColors
+import util.AvatarColors
 import utils.IntentFactory
 
 import kotlinx.coroutines.launch
@@ -117,10 +117,10 @@ class CarModeActivity : BaseActivity() {
                 else -> {
                     // Starting playback is refused with a toast when unavailable, or when
                     // restricted and not granted; only otherwise is the current item sent.
-                    if (!AdEligibility.isAvailable(this@CarModeActivity)) {
+                    if (!AdEligibility.isEligible(this@CarModeActivity)) {
                         Toast.makeText(this@CarModeActivity, getString(AlarmStrings.errorNotAvailable), Toast.LENGTH_SHORT).show()
-                    } else if (AdsPolicyUtils.isRestricted(this@CarModeActivity) &&
-                        !AdEligibility.isGranted(this@CarModeActivity)) {
+                    } else if (AdsPolicyUtils.isPolicyRestricted(this@CarModeActivity) &&
+                        !AdEligibility.isAdAllowed(this@CarModeActivity)) {
                         Toast.makeText(this@CarModeActivity, getString(AlarmStrings.errorNotPermitted), Toast.LENGTH_SHORT).show()
                     } else {
                         // Nothing happens if no radio or episode has been bound yet.

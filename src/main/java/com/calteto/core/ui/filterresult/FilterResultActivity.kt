@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import app.databinding.ActivityFilterResultBinding
-import logging.Logger2
+import ads.log.Logger2
 import resources.IdResources
 import viewmodels.ActivityResultViewModel
 

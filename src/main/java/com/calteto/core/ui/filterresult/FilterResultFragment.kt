@@ -20,7 +20,7 @@ import app.databinding.FragmentFilterResultBinding
 import filtering.FilterResultViewModel
 import kotlinx.coroutines.launch
 import app.listener.RadioActionListener
-import util.AdEligibility
+import utils.AdEligibility
 import util.IntentFactory
 
 class FilterResultFragment : BaseFilterFragment(), RadioActionListener {

@@ -40,9 +40,9 @@ import common.MenuResources
 import app.databinding.ActivityHomeBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger2
+import ads.log.Logger2
 import tracking.AnalyticsTracker
-import util.AdConsentUtils
+import utils.AdConsentUtils
 import util.IntentFactory
 import viewmodel.ActivityResultViewModel
 import java.util.concurrent.atomic.AtomicBoolean

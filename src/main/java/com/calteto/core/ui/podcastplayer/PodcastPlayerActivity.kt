@@ -30,7 +30,7 @@ import utils.NetworkUtils
 import utils.PlaybackSettings
 import playback.PlaybackControls
 import viewmodel.ActivityResultViewModel
-import logging.Logger2
+import ads.log.Logger2
 import p.q_2
 import app.databinding.ActivityPodcastPlayerBinding
 import analytics.AnalyticsTracker

@@ -33,12 +33,12 @@ import ads.LoadAdError
 import utils.AdConsentUtils
 import utils.AdEligibility
 import utils.AdsPolicyUtils
-import utils.AvatarColors
+import util.AvatarColors
 import utils.IntentFactory
 import helpers.PlaybackControls
 import helpers.RadioSaveHelper
 import viewmodel.ActivityResultViewModel
-import logging.Logger
+import ads.log.Logger2
 import kotlinx.coroutines.launch
 import app.databinding.ActivityRadioPlayerBinding
 import tracking.AnalyticsTracker
@@ -99,7 +99,7 @@ class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
 
     private fun loadBannerAd() {
         if (!consentInformation.canRequestAds()) {
-            Logger.log("User doesn't consent to receive ads, banner ad won't be shown")
+            Logger2.log("User doesn't consent to receive ads, banner ad won't be shown")
             return
         }
 
@@ -355,7 +355,7 @@ class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
             PlaybackStateCompat.STATE_PLAYING -> activity.mediaSessionConnection.transportControls?.a()
             PlaybackStateCompat.STATE_BUFFERING -> activity.mediaSessionConnection.transportControls?.d()
             else -> {
-                if (!AdEligibility.isConnected(activity.applicationContext)) {
+                if (!AdEligibility.isEligible(activity.applicationContext)) {
                     Toast.makeText(
                         activity,
                         activity.getString(AlarmStrings.noInternetConnection),

@@ -24,8 +24,8 @@ import app.listener.RadioActionListener
 import media.MediaItemFactory
 import media.MediaSessionConnection
 import res.AlarmStrings
-import util.AdEligibility
-import util.AdsPolicyUtils
+import utils.AdEligibility
+import utils.AdsPolicyUtils
 import util.IntentFactory
 import app.podcast.detail.PodcastDetailViewModel
 
@@ -56,8 +56,8 @@ class CarModeFavoritesActivity : CarModeBaseActivity(), RadioActionListener, Pod
         if (!AdEligibility.isEligible(this)) {
             Toast.makeText(this, getString(AlarmStrings.ad_free_toast_message), Toast.LENGTH_SHORT).show()
         } else if (
-            AdsPolicyUtils.isAdsPolicyActive(this) &&
-            !AdEligibility.isEligibleForRadio(this)
+            AdsPolicyUtils.isPolicyRestricted(this) &&
+            !AdEligibility.isAdAllowed(this)
         ) {
             Toast.makeText(this, getString(AlarmStrings.ad_free_radio_message), Toast.LENGTH_SHORT).show()
         } else {

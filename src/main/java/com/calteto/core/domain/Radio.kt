@@ -1,4 +1,4 @@
-package com.cylavel.coreradio.domain
+package com.calteto.core.domain
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -8,9 +8,9 @@ import android.os.Parcelable
  */
 data class Radio(val id: Long,
                  val title: String,
-                 val description: String?,
-                 val image: String?,
-                 val streams: MutableList<Stream>,
+                 val description: String,
+                 val image: String,
+                 val streams: List<Stream>,
                  val isFavorite: Boolean): Parcelable {
     companion object {
         @JvmField
@@ -28,8 +28,8 @@ data class Radio(val id: Long,
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
         parcel.readString()!!,
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString()!!,
+        parcel.readString()!!,
         mutableListOf<Stream>().apply {
             // Streams are inlined through Stream's own writer and creator, so both must stay
             // symmetric for the favorite flag after them to line up.

@@ -1,4 +1,4 @@
-package com.cylavel.coreradio.domain
+package com.calteto.core.domain
 
 import android.os.Parcel
 import android.os.Parcelable

@@ -1,0 +1,3 @@
+package app.feed.exception
+
+class FeedException(message: String) : Exception(message)
