@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.databinding.FavoritesBinding
 import app.listener.PodcastActionListener
 import app.ui.adapter.PodcastAdapter

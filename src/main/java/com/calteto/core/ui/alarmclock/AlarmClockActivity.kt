@@ -28,7 +28,7 @@ import utils.ViewUtils
 import utils.AdsPolicyUtils
 import app.alarm.AlarmJob
 import model.PlayerItemType
-import common.AnalyticsTracker
+import analytics.AnalyticsTracker
 import common.CurrentRadioStore
 import ads.log.Logger2
 import app.databinding.ActivityAlarmClockBinding

@@ -41,7 +41,7 @@ import app.databinding.ActivityHomeBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ads.log.Logger2
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import utils.AdConsentUtils
 import util.IntentFactory
 import viewmodel.ActivityResultViewModel

@@ -41,7 +41,7 @@ import viewmodel.ActivityResultViewModel
 import ads.log.Logger2
 import kotlinx.coroutines.launch
 import app.databinding.ActivityRadioPlayerBinding
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import tracking.CurrentRadioStore
 import interstitial.InterstitialAd
 import interstitial.InterstitialAdCallback
