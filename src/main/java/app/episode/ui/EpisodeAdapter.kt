@@ -38,7 +38,7 @@ class EpisodeAdapter(
             // NO_POSITION means the row is being removed or laid out again, so a click then is
             // dropped.
             if (position != RecyclerView.NO_POSITION) {
-                episodeActionListener.onEpisodeClick(episodes[position])
+                episodeActionListener.onEpisodeClicked(episodes[position])
             }
         }
         return holder

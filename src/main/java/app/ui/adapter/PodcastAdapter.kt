@@ -11,7 +11,7 @@ import app.databinding.PodcastFooterBinding
 import app.databinding.PodcastSmallBinding
 import app.listener.PodcastActionListener
 import app.mapper.PodcastMapper
-import app.podcast.model.Podcast2
+import model.Podcast2
 import app.ui.holder.BindingViewHolder
 import app.ui.list.ItemViewHolder
 import app.ui.list.PodcastViewHolder
@@ -43,7 +43,7 @@ class PodcastAdapter(
                         // getItem returns null for placeholders, so a click on a row that has not
                         // loaded yet does nothing.
                         getItem(position)?.let {
-                            podcastActionListener.onPodcastClick(PodcastMapper.fromPodcast2(it))
+                            podcastActionListener.onPodcastClick(PodcastMapper.toPodcast(it))
                         }
                     }
                 }
@@ -56,7 +56,7 @@ class PodcastAdapter(
                     val position = holder.bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         getItem(position)?.let {
-                            podcastActionListener.onPodcastClick(PodcastMapper.fromPodcast2(it))
+                            podcastActionListener.onPodcastClick(PodcastMapper.toPodcast(it))
                         }
                     }
                 }
@@ -69,7 +69,7 @@ class PodcastAdapter(
                     val position = holder.bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         getItem(position)?.let {
-                            podcastActionListener.onPodcastClick(PodcastMapper.fromPodcast2(it))
+                            podcastActionListener.onPodcastClick(PodcastMapper.toPodcast(it))
                         }
                     }
                 }
@@ -82,7 +82,7 @@ class PodcastAdapter(
                     val position = holder.bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         getItem(position)?.let {
-                            podcastActionListener.onPodcastClick(PodcastMapper.fromPodcast2(it))
+                            podcastActionListener.onPodcastClick(PodcastMapper.toPodcast(it))
                         }
                     }
                 }

@@ -18,7 +18,7 @@ import app.ui.list2.ImageItemViewHolder
 import app.ui.list2.RadioDetailViewHolder
 import app.ui.list2.RadioMenuViewHolder
 import app.ui.list2.SimpleItemViewHolder
-import app.ui.model.ListItem
+import model.ListItem
 
 /**
  * Paging adapter of ListItem rows; the constructor viewType (0 to 4) fixes the layout for all
@@ -47,7 +47,7 @@ class RadioAdapter(
                         getItem(position)?.let {
                             // A click on any row type calls onRadioRemove with the mapped radio,
                             // not an open or play action.
-                            radioActionListener.onRadioRemove(RadioMapper.fromListItem(it))
+                            radioActionListener.onRadioRemove(RadioMapper.toRadio(it))
                         }
                     }
                 }
@@ -60,7 +60,7 @@ class RadioAdapter(
                     val position = holder.bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         getItem(position)?.let {
-                            radioActionListener.onRadioRemove(RadioMapper.fromListItem(it))
+                            radioActionListener.onRadioRemove(RadioMapper.toRadio(it))
                         }
                     }
                 }
@@ -73,7 +73,7 @@ class RadioAdapter(
                     val position = holder.bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         getItem(position)?.let {
-                            radioActionListener.onRadioRemove(RadioMapper.fromListItem(it))
+                            radioActionListener.onRadioRemove(RadioMapper.toRadio(it))
                         }
                     }
                 }
@@ -86,7 +86,7 @@ class RadioAdapter(
                     val position = holder.bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         getItem(position)?.let {
-                            radioActionListener.onRadioRemove(RadioMapper.fromListItem(it))
+                            radioActionListener.onRadioRemove(RadioMapper.toRadio(it))
                         }
                     }
                 }
@@ -99,7 +99,7 @@ class RadioAdapter(
                     val position = holder.bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         getItem(position)?.let {
-                            radioActionListener.onRadioRemove(RadioMapper.fromListItem(it))
+                            radioActionListener.onRadioRemove(RadioMapper.toRadio(it))
                         }
                     }
                 }
@@ -131,7 +131,7 @@ class RadioAdapter(
             // Rows match on the wrapped radio's id, so two ListItems for the same radio count as
             // one item that moved or changed.
             override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean {
-                return oldItem.radio.id == newItem.radio.id
+                return oldItem.info.id == newItem.info.id
             }
 
             // Any difference in the ListItem, not only in the radio, marks the contents as changed

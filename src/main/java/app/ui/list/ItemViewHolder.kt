@@ -18,11 +18,11 @@ class ItemViewHolder(private val binding: ItemBinding) : BindingViewHolder(bindi
 
     fun bindItem(item: Podcast2) {
         Glide.with(itemView.context)
-            .load(item.cover)
+            .load(item.portraitImg)
             .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.ic_launcher_background))
             .apply(bitmapTransform(RoundedCorners(5)))
             .into(binding.cover)
 
-        binding.title.text = item.name
+        binding.title.text = item.collectionName
     }
 }

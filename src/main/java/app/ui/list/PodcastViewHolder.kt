@@ -23,12 +23,12 @@ class PodcastViewHolder(
 
     fun bindPodcast(item: Podcast2) {
         Glide.with(itemView.context)
-            .load(item.cover)
+            .load(item.portraitImg)
             .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.ic_launcher_background))
             .apply(bitmapTransform(RoundedCorners(5)))
             .into(binding.image)
 
-        binding.title.text = item.name
+        binding.title.text = item.collectionName
         binding.feedUrl.text = item.feedUrl
 
         // The listener is set again on each bind so the menu acts on the item currently shown.
@@ -53,7 +53,7 @@ class PodcastViewHolder(
         // Other menu items are ignored but still reported as handled.
         if (menuItem.itemId == R.id.remove) {
             // The listener works with the domain Podcast, so the list model is mapped first.
-            val podcast = PodcastMapper.map(item)
+            val podcast = PodcastMapper.toPodcast(item)
             holder.podcastActionListener.onPodcastDelete(podcast)
         }
 

@@ -18,11 +18,11 @@ class RadioViewHolder(private val binding: ImageItemBinding) : BindingViewHolder
 
     fun bindItem(item: Podcast2) {
         Glide.with(itemView.context)
-            .load(item.cover)
+            .load(item.portraitImg)
             .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.ic_launcher_background))
             .apply(bitmapTransform(RoundedCorners(5)))
             .into(binding.image)
 
-        binding.title.text = item.name
+        binding.title.text = item.collectionName
     }
 }

@@ -61,7 +61,7 @@ class RadioDetailViewHolder(
         val status: ActionStatusEntity? = item.status
         // With no status the safe call yields null and toString() shows the text "null" rather
         // than clearing the field.
-        binding.count.text = status?.count.toString()
+        binding.count.text = status?.playCount.toString()
 
         // listeners
         binding.menuButton.setOnClickListener { v: View -> showMenu(this, item, v) }

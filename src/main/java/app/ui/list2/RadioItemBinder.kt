@@ -30,7 +30,7 @@ object RadioItemBinder {
         // getIdentifier returns 0 when no drawable matches the image name, which selects the
         // letter fallback below.
         val resourceId = context.resources.getIdentifier(
-            item.info.imageName,
+            item.info.image,
             "drawable",
             context.packageName
         )
@@ -42,7 +42,7 @@ object RadioItemBinder {
             imageTextView.visibility = View.GONE
             imageView.visibility = View.VISIBLE
 
-            Glide.with(context).load(resourceId).X(iconSize).into(imageView)
+            Glide.with(context).load(resourceId).override(iconSize).into(imageView)
 
         } else {
             // no bundled drawable: show the first letter of the name on a colored background
