@@ -5,7 +5,7 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import app.databinding.ActivityFilterResultBinding
 import logging.Logger2
-import resources.IdResources
+import res.IdResources
 import viewmodels.ActivityResultViewModel
 
 class FilterResultActivity : BaseFilterActivity() {

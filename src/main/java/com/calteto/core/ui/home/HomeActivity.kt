@@ -33,10 +33,10 @@ import com.calteto.core.ui.home.podcast.PodcastFragment
 import com.calteto.core.ui.home.profile.ProfileFragment
 import com.calteto.core.ui.home.radio.RadiosFragment
 import ads.AdPreferences
-import common.AlarmStrings
+import res.AlarmStrings
 import common.FragmentFactoryHolder
-import common.IdResources
-import common.MenuResources
+import res.IdResources
+import res.MenuResources
 import app.databinding.ActivityHomeBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package com.calteto.core.ui.recentradios
 import android.os.Bundle
 import android.view.MenuItem
 
-import resources.IdResources
+import res.IdResources
 
 import app.databinding.ActivityRecentRadiosBinding
 

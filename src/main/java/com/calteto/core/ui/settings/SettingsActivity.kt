@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
 import app.databinding.ActivitySettingsBinding
 import preferences.SettingsFragment
-import resources.IdResources
+import res.IdResources
 
 /**
  * Hosts the settings screen: a toolbar with an up button above a container that receives

@@ -16,7 +16,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Radio
-import app.databinding.ActivityPodcastDetailsBinding
+import app.databinding.ActivityCarModeFavoritesBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.listener.PodcastActionListener
@@ -34,7 +34,7 @@ import app.podcast.detail.PodcastDetailViewModel
  * adapters.
  */
 class CarModeFavoritesActivity : CarModeBaseActivity(), RadioActionListener, PodcastActionListener {
-    private lateinit var binding: ActivityPodcastDetailsBinding
+    private lateinit var binding: ActivityCarModeFavoritesBinding
     private val viewModel: PodcastDetailViewModel by viewModels()
 
     @Inject
@@ -75,7 +75,7 @@ class CarModeFavoritesActivity : CarModeBaseActivity(), RadioActionListener, Pod
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityPodcastDetailsBinding.inflate(layoutInflater)
+        binding = ActivityCarModeFavoritesBinding.inflate(layoutInflater)
         setContentView(binding.root)
         window.statusBarColor = Color.BLACK
         setSupportActionBar(binding.toolbar)

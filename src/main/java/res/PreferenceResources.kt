@@ -1,0 +1,8 @@
+package res
+
+import app.R
+
+/** Preference screen resources. */
+object PreferenceResources {
+    val settings = R.xml.settings
+}

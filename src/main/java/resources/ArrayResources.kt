@@ -1,0 +1,8 @@
+package resources
+
+import app.R
+
+/** Array resources. */
+object ArrayResources {
+    val sleepTimerDurations = R.array.sleepTimerDurations
+}
