@@ -1,8 +1,8 @@
 package app.miniplayer
 
-import adcore.AdError
-import adcore.AdListener
-import adcore.LoadAdError
+import ads.AdError
+import ads.AdListener
+import ads.LoadAdError
 import ads.AdPreferences
 import analytics.AnalyticsTracker
 import android.os.Bundle

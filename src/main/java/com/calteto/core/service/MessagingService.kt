@@ -53,7 +53,7 @@ class MessagingService: FirebaseMessagingService() {
 
         // Only messages where f() is non-null produce a notification; any other message is dropped
         // after the base handling.
-        message.f()?.let {
+        message.notification?.let {
             if (needsInteractionChannel) createInteractionChannel()
 
             // The launch intent can be null, in which case the notification is posted with no tap
@@ -72,8 +72,8 @@ class MessagingService: FirebaseMessagingService() {
 
             val notification = NotificationCompat
                 .Builder(applicationContext, CHANNEL_ID)
-                .setContentTitle(it.c())
-                .setContentText(it.a())
+                .setContentTitle(it.title)
+                .setContentText(it.body)
                 .setContentIntent(activity)
                 .setDefaults(Notification.DEFAULT_SOUND)
                 .setSmallIcon(DrawableIds.notificationIcon)

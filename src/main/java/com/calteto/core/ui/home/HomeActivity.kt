@@ -208,11 +208,11 @@ class HomeActivity : BaseActivity() {
     private fun setAnalyticsConsent() {
         val analytics = Firebase.analytics
         val consentSettings = ConsentBuilder().apply {
-            e(FirebaseAnalytics.ConsentStatus.GRANTED)
-            c(FirebaseAnalytics.ConsentStatus.GRANTED)
-            d(FirebaseAnalytics.ConsentStatus.GRANTED)
-            b(FirebaseAnalytics.ConsentStatus.GRANTED)
-        }.a()
+            adStorage = FirebaseAnalytics.ConsentStatus.GRANTED
+            analyticsStorage = FirebaseAnalytics.ConsentStatus.GRANTED
+            adUserData = FirebaseAnalytics.ConsentStatus.GRANTED
+            adPersonalization = FirebaseAnalytics.ConsentStatus.GRANTED
+        }.asMap()
         analytics.setConsent(consentSettings)
     }
 
@@ -221,13 +221,13 @@ class HomeActivity : BaseActivity() {
         // the consent form callback call it.
         if (adsInitStarted.getAndSet(true)) return
         val testDeviceIds = FragmentFactoryHolder.testDeviceIds()
-        val configuration: RequestConfiguration = RequestConfiguration.Builder().b(testDeviceIds).build()
+        val configuration: RequestConfiguration = RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build()
         // SDK initialization runs off the main thread in lifecycleScope, so it is cancelled if the
         // activity is destroyed first.
-        lifecycleScope.launch(Dispatchers.b()) {
-            MobileAds.b(this@HomeActivity)
+        lifecycleScope.launch(Dispatchers.IO) {
+            MobileAds.initialize(this@HomeActivity)
             MobileAds.setRequestConfiguration(configuration)
-            MobileAds.c(true)
+            MobileAds.setAppMuted(true)
         }
         // This runs right away, not after initialization finishes. The load request may therefore
         // be made while the launched coroutine is still running.
@@ -303,7 +303,7 @@ class HomeActivity : BaseActivity() {
                 // not show it again.
                 AdPreferences.consumeInterstitial(this, "INTERSTITIAL_PODCAST_FAVORITE_LIST")
                 interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                    override fun b() {
+                    override fun onAdDismissedFullScreenContent() {
                         interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
                         // Navigation happens from the dismiss path only after the ad closes, so
@@ -336,7 +336,7 @@ class HomeActivity : BaseActivity() {
             if (AdPreferences.isInterstitialPending(this, "INTERSTITIAL_FAVORITE_LIST")) {
                 AdPreferences.consumeInterstitial(this, "INTERSTITIAL_FAVORITE_LIST")
                 interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                    override fun b() {
+                    override fun onAdDismissedFullScreenContent() {
                         interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
                         AdPreferences.clearInterstitialPending(this@HomeActivity)
@@ -365,7 +365,7 @@ class HomeActivity : BaseActivity() {
             if (AdPreferences.isInterstitialPending(this, "INTERSTITIAL_PODCAST_LIST")) {
                 AdPreferences.consumeInterstitial(this, "INTERSTITIAL_PODCAST_LIST")
                 interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                    override fun b() {
+                    override fun onAdDismissedFullScreenContent() {
                         interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
                         AdPreferences.clearInterstitialPending(this@HomeActivity)
@@ -394,7 +394,7 @@ class HomeActivity : BaseActivity() {
             if (AdPreferences.isInterstitialPending(this, "INTERSTITIAL_RADIO_ITEM")) {
                 AdPreferences.consumeInterstitial(this, "INTERSTITIAL_RADIO_ITEM")
                 interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                    override fun b() {
+                    override fun onAdDismissedFullScreenContent() {
                         interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
                         AdPreferences.clearInterstitialPending(this@HomeActivity)

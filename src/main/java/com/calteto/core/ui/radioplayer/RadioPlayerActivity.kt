@@ -45,8 +45,8 @@ import tracking.AnalyticsTracker
 import tracking.CurrentRadioStore
 import interstitial.InterstitialAd
 import interstitial.InterstitialAdCallback
-import admanager.AdPreferences
-import admanager.BannerAdManager
+import ads.AdPreferences
+import ads.BannerAdManager
 import media.MediaItemFactory
 import media.MediaSessionConnection
 

@@ -1,0 +1,53 @@
+package ads
+
+import android.content.Context
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import interstitial.InterstitialAd
+import interstitial.InterstitialAdCallback
+
+/**
+ * One flag per interstitial placement key: set after an action that showed no ad, so the next such action shows one;
+ * all flags are cleared when an ad is dismissed. The callers name the same three operations differently (aliases
+ * below). Loads go through the Mobile Ads SDK with the placement's ad unit.
+ */
+object AdPreferences {
+    /** Google's published sample interstitial unit; the app's own unit ids are not in its sources. */
+    private const val INTERSTITIAL_AD_UNIT = "ca-app-pub-3940256099942544/1033173712"
+
+    private fun prefs(context: Context) =
+        context.applicationContext.getSharedPreferences("ad_preferences", Context.MODE_PRIVATE)
+
+    fun isInterstitialPending(context: Context, key: String): Boolean = prefs(context).getBoolean(key, false)
+
+    fun consumeInterstitial(context: Context, key: String) = prefs(context).edit().putBoolean(key, true).apply()
+
+    fun clearInterstitialPending(context: Context) = prefs(context).edit().clear().apply()
+
+    fun loadInterstitial(context: Context, key: String, callback: InterstitialAdLoadCallback) =
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(
+            context, INTERSTITIAL_AD_UNIT, AdRequest.Builder().build(), callback
+        )
+
+    fun loadInterstitial(context: Context, key: String, callback: InterstitialAdCallback) =
+        loadInterstitial(context, key, object : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd) =
+                callback.onAdLoaded(InterstitialAd(interstitialAd))
+
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) = callback.onAdFailedToLoad(loadAdError)
+        })
+
+    fun isPending(context: Context, key: String) = isInterstitialPending(context, key)
+    fun isAdDue(context: Context, key: String) = isInterstitialPending(context, key)
+    fun hasShown(context: Context, key: String) = isInterstitialPending(context, key)
+    fun wasShown(context: Context, key: String) = isInterstitialPending(context, key)
+    fun markPending(context: Context, key: String) = consumeInterstitial(context, key)
+    fun recordAdEvent(context: Context, key: String) = consumeInterstitial(context, key)
+    fun markShown(context: Context, key: String) = consumeInterstitial(context, key)
+    fun recordShown(context: Context, key: String) = consumeInterstitial(context, key)
+    fun clearPending(context: Context) = clearInterstitialPending(context)
+    fun onAdDismissed(context: Context) = clearInterstitialPending(context)
+    fun resetInterstitial(context: Context) = clearInterstitialPending(context)
+    fun resetShown(context: Context) = clearInterstitialPending(context)
+    fun loadAd(context: Context, key: String, callback: InterstitialAdCallback) = loadInterstitial(context, key, callback)
+}
