@@ -17,8 +17,8 @@ import N3.K_2
 import N3.Y_2
 import N3.g_2
 import N3.x0_2
-import z2.MediaItemFactory
-import z2.MediaSessionConnection
+import media.MediaItemFactory
+import media.MediaSessionConnection
 import java.util.Calendar
 
 internal const val ALARM_CLOCK_JOB = "ALARM_CLOCK_JOB"
@@ -68,8 +68,8 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
                 g_2.d(scope) {
                     // If no radio matches radioId, nothing is sent and the alarm stays silent.
                     radioRepository.getRadio(alarm.radioId)?.let { radio ->
-                        mediaSessionConnection.transportControls?.c("PREPARE_ACTION", Bundle().apply {
-                            putParcelable(RRpytzjIO.GBQUqSMzyY, MediaItemFactory.toParcel(c(), radio))
+                        mediaSessionConnection.transportControls?.sendCustomAction("PREPARE_ACTION", Bundle().apply {
+                            putParcelable(RRpytzjIO.GBQUqSMzyY, MediaItemFactory.createRadioItem(c(), radio))
                         })
                     }
                 }

@@ -4,7 +4,7 @@ import M.TagJobCreator
 import com.evernote.android.job.Job
 import com.google.gson.Gson
 import app.podcast.data.RadioRepository
-import z2.MediaSessionConnection
+import media.MediaSessionConnection
 
 class AlarmJobCreator(private val mediaSessionConnection: MediaSessionConnection, private val gson: Gson, private val radioRepository: RadioRepository) : TagJobCreator {
 

@@ -7,9 +7,13 @@ import com.calteto.core.domain.Resource
 import kotlinx.coroutines.flow.Flow
 import viewmodel.MediaSessionBase
 import media.MediaSessionConnection
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class EpisodeViewModel(
-    context: Context,
+@HiltViewModel
+class EpisodeViewModel @Inject constructor(
+    @ApplicationContext context: Context,
     mediaSessionConnection: MediaSessionConnection,
     private val episodeRepository: PodcastRepository
 ) : MediaSessionBase(

@@ -1,17 +1,21 @@
 package app.radio.playback
 
 import android.content.Context
-import app.media.MediaSessionBase
-import app.media.MediaSessionConnection
+import viewmodel.MediaSessionBase
+import media.MediaSessionConnection
 import app.podcast.data.PodcastRepository
 import app.podcast.data.RadioRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
 /**
  * Media-session controller that also forwards radio and episode lookups to the repositories it is
  * given.
  */
-class RadioPlaybackController(
-    context: Context,
+@HiltViewModel
+class RadioPlaybackController @Inject constructor(
+    @ApplicationContext context: Context,
     mediaSessionConnection: MediaSessionConnection,
     private val radioRepository: RadioRepository,
     private val episodeRepository: PodcastRepository

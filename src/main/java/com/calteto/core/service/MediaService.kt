@@ -1,9 +1,6 @@
 package com.calteto.core.service
 
 import ads.log.Logger2
-import N3.K_2
-import N3.Y_2
-import N3.x0_2
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
@@ -35,14 +32,18 @@ import androidx.media3.exoplayer.rtsp.RtspMediaSource
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.ui.PlayerNotificationManager
+import app.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import u2.CurrentRadioStore
 import y2.StreamUrlResolver
 import z2.FragmentFactoryHolder
-import z2.MediaItemFactory
+import media.MediaItemFactory
 import z2.MediaNotificationManager
-import z2.PlayerItemType
-import z2.RadioMediaParcel
+import media.PlayerItemType
+import media.RadioMediaParcel
 import java.util.ArrayDeque
 
 @UnstableApi
@@ -51,8 +52,8 @@ class MediaService : MediaBrowserServiceCompat() {
 		private val simpleName: String = MediaService::class.java.simpleName
 	}
 
-	private val serviceJob = x0_2.b(null)
-	private val serviceScope = K_2.a(Y_2.c() + serviceJob)
+	private val serviceJob = SupervisorJob()
+	private val serviceScope = CoroutineScope(Dispatchers.Main + serviceJob)
 
 	private val pendingMediaIds: ArrayDeque<String> = ArrayDeque()
 	private val queue: ArrayList<String> = ArrayList()
@@ -96,13 +97,13 @@ class MediaService : MediaBrowserServiceCompat() {
 				// Podcast duration is only known once playback starts, so it is added to the
 				// metadata here; live streams keep no duration.
 				if(currentItem?.type == PlayerItemType.PODCAST){
-					mediaSession.b()?.b()?.let { metadata ->
-						val metadataBuilder = MediaMetadataCompat.b_2(metadata)
-						metadataBuilder.c(
+					mediaSession.controller?.metadata?.let { metadata ->
+						val metadataBuilder = MediaMetadataCompat.Builder(metadata)
+						metadataBuilder.putLong(
 							MediaMetadataCompat.METADATA_KEY_DURATION,
 							player.duration
 						)
-						mediaSession.i(metadataBuilder.a())
+						mediaSession.setMetadata(metadataBuilder.build())
 					}
 				}
 			} else {
@@ -117,7 +118,7 @@ class MediaService : MediaBrowserServiceCompat() {
 		// Stream titles are shown as the artist only while playing or buffering, so a late title
 		// cannot overwrite a paused or stopped display.
 		override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
-			val state = mediaSession.b()?.c()?.h()
+			val state = mediaSession.controller?.playbackState?.state
 			if (state == PlaybackStateCompat.STATE_PLAYING
 				|| state == PlaybackStateCompat.STATE_BUFFERING
 			)
@@ -186,10 +187,10 @@ class MediaService : MediaBrowserServiceCompat() {
 				PlaybackStateCompat.ACTION_STOP or PlaybackStateCompat.ACTION_PLAY
 			}
 		}
-		val stateBuilder = PlaybackStateCompat.d_2()
-		stateBuilder.b(actions)
-		stateBuilder.c(state, position, 1f)
-		mediaSession.j(stateBuilder.a())
+		val stateBuilder = PlaybackStateCompat.Builder()
+		stateBuilder.setActions(actions)
+		stateBuilder.setState(state, position, 1f)
+		mediaSession.setPlaybackState(stateBuilder.build())
 	}
 
 	/**
@@ -252,13 +253,13 @@ class MediaService : MediaBrowserServiceCompat() {
 	}
 
 	private fun updateArtist(artist: String?){
-		mediaSession.b()?.b()?.let {
-			MediaMetadataCompat.b_2(it).also { bu ->
-				bu.d(
+		mediaSession.controller?.metadata?.let {
+			MediaMetadataCompat.Builder(it).also { bu ->
+				bu.putString(
 					MediaMetadataCompat.METADATA_KEY_ARTIST,
 					if (artist.isNullOrEmpty()) currentItem?.artist else artist
 				)
-				mediaSession.i(bu.a())
+				mediaSession.setMetadata(bu.build())
 			}
 		}
 	}
@@ -275,7 +276,7 @@ class MediaService : MediaBrowserServiceCompat() {
 		if (
 				!player.isPlaying && player.playbackState == Player.STATE_READY
 				&& currentItem != null
-				&& u2.CurrentRadioStore.current(applicationContext).id == currentItem!!.id
+				&& u2.CurrentRadioStore.getCurrentRadio(applicationContext).id == currentItem!!.id
 				&& currentItem!!.type == PlayerItemType.PODCAST
 		) {
 			player.play()
@@ -350,16 +351,16 @@ class MediaService : MediaBrowserServiceCompat() {
 		// Media button handling and the session activity must be set before the token is published
 		// to browsers.
 		mediaSession = MediaSessionCompat(this, simpleName).apply {
-			k(sessionActivityPendingIntent)
-			g(sessionCallback)
-			f(true)
+			setSessionActivity(sessionActivityPendingIntent)
+			setCallback(sessionCallback)
+			isActive = true
 		}
 
-		sessionToken = mediaSession.c()
+		sessionToken = mediaSession.sessionToken
 
 		notificationManager = MediaNotificationManager(
 				this,
-				mediaSession.c(),
+				mediaSession.sessionToken,
 				PlaybackNotificationListener()
 		)
 
@@ -375,8 +376,8 @@ class MediaService : MediaBrowserServiceCompat() {
 	 * released player.
 	 */
 	override fun onDestroy() {
-		mediaSession.f(false)
-		mediaSession.e()
+		mediaSession.isActive = false
+		mediaSession.release()
 		serviceJob.cancel()
 		player.removeListener(playerListener)
 		player.release()
@@ -412,9 +413,9 @@ class MediaService : MediaBrowserServiceCompat() {
 		stopPlayback()
 	}
 
-	private val sessionCallback = object : MediaSessionCompat.b_2() {
+	private val sessionCallback = object : MediaSessionCompat.Callback() {
 
-		override fun e(action: String?, extras: Bundle?) {
+		override fun onCustomAction(action: String?, extras: Bundle?) {
 			when (action) {
 				"PREPARE_ACTION" -> {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -425,7 +426,7 @@ class MediaService : MediaBrowserServiceCompat() {
 						if (!player.isPlaying) {
 							if (
 									player.playbackState == Player.STATE_READY
-									&& CurrentRadioStore.current(applicationContext).id == mediaItem.id
+									&& CurrentRadioStore.getCurrentRadio(applicationContext).id == mediaItem.id
 									&& mediaItem.type == PlayerItemType.PODCAST
 							) {
 								player.play()
@@ -443,15 +444,15 @@ class MediaService : MediaBrowserServiceCompat() {
 						// Album art loading suspends, so metadata is published from the coroutine
 						// before the queue is resolved.
 						serviceScope.launch {
-							mediaSession.i(MediaMetadataCompat.b_2().apply {
-								d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaItem.id.toString())
-								d(MediaMetadataCompat.METADATA_KEY_TITLE, mediaItem.title)
-								d(MediaMetadataCompat.METADATA_KEY_ARTIST, mediaItem.artist)
-								b(
+							mediaSession.setMetadata(MediaMetadataCompat.Builder().apply {
+								putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaItem.id.toString())
+								putString(MediaMetadataCompat.METADATA_KEY_TITLE, mediaItem.title)
+								putString(MediaMetadataCompat.METADATA_KEY_ARTIST, mediaItem.artist)
+								putBitmap(
 										MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
 										MediaItemFactory.loadAlbumArt(applicationContext, mediaItem)
 								)
-							}.a())
+							}.build())
 							// Only the newest item's ids may be pending; leftovers from an earlier
 							// item would be tried on failure.
 							pendingMediaIds.clear()
@@ -463,24 +464,24 @@ class MediaService : MediaBrowserServiceCompat() {
 			}
 		}
 
-		override fun C() {
+		override fun onStop() {
 			stopPlayback()
 		}
 
-		override fun i() {
+		override fun onPlay() {
 			playPlayer()
 		}
 
-		override fun h() {
+		override fun onPause() {
 			pausePlayer()
 		}
 
-		override fun s(pos: Long) {
+		override fun onSeekTo(pos: Long) {
 			// With no state recorded yet, a seek is reported as playing.
 			val currentPlaybackState = mediaSession
-					.b()
-					?.c()
-					?.h() ?: PlaybackStateCompat.STATE_PLAYING
+					.controller
+					?.playbackState
+					?.state ?: PlaybackStateCompat.STATE_PLAYING
 			publishPlaybackState(
 					currentPlaybackState,
 					pos

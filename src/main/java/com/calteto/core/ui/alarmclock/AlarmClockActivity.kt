@@ -27,9 +27,9 @@ import kotlinx.coroutines.launch
 import utils.ViewUtils
 import utils.AdsPolicyUtils
 import app.alarm.AlarmJob
-import model.PlayerItemType
+import media.PlayerItemType
 import analytics.AnalyticsTracker
-import common.CurrentRadioStore
+import u2.CurrentRadioStore
 import ads.log.Logger2
 import app.databinding.ActivityAlarmClockBinding
 
@@ -350,7 +350,7 @@ class AlarmClockActivity : BaseAlarmClockActivity(),
         // when the player item is a radio.
         if (radioId == 0L) {
             val state: PlayerState =
-                CurrentRadioStore.getPlayerState(applicationContext)
+                CurrentRadioStore.getCurrentRadio(applicationContext)
             // valueOf throws if the stored type string names no PlayerItemType constant.
             if (PlayerItemType.valueOf(state.type) == PlayerItemType.RADIO) {
                 radioId = state.id

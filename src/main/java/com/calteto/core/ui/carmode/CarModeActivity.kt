@@ -109,10 +109,10 @@ class CarModeActivity : BaseActivity() {
         binding.playPauseButton.setOnClickListener {
             when(playbackStateCompat.h()) {
                 PlaybackStateCompat.STATE_BUFFERING -> {
-                    mediaController.transportControls?.d()
+                    mediaController.transportControls?.stop()
                 }
                 PlaybackStateCompat.STATE_PLAYING -> {
-                    mediaController.transportControls?.a()
+                    mediaController.transportControls?.pause()
                 }
                 else -> {
                     // Starting playback is refused with a toast when unavailable, or when
@@ -129,7 +129,7 @@ class CarModeActivity : BaseActivity() {
                             bundle.putParcelable("INTENT_MEDIA_ITEM", it)
                             // The item travels in the bundle under "INTENT_MEDIA_ITEM"; the
                             // receiving side must read the same key for "PREPARE_ACTION".
-                            mediaController.transportControls?.c("PREPARE_ACTION", bundle)
+                            mediaController.transportControls?.sendCustomAction("PREPARE_ACTION", bundle)
                         }
                     }
                 }

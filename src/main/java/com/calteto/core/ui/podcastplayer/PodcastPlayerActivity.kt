@@ -34,7 +34,7 @@ import ads.log.Logger2
 import p.q_2
 import app.databinding.ActivityPodcastPlayerBinding
 import analytics.AnalyticsTracker
-import analytics.CurrentRadioStore
+import u2.CurrentRadioStore
 import ads.AdPreferences
 import ads.BannerAdManager
 import w.F_2
@@ -192,10 +192,10 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
                 this.binding.playPauseButton.setOnClickListener {
                     when (state) {
                         PlaybackStateCompat.STATE_PLAYING -> {
-                            mediaSessionConnection.transportControls?.a()
+                            mediaSessionConnection.transportControls?.pause()
                         }
                         PlaybackStateCompat.STATE_BUFFERING -> {
-                            mediaSessionConnection.transportControls?.d()
+                            mediaSessionConnection.transportControls?.stop()
                         }
                         else -> {
 
@@ -311,7 +311,7 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
                         if (transportPosition <= 0) {
                             transportPosition = 0
                         }
-                        mediaSessionConnection.transportControls?.b(transportPosition)
+                        mediaSessionConnection.transportControls?.seekTo(transportPosition)
                     }
 
                     // Fast forward button is clicked
@@ -323,7 +323,7 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
                         if (transportPosition >= trackInfo.duration) {
                             transportPosition = trackInfo.duration
                         }
-                        mediaSessionConnection.transportControls?.b(transportPosition)
+                        mediaSessionConnection.transportControls?.seekTo(transportPosition)
                     }
                 }
 
@@ -547,11 +547,11 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
             // plain play command, so the session loads this episode.
             intent.putParcelable(
                 "INTENT_MEDIA_ITEM",
-                MediaItemFactory.createMediaItem(this, episode)
+                MediaItemFactory.createEpisodeItem(this, episode)
             )
 
             this.mediaSessionConnection.transportControls
-                ?.c("PREPARE_ACTION", intent)
+                ?.sendCustomAction("PREPARE_ACTION", intent)
         }
     }
 
@@ -577,7 +577,7 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
         override fun onStopTrackingTouch(seekBar: SeekBar?) {
             // When the user is done sliding the progress bar (on touch release)
             // send the current progress value as transport controls position
-            mediaSessionConnection.transportControls?.b(this.progress.toLong())
+            mediaSessionConnection.transportControls?.seekTo(this.progress.toLong())
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.calteto.core.ui.podcastplayer
 
-import mediabase.MediaSessionBase
-import mediasession.MediaSessionConnection
+import viewmodel.MediaSessionBase
+import media.MediaSessionConnection
 
 import android.content.Context
 import android.os.Handler
@@ -13,12 +13,16 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.media3.common.util.UnstableApi
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
 import kotlin.math.floor
 
 @UnstableApi
-class PodcastPlayerViewModel(
-    context: Context,
+@HiltViewModel
+class PodcastPlayerViewModel @Inject constructor(
+    @ApplicationContext context: Context,
     private val mediaSessionConnection: MediaSessionConnection
 ) : MediaSessionBase(context, mediaSessionConnection) {
 
@@ -27,8 +31,8 @@ class PodcastPlayerViewModel(
      */
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private val trackInfoLiveData = MutableLiveData<PodcastTrackInfo>()
-    val trackInfo: LiveData<PodcastTrackInfo> = trackInfoLiveData
+    private val trackInfoLiveData = MutableLiveData<TrackInfo>()
+    fun getTrackInfo(): LiveData<TrackInfo> = trackInfoLiveData
 
     private var positionPollingActive = true
 
@@ -36,7 +40,7 @@ class PodcastPlayerViewModel(
         // Seeds a zero position and duration so observers get a value before the first poll, which
         // comes POLL_DELAY_MILLIS later.
         trackInfoLiveData.postValue(
-            PodcastTrackInfo(
+            TrackInfo(
                 currentTrackPosition = 0L,
                 duration = 0L
             )
@@ -60,16 +64,16 @@ class PodcastPlayerViewModel(
         private fun updatePosition(podcastPlayerViewModel: PodcastPlayerViewModel) {
             podcastPlayerViewModel.getPlaybackState().value?.let { state ->
                 // While playing, extrapolate the position from the last reported update.
-                val updatedPositionMillis = when (state.h()) {
+                val updatedPositionMillis = when (state.state) {
                     PlaybackStateCompat.STATE_PLAYING -> {
                         // While playing, the elapsed time since the state's reference timestamp,
                         // scaled by its factor, is added to the base position. The sum is
                         // truncated to Long below.
-                        val positionSincePlaybackStart = SystemClock.elapsedRealtime() - state.d()
-                        state.g() + positionSincePlaybackStart * state.e()
+                        val positionSincePlaybackStart = SystemClock.elapsedRealtime() - state.lastPositionUpdateTime
+                        state.position + positionSincePlaybackStart * state.playbackSpeed
                     }
 
-                    else -> state.g()
+                    else -> state.position
                 }.toLong()
 
                 // Only a changed position triggers a post, so a paused track does not refresh
@@ -91,8 +95,8 @@ class PodcastPlayerViewModel(
         // With no metadata yet, nothing is posted. The stored position then still differs, so the
         // next tick tries again.
         getMediaMetadata().value?.let { media ->
-            val duration = media.e(MediaMetadataCompat.METADATA_KEY_DURATION)
-            val trackInfo = PodcastTrackInfo(
+            val duration = media.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
+            val trackInfo = TrackInfo(
                 currentTrackPosition = currentTrackPosition,
                 duration = duration
             )
@@ -100,7 +104,7 @@ class PodcastPlayerViewModel(
         }
     }
 
-    class PodcastTrackInfo(
+    class TrackInfo(
         var currentTrackPosition: Long,
         var duration: Long
     ) {
@@ -135,7 +139,7 @@ class PodcastPlayerViewModel(
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is PodcastTrackInfo) return false
+            if (other !is TrackInfo) return false
 
             if (currentTrackPosition != other.currentTrackPosition) {
                 return false
@@ -150,7 +154,7 @@ class PodcastPlayerViewModel(
         }
 
         override fun toString(): String {
-            return "PodcastTrackInfo(currentTrackPosition=$currentTrackPosition, duration=$duration)"
+            return "TrackInfo(currentTrackPosition=$currentTrackPosition, duration=$duration)"
         }
     }
 

@@ -42,7 +42,7 @@ import ads.log.Logger2
 import kotlinx.coroutines.launch
 import app.databinding.ActivityRadioPlayerBinding
 import analytics.AnalyticsTracker
-import tracking.CurrentRadioStore
+import u2.CurrentRadioStore
 import interstitial.InterstitialAd
 import interstitial.InterstitialAdCallback
 import admanager.AdPreferences
@@ -296,13 +296,13 @@ class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
             }
 
             val extras = Bundle().also {
-                val mediaItem = MediaItemFactory.createMediaItem(this@RadioPlayerActivity, this)
+                val mediaItem = MediaItemFactory.createRadioItem(this@RadioPlayerActivity, this)
                 it.putParcelable("INTENT_MEDIA_ITEM", mediaItem)
             }
 
             // The media item travels in the extras under "INTENT_MEDIA_ITEM"; nothing is sent if
             // the session has no transport controls yet.
-            mediaSessionConnection.transportControls?.c(
+            mediaSessionConnection.transportControls?.sendCustomAction(
                 "PREPARE_ACTION",
                 extras
             )
@@ -352,8 +352,8 @@ class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
         when (state) {
             // While playing or buffering the button sends a transport command straight away, with
             // no connectivity, policy or ad checks; those apply only when starting playback.
-            PlaybackStateCompat.STATE_PLAYING -> activity.mediaSessionConnection.transportControls?.a()
-            PlaybackStateCompat.STATE_BUFFERING -> activity.mediaSessionConnection.transportControls?.d()
+            PlaybackStateCompat.STATE_PLAYING -> activity.mediaSessionConnection.transportControls?.pause()
+            PlaybackStateCompat.STATE_BUFFERING -> activity.mediaSessionConnection.transportControls?.stop()
             else -> {
                 if (!AdEligibility.isEligible(activity.applicationContext)) {
                     Toast.makeText(

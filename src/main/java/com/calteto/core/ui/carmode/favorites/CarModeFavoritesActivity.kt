@@ -61,7 +61,7 @@ class CarModeFavoritesActivity : CarModeBaseActivity(), RadioActionListener, Pod
         ) {
             Toast.makeText(this, getString(AlarmStrings.ad_free_radio_message), Toast.LENGTH_SHORT).show()
         } else {
-            val mediaItem = MediaItemFactory.radioMediaParcel(this, radio = radio)
+            val mediaItem = MediaItemFactory.createRadioItem(this, radio = radio)
             val bundle = Bundle().apply {
                 putParcelable("INTENT_MEDIA_ITEM", mediaItem)
             }
