@@ -3,7 +3,7 @@ package data
 import android.app.Application
 import android.os.Looper
 import androidx.paging.PagingSource
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.cache.CityRepository
@@ -23,12 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CatalogueTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = RuntimeEnvironment.getApplication()
     private lateinit var db: AppDatabase
 
     @Before
@@ -36,15 +34,17 @@ class CatalogueTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         db = DatabaseModule().provideDatabase(context)
         val deadline = System.currentTimeMillis() + 20_000
-        while (db.radioDao().getAllIds().size < 6 && System.currentTimeMillis() < deadline) Thread.sleep(50)
         // the seeder enqueues the workers after its transaction
         while (WorkManager.getInstance(context).getWorkInfosForUniqueWork("PodcastSyncWorker").get().isEmpty() &&
-            System.currentTimeMillis() < deadline) Thread.sleep(50)
+            System.currentTimeMillis() < deadline) {
+            runBlocking(Dispatchers.IO) { db.radioDao().getAllIds() }
+            Thread.sleep(50)
+        }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
-    fun openingTheDatabaseSeedsTheBundledCatalogueAndEnqueuesTheSync() {
+    fun openingTheDatabaseSeedsTheBundledCatalogueAndEnqueuesTheSync() = runBlocking(Dispatchers.IO) {
         assertEquals(6, db.radioDao().getAllIds().size)
         assertEquals(3, db.podcastDao().getAllIds().size)
         assertEquals(listOf(101L, 102L), db.cityDao().getIdsByState(1).sorted())
@@ -54,7 +54,7 @@ class CatalogueTest {
     }
 
     @Test
-    fun repositoriesAnswerFromTheSeededCatalogue() = runBlocking {
+    fun repositoriesAnswerFromTheSeededCatalogue() = runBlocking(Dispatchers.IO) {
         val radio = RadioRepository(db.radioExtendedDao(), Dispatchers.IO).getRadio(1)!!
         assertEquals("Radio One", radio.title)
         assertEquals("88.0 Tel Aviv 88.5 Haifa Pop", radio.description)
@@ -77,7 +77,7 @@ class CatalogueTest {
     }
 
     @Test
-    fun playsAndFavouritesAreRecorded() = runBlocking {
+    fun playsAndFavouritesAreRecorded() = runBlocking(Dispatchers.IO) {
         val actions = ActionRepository(db.actionDao(), Dispatchers.IO)
         actions.addPlay(4)
         actions.addPlay(4)
