@@ -37,6 +37,10 @@ interface RadioExtendedDao {
     fun getRecentRadios(): List<ListItem>
 
     @Transaction
+    @Query("SELECT radio.* FROM radio JOIN action_status ON podcastActionId = radio.id WHERE lastPlayed > 0 ORDER BY lastPlayed DESC")
+    fun getRadioPagingRecent(): PagingSource<Int, ListItem>
+
+    @Transaction
     @Query("SELECT radio.* FROM radio JOIN radio_city ON radioId = radio.id WHERE cityId = :cityId ORDER BY position")
     fun getRadioPagingForCity(cityId: Long): PagingSource<Int, ListItem>
 

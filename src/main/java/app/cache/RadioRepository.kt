@@ -24,6 +24,10 @@ class RadioRepository @Inject constructor(
         Pager(PagingConfig(pageSize = 50)) { radioDao.getRadioPagingForCity(id) }.flow
     }
 
+    suspend fun getRadioPagingRecent() = withContext(ioDispatcher) {
+        Pager(PagingConfig(pageSize = 50)) { radioDao.getRadioPagingRecent() }.flow
+    }
+
     suspend fun getRadioPagingAll() = withContext(ioDispatcher) {
         Pager(PagingConfig(pageSize = 50)) { radioDao.getRadioPagingAll() }.flow
     }

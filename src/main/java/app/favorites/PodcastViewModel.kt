@@ -1,6 +1,8 @@
 package app.favorites
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
@@ -9,7 +11,8 @@ import app.podcast.repository.PodcastRepository
 import model.Podcast2
 import kotlinx.coroutines.flow.Flow
 
-class PodcastViewModel(
+@HiltViewModel
+class PodcastViewModel @Inject constructor(
     private val podcastRepository: PodcastRepository,
     private val podcastActionRepository: FavoriteRepository
 ) : ViewModel() {

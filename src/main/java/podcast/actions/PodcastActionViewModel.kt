@@ -1,9 +1,12 @@
 package podcast.actions
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.podcast.repository.FavoriteRepository
 
-class PodcastActionViewModel(
+@HiltViewModel
+class PodcastActionViewModel @Inject constructor(
     private val podcastActionRepository: FavoriteRepository
 ) : ViewModel() {
 

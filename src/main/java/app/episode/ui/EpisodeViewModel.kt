@@ -1,9 +1,12 @@
 package app.episode.ui
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.podcast.data.PodcastRepository
 
-class EpisodeViewModel(
+@HiltViewModel
+class EpisodeViewModel @Inject constructor(
     private val episodeRepository: PodcastRepository
 ) : ViewModel() {
 

@@ -1,10 +1,13 @@
 package app.podcast.detail
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.cache.RadioRepository
 import app.podcast.repository.PodcastRepository
 
-class PodcastDetailViewModel(
+@HiltViewModel
+class PodcastDetailViewModel @Inject constructor(
     private val radioExtendedRepository: RadioRepository,
     private val podcastRepository: PodcastRepository
 ) : ViewModel() {

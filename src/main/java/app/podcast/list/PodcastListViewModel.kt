@@ -1,10 +1,13 @@
 package app.podcast.list
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.cache.RadioRepository
 import app.podcast.repository.PodcastRepository
 
-class PodcastListViewModel(
+@HiltViewModel
+class PodcastListViewModel @Inject constructor(
     private val radioExtendedRepository: RadioRepository,
     private val podcastRepository: PodcastRepository
 ) : ViewModel() {

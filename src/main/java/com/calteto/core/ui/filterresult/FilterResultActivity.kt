@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import app.databinding.ActivityFilterResultBinding
 import ads.log.Logger2
 import res.IdResources
-import viewmodels.ActivityResultViewModel
+import viewmodel.ActivityResultViewModel
 
 class FilterResultActivity : BaseFilterActivity() {
     private val viewModel: ActivityResultViewModel by viewModels()
@@ -18,7 +18,7 @@ class FilterResultActivity : BaseFilterActivity() {
      */
     private fun onRefreshResult(isNeedRefresh: Boolean) {
         if (isNeedRefresh){
-            viewModel.resetRefresh()
+            viewModel.clearResult()
             recreate()
         }
     }
@@ -33,7 +33,7 @@ class FilterResultActivity : BaseFilterActivity() {
         // Blank until the fragment sets the city or genre name as the title after its lookup.
         title = ""
 
-        viewModel.needRefresh().observe(this, ::onRefreshResult)
+        viewModel.resultLiveData().observe(this, ::onRefreshResult)
 
         val type = intent.extras?.getString("INTENT_DOMAIN_FILTER_TYPE")
         if (type != null) {

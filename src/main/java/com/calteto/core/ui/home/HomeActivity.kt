@@ -110,7 +110,7 @@ class HomeActivity : BaseActivity() {
             // The result is reset before recreate(). Otherwise the recreated activity would get
             // the same true value from the surviving ViewModel and recreate again in a loop.
             if (it) {
-                viewModel.resetResult()
+                viewModel.clearResult()
                 recreate()
             }
         }

@@ -113,9 +113,9 @@ class PodcastDetailsActivity : BaseActivity() {
 
         // A favourite change rebuilds the whole activity. The state is reset first so the
         // recreated activity does not see the same change and recreate again.
-        activityViewModel.favoriteChanges().observe(this) { changed ->
+        activityViewModel.resultLiveData().observe(this) { changed ->
             if (changed) {
-                activityViewModel.resetState()
+                activityViewModel.clearResult()
                 recreate()
             }
         }

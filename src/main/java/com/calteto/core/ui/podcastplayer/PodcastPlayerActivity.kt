@@ -134,10 +134,10 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
         }
 
         // Recreate this screen when the view model asks for it
-        this.adsViewModel.getRecreateEvent().observe(this) { shouldRestart ->
+        this.adsViewModel.resultLiveData().observe(this) { shouldRestart ->
 
             if (shouldRestart) {
-                this.adsViewModel.onRecreateHandled()
+                this.adsViewModel.clearResult()
                 this.recreate()
             }
         }

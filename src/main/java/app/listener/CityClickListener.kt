@@ -1,0 +1,6 @@
+package app.listener
+
+interface CityClickListener {
+
+    fun onCityClicked(cityId: Long, cityName: String)
+}
