@@ -177,11 +177,11 @@ abstract class MiniPlayerActivity : BaseActivity() {
         when (playerState?.type?.let { PlayerItemType.valueOf(it) } ?: return) {
             PlayerItemType.PODCAST -> episode?.let {
                 AnalyticsTracker.trackPodcastOpen(it.podcast.collectionName, it.podcast.artistName, "mini_player")
-                IntentFactory.podcastDetailsIntent(this, it)
+                IntentFactory.createEpisodeDetailsIntent(this, it)
             }
             else -> radio?.let {
                 AnalyticsTracker.trackRadioOpen(it.title, "mini_player")
-                IntentFactory.radioDetailsIntent(this, it)
+                IntentFactory.createRadioIntent(this, it)
             }
         }?.also {
             startActivity(it)

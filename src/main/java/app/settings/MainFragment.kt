@@ -45,7 +45,7 @@ class MainFragment: BaseFragment() {
 
   private fun onOpenClick(view: View) {
     AnalyticsTracker.logButtonClick(ImjRUHmmiOlwG.FfkOfrPy)
-    startActivity(IntentFactory.profileIntent(requireContext()))
+    startActivity(IntentFactory.createSettingsIntent(requireContext()))
   }
 
   companion object {

@@ -99,7 +99,7 @@ class SettingsFragment: PreferenceFragmentCompat() {
   }
 
   private fun onProfileSettingsClick(preference: Preference): Boolean {
-    startActivity(IntentFactory.profileSettingsIntent(requireContext()))
+    startActivity(IntentFactory.createSettingsIntent(requireContext()))
     return true
   }
 

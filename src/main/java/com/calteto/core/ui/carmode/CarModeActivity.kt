@@ -24,7 +24,7 @@ import res.DrawableIds
 import utils.AdEligibility
 import utils.AdsPolicyUtils
 import util.AvatarColors
-import utils.IntentFactory
+import util.IntentFactory
 
 import kotlinx.coroutines.launch
 

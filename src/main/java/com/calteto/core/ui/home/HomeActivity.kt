@@ -120,7 +120,7 @@ class HomeActivity : BaseActivity() {
         // The same ad check decides which menu is inflated in onCreateOptionsMenu, so the menu and
         // this target stay in step.
         if (AdConsentUtils.shouldShowAds(applicationContext)) {
-            startActivity(IntentFactory.upgradeIntent(applicationContext))
+            startActivity(IntentFactory.createRemoveAdsIntent(applicationContext))
         } else {
             startActivity(IntentFactory.mainIntent(applicationContext))
         }
@@ -150,7 +150,7 @@ class HomeActivity : BaseActivity() {
             true
         }
         item.itemId == IdResources.actionSettings -> {
-            startActivity(IntentFactory.settingsIntent(applicationContext))
+            startActivity(IntentFactory.createSettingsIntent(applicationContext))
             true
         }
         item.itemId == IdResources.actionSettingsScreen -> {
@@ -309,7 +309,7 @@ class HomeActivity : BaseActivity() {
                         // Navigation happens from the dismiss path only after the ad closes, so
                         // the podcast screen opens behind no ad.
                         AdPreferences.clearInterstitialPending(this@HomeActivity)
-                        startActivity(IntentFactory.podcastIntent(this@HomeActivity, podcast))
+                        startActivity(IntentFactory.createPodcastIntent(this@HomeActivity, podcast))
                     }
 
                     // On a show failure, the ad reference is dropped and the callback is detached.
@@ -326,7 +326,7 @@ class HomeActivity : BaseActivity() {
         if (!AdPreferences.isInterstitialPending(this, "INTERSTITIAL_PODCAST_FAVORITE_LIST")) {
             AdPreferences.consumeInterstitial(this, "INTERSTITIAL_PODCAST_FAVORITE_LIST")
         }
-        startActivity(IntentFactory.podcastIntent(this, podcast))
+        startActivity(IntentFactory.createPodcastIntent(this, podcast))
     }
 
     fun onRadioFavoriteClicked(radio: Radio) {
@@ -340,7 +340,7 @@ class HomeActivity : BaseActivity() {
                         interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
                         AdPreferences.clearInterstitialPending(this@HomeActivity)
-                        startActivity(IntentFactory.radioIntent(this@HomeActivity, radio))
+                        startActivity(IntentFactory.createRadioIntent(this@HomeActivity, radio))
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -355,7 +355,7 @@ class HomeActivity : BaseActivity() {
         if (!AdPreferences.isInterstitialPending(this, "INTERSTITIAL_FAVORITE_LIST")) {
             AdPreferences.consumeInterstitial(this, "INTERSTITIAL_FAVORITE_LIST")
         }
-        startActivity(IntentFactory.radioIntent(this, radio))
+        startActivity(IntentFactory.createRadioIntent(this, radio))
     }
 
     fun onPodcastClicked(podcast: Podcast) {
@@ -369,7 +369,7 @@ class HomeActivity : BaseActivity() {
                         interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
                         AdPreferences.clearInterstitialPending(this@HomeActivity)
-                        startActivity(IntentFactory.podcastIntent(this@HomeActivity, podcast))
+                        startActivity(IntentFactory.createPodcastIntent(this@HomeActivity, podcast))
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -384,7 +384,7 @@ class HomeActivity : BaseActivity() {
         if (!AdPreferences.isInterstitialPending(this, "INTERSTITIAL_PODCAST_LIST")) {
             AdPreferences.consumeInterstitial(this, "INTERSTITIAL_PODCAST_LIST")
         }
-        startActivity(IntentFactory.podcastIntent(this, podcast))
+        startActivity(IntentFactory.createPodcastIntent(this, podcast))
     }
 
     fun onRadioClicked(radio: Radio) {
@@ -398,7 +398,7 @@ class HomeActivity : BaseActivity() {
                         interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
                         AdPreferences.clearInterstitialPending(this@HomeActivity)
-                        startActivity(IntentFactory.radioIntent(this@HomeActivity, radio))
+                        startActivity(IntentFactory.createRadioIntent(this@HomeActivity, radio))
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -413,7 +413,7 @@ class HomeActivity : BaseActivity() {
         if (!AdPreferences.isInterstitialPending(this, "INTERSTITIAL_RADIO_ITEM")) {
             AdPreferences.consumeInterstitial(this, "INTERSTITIAL_RADIO_ITEM")
         }
-        startActivity(IntentFactory.radioIntent(this, radio))
+        startActivity(IntentFactory.createRadioIntent(this, radio))
     }
 
     /**

@@ -69,7 +69,7 @@ class PaywallActivity : PaywallBaseActivity() {
         // A false result leaves the paywall open so the user can retry or close it.
         if (purchased) {
 
-            val intent = IntentFactory.homeIntent(applicationContext)
+            val intent = IntentFactory.mainIntent(applicationContext)
             startActivity(intent)
 
             finish()

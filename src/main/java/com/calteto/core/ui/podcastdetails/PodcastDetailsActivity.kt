@@ -28,7 +28,7 @@ import res.DrawableIds
 import res.IdResources
 import res.MenuResources
 import utils.AdConsentUtils
-import utils.IntentFactory
+import util.IntentFactory
 import playback.PlaybackControls
 import analytics.AnalyticsTracker
 import kotlinx.coroutines.launch
@@ -137,7 +137,7 @@ class PodcastDetailsActivity : BaseActivity() {
             android.R.id.home -> finish()
             IdResources.menuPodcastList -> {
                 AnalyticsTracker.trackScreen("podcast_details_list")
-                startActivity(IntentFactory.listIntent(applicationContext))
+                startActivity(IntentFactory.mainIntent(applicationContext))
             }
             IdResources.menuFavorite -> {
                 // Without a podcast there is nothing to toggle, so the item is passed straight to
@@ -162,7 +162,7 @@ class PodcastDetailsActivity : BaseActivity() {
                     // Builds a message such as "<prefix> Show - Artist.". Sharing does nothing
                     // when no podcast was passed.
                     val message = getString(AlarmStrings.shareMessagePrefix) + " " + it.collectionName + " - " + it.artistName + "."
-                    startActivity(IntentFactory.shareIntent(applicationContext, message))
+                    startActivity(IntentFactory.createShareIntent(applicationContext, message))
                 }
             }
         }

@@ -25,7 +25,7 @@ import j0.d_2
 import j0.h
 import j0.i_2
 import utils.AdConsentUtils
-import utils.IntentFactory
+import util.IntentFactory
 import utils.NetworkUtils
 import utils.PlaybackSettings
 import playback.PlaybackControls
@@ -493,7 +493,7 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
                 "podcast_player"
             )
 
-            this.startActivity(IntentFactory.createPodcastIntent(this, episode))
+            this.startActivity(IntentFactory.createPodcastIntent(this, episode.podcast))
         }
 
         this.binding.settingsButton.setOnClickListener {
@@ -539,7 +539,7 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
                 "play"
             )
 
-            PlaybackControls.onPlayRequested(this)
+            PlaybackControls.prepareForPlayback(this)
 
             // Send prepare action to MediaSession
             val intent = Bundle()

@@ -34,8 +34,8 @@ import utils.AdConsentUtils
 import utils.AdEligibility
 import utils.AdsPolicyUtils
 import util.AvatarColors
-import utils.IntentFactory
-import helpers.PlaybackControls
+import util.IntentFactory
+import playback.PlaybackControls
 import helpers.RadioSaveHelper
 import viewmodel.ActivityResultViewModel
 import ads.log.Logger2
@@ -192,7 +192,7 @@ class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
     }
 
     private fun onOptionsClick(activity: RadioPlayerActivity, view: View) {
-        activity.startActivity(IntentFactory.createOptionsIntent(activity.applicationContext))
+        activity.startActivity(IntentFactory.createSettingsIntent(activity.applicationContext))
     }
 
     private fun onSaveClick(activity: RadioPlayerActivity, view: View) {
@@ -203,7 +203,7 @@ class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
 
     private fun onSupportClick(activity: RadioPlayerActivity, view: View) {
         AnalyticsTracker.trackSupportClick("radio_player")
-        activity.startActivity(IntentFactory.createSupportIntent(activity.applicationContext))
+        activity.startActivity(IntentFactory.createRemoveAdsIntent(activity.applicationContext))
     }
 
     private fun observeViewModels() {
@@ -288,7 +288,7 @@ class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
     private fun playRadio() {
         radio?.apply {
             AnalyticsTracker.trackRadioAction(title, "play")
-            PlaybackControls.stopOtherPlayback(this@RadioPlayerActivity)
+            PlaybackControls.prepareForPlayback(this@RadioPlayerActivity)
             // Recording the recent play runs in lifecycleScope and is cancelled if the activity is
             // destroyed first.
             lifecycleScope.launch {
@@ -463,7 +463,7 @@ class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
                                 launch {
                                     radioViewModel.addFavorite(id)
                                 }
-                                PlaybackControls.stopOtherPlayback(this@RadioPlayerActivity)
+                                PlaybackControls.prepareForPlayback(this@RadioPlayerActivity)
                             }
                         }
                     }

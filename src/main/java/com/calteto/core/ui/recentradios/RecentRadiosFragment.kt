@@ -26,7 +26,7 @@ import com.calteto.core.domain.Radio
 import viewmodel.RecentRadiosViewModel
 
 import utils.AdEligibility
-import utils.IntentFactory
+import util.IntentFactory
 
 import kotlinx.coroutines.launch
 

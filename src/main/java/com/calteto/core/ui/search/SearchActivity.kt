@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.listener.PodcastActionListener
 import app.listener.RadioActionListener
-import navigation.IntentFactory
+import util.IntentFactory
 import viewmodel.SearchViewModel
 
 class SearchActivity : SearchBaseActivity(), SearchView.OnQueryTextListener, RadioActionListener,

@@ -42,7 +42,7 @@ class CarModeFavoritesActivity : CarModeBaseActivity(), RadioActionListener, Pod
 
     override fun onPodcastClick(podcast: Podcast) {
         AnalyticsTracker.trackPodcastOpened(podcast.collectionName, podcast.artistName, "car_mode_favorite_list")
-        val podcastDetailIntent = IntentFactory.podcastDetailIntent(this, podcast)
+        val podcastDetailIntent = IntentFactory.createPodcastIntent(this, podcast)
         startActivity(podcastDetailIntent)
 
         // Closing here keeps this list off the back stack once the detail screen is opened.
