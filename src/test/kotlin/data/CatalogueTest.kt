@@ -1,14 +1,12 @@
 package data
 
 import android.app.Application
-import android.os.Looper
 import androidx.paging.PagingSource
 import org.robolectric.RuntimeEnvironment
+import testing.SeededCatalogue
 import androidx.work.WorkManager
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.cache.CityRepository
 import app.cache.HeadGenreRepository
-import app.di2.DatabaseModule
 import app.podcast.data.RadioRepository
 import app.podcast.repository.ActionRepository
 import app.podcast.repository.FavoriteRepository
@@ -22,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogueTest {
@@ -31,16 +28,7 @@ class CatalogueTest {
 
     @Before
     fun openSeededDatabase() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        db = DatabaseModule().provideDatabase(context)
-        val deadline = System.currentTimeMillis() + 20_000
-        // the seeder enqueues the workers after its transaction
-        while (WorkManager.getInstance(context).getWorkInfosForUniqueWork("PodcastSyncWorker").get().isEmpty() &&
-            System.currentTimeMillis() < deadline) {
-            runBlocking(Dispatchers.IO) { db.radioDao().getAllIds() }
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        db = SeededCatalogue.open(context)
     }
 
     @Test
