@@ -307,7 +307,7 @@ object DatabaseSeeder {
             val searchIndexBuilder = StringBuilder()
 
             // Add Radio Title to Index
-            searchIndexBuilder.append(jsonRadio.name)
+            searchIndexBuilder.append(jsonRadio.name ?: "")
 
             // Process Streams
 
