@@ -2,7 +2,7 @@ package app.analytics
 
 import app.util2.getAppInstance
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.util2.c_2
+import com.google.firebase.Firebase
 
 /**
  * Singleton qui fournit une instance FirebaseAnalytics partagée.
@@ -20,14 +20,14 @@ object FirebaseAnalyticsProvider {
     private val lock = Any()
 
     @JvmStatic
-    fun c_2.getAnalytics(): FirebaseAnalytics {
+    fun Firebase.getAnalytics(): FirebaseAnalytics {
         if (instance == null) {
             synchronized(lock) {
                 // This is checked again under the lock, so two racing threads cannot both create
                 // an instance.
                 if (instance == null) {
                     val app = getAppInstance()
-                    instance = FirebaseAnalytics.getInstance(app.j())
+                    instance = FirebaseAnalytics.getInstance(app.applicationContext)
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -20,8 +21,10 @@ import utils.AdEligibility
 import com.calteto.core.domain.Podcast
 import com.calteto.core.ui.home.HomeActivity
 import kotlinx.coroutines.launch
+import dagger.hilt.android.AndroidEntryPoint
 
-class FavoritesFragment : BaseFragment(), PodcastActionListener {
+@AndroidEntryPoint(Fragment::class)
+class FavoritesFragment : Hilt_FavoritesFragment(), PodcastActionListener {
 
     private var _binding: FavoritesBinding? = null
     /**

@@ -14,6 +14,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -35,8 +36,10 @@ import utils.AdEligibility
 import utils.AdsPolicyUtils
 import util.AvatarColors
 import util.IntentFactory
+import javax.inject.Inject
 
-abstract class MiniPlayerActivity : BaseActivity() {
+/** The concrete screen is the Hilt entry point: its generated base extends this class and fills [mediaSessionConnection]. */
+abstract class MiniPlayerActivity : AppCompatActivity() {
 
     companion object {
         /**
@@ -65,6 +68,7 @@ abstract class MiniPlayerActivity : BaseActivity() {
         }
     }
 
+    @Inject
     lateinit var mediaSessionConnection: MediaSessionConnection
 
     private var playerState: PlayerState? = null

@@ -6,12 +6,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.SettingsFragmentBinding
 import res.IdResources
 import utils.AdConsentUtils
 import util.IntentFactory
 
-class MainFragment: BaseFragment() {
+@AndroidEntryPoint(Fragment::class)
+class MainFragment: Hilt_MainFragment() {
   /**
    * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
    */

@@ -15,7 +15,7 @@ final class ConsentLoadListeners implements UserMessagingPlatform.OnConsentFormL
 	/**
 	 * The tag argument is accepted but not stored.
 	 */
-	ConsentLoadListeners(final UserMessagingPlatform.OnConsentFormLoadSuccessListener loadSuccessListener, final UserMessagingPlatform.OnConsentFormLoadFailureListener loadFailureListener, final LoadListenerTag demoParams) {
+	ConsentLoadListeners(final UserMessagingPlatform.OnConsentFormLoadSuccessListener loadSuccessListener, final UserMessagingPlatform.OnConsentFormLoadFailureListener loadFailureListener, final Object demoParams) {
 		this.loadSuccessListener = loadSuccessListener;
 		this.loadFailureListener = loadFailureListener;
 	}

@@ -1,10 +1,10 @@
 package app.util2
 
-import app.util2.c_2
-import app.util2.f
+import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
 
 /**
  * Obtenir l'instance par défaut
  */
-fun c_2.getAppInstance(): f =
-    f.k()
+fun Firebase.getAppInstance(): FirebaseApp =
+    FirebaseApp.getInstance()

@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
@@ -28,9 +29,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.analytics
 import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Radio
-import com.calteto.core.ui.home.favorite.FavoriteFragment
+import app.favorites.FavoritesFragment as FavoriteFragment
 import com.calteto.core.ui.home.podcast.PodcastFragment
-import com.calteto.core.ui.home.profile.ProfileFragment
+import app.settings.MainFragment as ProfileFragment
 import com.calteto.core.ui.home.radio.RadiosFragment
 import ads.AdPreferences
 import res.AlarmStrings
@@ -46,11 +47,13 @@ import utils.AdConsentUtils
 import util.IntentFactory
 import viewmodel.ActivityResultViewModel
 import java.util.concurrent.atomic.AtomicBoolean
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Main content screen with bottom navigation between Radios, Podcasts, Favorites and Profile.
  */
-class HomeActivity : BaseActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class HomeActivity : Hilt_HomeActivity() {
 
     private lateinit var binding: ActivityHomeBinding
     /**

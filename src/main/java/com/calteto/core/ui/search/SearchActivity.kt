@@ -6,6 +6,7 @@ import analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -21,8 +22,10 @@ import app.listener.PodcastActionListener
 import app.listener.RadioActionListener
 import util.IntentFactory
 import viewmodel.SearchViewModel
+import dagger.hilt.android.AndroidEntryPoint
 
-class SearchActivity : SearchBaseActivity(), SearchView.OnQueryTextListener, RadioActionListener,
+@AndroidEntryPoint(AppCompatActivity::class)
+class SearchActivity : Hilt_SearchActivity(), SearchView.OnQueryTextListener, RadioActionListener,
     PodcastActionListener {
   private lateinit var binding: ActivitySearchBinding
   private var radioAdapter: RadioAdapter? = null
@@ -58,7 +61,10 @@ class SearchActivity : SearchBaseActivity(), SearchView.OnQueryTextListener, Rad
     startActivity(IntentFactory.createPodcastIntent(applicationContext, podcast))
   }
 
-  override fun onRadioClick(radio: Radio) {
+  override fun onPodcastDelete(podcast: Podcast) {}
+
+  // RadioAdapter reports every row tap as onRadioRemove.
+  override fun onRadioRemove(radio: Radio) {
     AnalyticsTracker.trackRadioClick(radio.title, "search_results_list")
     startActivity(IntentFactory.createRadioIntent(applicationContext, radio))
   }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
 import app.databinding.ActivitySettingsBinding
-import preferences.SettingsFragment
+import app.settings.SettingsFragment
 import res.IdResources
 
 /**

@@ -8,15 +8,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.listener.CityClickListener
 import app.miniplayer.MiniPlayerActivity
 import app.R
-import util.AdSpaceDecoration
+import utils.AdEligibility
 import util.IntentFactory
 import kotlinx.coroutines.launch
+import dagger.hilt.android.AndroidEntryPoint
 import analytics.AnalyticsTracker
 import citylist.CityListAdapter
 import cityviewmodel.AllCitiesViewModel
 import app.databinding.ActivityAllCitiesBinding
 
-class AllCitiesActivity : MiniPlayerActivity(), CityClickListener {
+@AndroidEntryPoint(MiniPlayerActivity::class)
+class AllCitiesActivity : Hilt_AllCitiesActivity(), CityClickListener {
 
     private val viewModel: AllCitiesViewModel by viewModels()
 
@@ -42,7 +44,7 @@ class AllCitiesActivity : MiniPlayerActivity(), CityClickListener {
             binding.cityList.apply {
                 layoutManager = LinearLayoutManager(this@AllCitiesActivity)
                 setHasFixedSize(true)
-                addItemDecoration(AdSpaceDecoration.create(this@AllCitiesActivity))
+                addItemDecoration(AdEligibility.createItemDecoration(this@AllCitiesActivity))
                 adapter = CityListAdapter(
                     cities = cities,
                     cityClickListener = this@AllCitiesActivity
