@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -33,7 +35,8 @@ import ads.AdPreferences
 import media.PlayerItemType
 import app.listener.EpisodeActionListener
 
-class EpisodeListFragment : BaseFragment(), EpisodeActionListener {
+@AndroidEntryPoint(Fragment::class)
+class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
     private var binding: FragmentEpisodesBinding? = null
     private var selectedEpisode: Episode? = null
 
@@ -258,7 +261,7 @@ class EpisodeListFragment : BaseFragment(), EpisodeActionListener {
                 }
             }
 
-        fun newInstance(podcast: Podcast): EpisodeListFragment {
+        fun newInstance(podcast: Podcast?): EpisodeListFragment {
             val arguments = Bundle()
             arguments.putParcelable("INTENT_DOMAIN_PODCAST", podcast)
 

@@ -3,12 +3,15 @@ package com.calteto.core.ui.filterresult
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.ActivityFilterResultBinding
 import ads.log.Logger2
 import res.IdResources
 import viewmodel.ActivityResultViewModel
 
-class FilterResultActivity : BaseFilterActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class FilterResultActivity : Hilt_FilterResultActivity() {
     private val viewModel: ActivityResultViewModel by viewModels()
     private lateinit var binding: ActivityFilterResultBinding
 

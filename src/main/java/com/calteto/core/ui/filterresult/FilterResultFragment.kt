@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -23,7 +25,8 @@ import app.listener.RadioActionListener
 import utils.AdEligibility
 import util.IntentFactory
 
-class FilterResultFragment : BaseFilterFragment(), RadioActionListener {
+@AndroidEntryPoint(Fragment::class)
+class FilterResultFragment : Hilt_FilterResultFragment(), RadioActionListener {
     private var filterType: String? = null
     private var binding: FragmentFilterResultBinding? = null
     /**

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
@@ -40,7 +42,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.engine.GlideException
 
-class PodcastDetailsActivity : BaseActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class PodcastDetailsActivity : Hilt_PodcastDetailsActivity() {
     private val activityViewModel: ActivityResultViewModel by viewModels()
     private val favoritesRepository: PodcastFavoritesRepository by viewModels()
     private var podcast: Podcast? = null
@@ -147,7 +150,7 @@ class PodcastDetailsActivity : BaseActivity() {
                     val isFavorite = favoritesRepository.toggleFavorite(currentPodcast.id)
                     if (isFavorite) {
                         AnalyticsTracker.trackFavorite(currentPodcast.collectionName, currentPodcast.artistName, "add_favorite_list")
-                        PlaybackControls.onFavoriteAdded(this@PodcastDetailsActivity)
+                        PlaybackControls.prepareForPlayback(this@PodcastDetailsActivity)
                     } else {
                         AnalyticsTracker.trackFavorite(currentPodcast.collectionName, currentPodcast.artistName, "remove_favorite_list")
                     }

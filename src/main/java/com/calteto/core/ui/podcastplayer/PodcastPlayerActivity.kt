@@ -11,33 +11,45 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import androidx.core.content.ContextCompat
 import androidx.core.view.doOnPreDraw
 import androidx.palette.graphics.Palette
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.calteto.core.domain.Episode
 import res.AlarmStrings
 import res.ColorIds
 import res.DrawableIds
-import j0.d_2
-import j0.h
-import j0.i_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import utils.AdConsentUtils
 import util.IntentFactory
-import utils.NetworkUtils
-import utils.PlaybackSettings
+import utils.AdEligibility
+import utils.AdsPolicyUtils
 import playback.PlaybackControls
 import viewmodel.ActivityResultViewModel
 import ads.log.Logger2
-import p.q_2
 import app.databinding.ActivityPodcastPlayerBinding
 import analytics.AnalyticsTracker
 import u2.CurrentRadioStore
 import ads.AdPreferences
 import ads.BannerAdManager
-import w.F_2
 import media.MediaItemFactory
 import media.MediaSessionConnection
 
@@ -49,14 +61,15 @@ import media.MediaSessionConnection
  * Podcast-specific playback controls (rewind, fast-forward) are also present in this UI.
  *
  */
-class PodcastPlayerActivity : PodcastBaseActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
 
     private lateinit var binding: ActivityPodcastPlayerBinding
 
     /**
      * Connection to the media session used to control playback
      */
-    lateinit var mediaSessionConnection: MediaSessionConnection
+    @Inject lateinit var mediaSessionConnection: MediaSessionConnection
 
     private val consentInformation: ConsentInformation by lazy {
         UserMessagingPlatform.getConsentInformation(this)
@@ -66,7 +79,7 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
 
     private val adsViewModel: ActivityResultViewModel by viewModels()
 
-    private var adView: i_2? = null
+    private var adView: AdView? = null
 
     private var episode: Episode? = null
 
@@ -77,14 +90,14 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
          * recreation; the flag stops onResume from issuing a second load while one is pending.
          */
         private var interstitialRequested = false
-        private var interstitialAd: v0.a_2? = null
+        private var interstitialAd: InterstitialAd? = null
 
         /**
          * Create callback for ad load failure or success.
          *
          * @return callback that stores the loaded interstitial ad
          */
-        fun createAdLoadCallback(): v0.b_2 {
+        fun createAdLoadCallback(): InterstitialAdLoadCallback {
 
             return InterstitialLoadCallback()
         }
@@ -92,9 +105,9 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
         /**
          * Internal class for handling ad load, on failure or success.
          */
-        class InterstitialLoadCallback : v0.b_2() {
+        class InterstitialLoadCallback : InterstitialAdLoadCallback() {
 
-            override fun b(ad: v0.a_2) {
+            override fun onAdLoaded(ad: InterstitialAd) {
 
                 // Clearing the request flag on both success and failure lets the next onResume try
                 // again.
@@ -102,11 +115,11 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
                 interstitialRequested = false
             }
 
-            override fun a(adError: j0.m_2) {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
 
                 // Detaches any callback before dropping the reference so a stale ad cannot call
                 // back into a finished screen.
-                interstitialAd?.c(null)
+                interstitialAd?.fullScreenContentCallback = null
                 interstitialAd = null
 
                 interstitialRequested = false
@@ -170,7 +183,7 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
 
                 if (currentRadio.id == episode.id) {
                     // This is what we're looking for
-                    state = playback.h()
+                    state = playback.state
                 }
 
                 this.binding.playerProgressAction.visibility = if (state == PlaybackStateCompat.STATE_BUFFERING) View.VISIBLE else View.GONE
@@ -199,7 +212,7 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
                         }
                         else -> {
 
-                            if (!NetworkUtils.isNetworkAvailable(this.applicationContext)) {
+                            if (!AdEligibility.isEligible(this.applicationContext)) {
                                 // Show message, user must connect to the internet first to be able play the stream
                                 val message = this.getString(AlarmStrings.noConnectionMessage)
                                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
@@ -209,8 +222,8 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
                                 return@setOnClickListener
                             }
 
-                            if (PlaybackSettings.isWifiOnly(this.applicationContext)) {
-                                if (!NetworkUtils.isWifiConnected(this.applicationContext)) {
+                            if (AdsPolicyUtils.isPolicyRestricted(this.applicationContext)) {
+                                if (!AdEligibility.isAdAllowed(this.applicationContext)) {
                                     // Playback is not allowed on the current connection
                                     val message = this.getString(AlarmStrings.wifiOnlyMessage)
                                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
@@ -229,10 +242,10 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
                                     this.applicationContext,
                                     "INTERSTITIAL_PODCAST_PLAY"
                                 )
-                                interstitialAd?.c(object : j0.l_2() {
-                                    override fun b() {
+                                interstitialAd?.fullScreenContentCallback = (object : FullScreenContentCallback() {
+                                    override fun onAdDismissedFullScreenContent() {
                                         // Make interstitial ad null to get a new ad for later use
-                                        interstitialAd?.c(null)
+                                        interstitialAd?.fullScreenContentCallback = null
                                         interstitialAd = null
 
                                         AdPreferences.onAdDismissed(this@PodcastPlayerActivity)
@@ -243,13 +256,13 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
 
                                     // On a show failure the ad is discarded but playback is not
                                     // started; the user has to tap play again.
-                                    override fun c(adError: j0.b_2) {
+                                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
 
-                                        interstitialAd?.c(null)
+                                        interstitialAd?.fullScreenContentCallback = null
                                         interstitialAd = null
                                     }
                                 })
-                                interstitialAd?.e(this)
+                                interstitialAd?.show(this)
 
                                 adShowed = true
                             }
@@ -336,10 +349,10 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
      * resume of any instance.
      */
     override fun onDestroy() {
-        interstitialAd?.c(null)
+        interstitialAd?.fullScreenContentCallback = null
         interstitialAd = null
 
-        this.adView?.a()
+        this.adView?.destroy()
         this.adView = null
 
         super.onDestroy()
@@ -349,7 +362,7 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
      * Pauses the banner before the activity loses focus; resumed again at the end of onResume.
      */
     override fun onPause() {
-        this.adView?.c()
+        this.adView?.pause()
         super.onPause()
     }
 
@@ -378,7 +391,7 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
             }
         }
 
-        this.adView?.d()
+        this.adView?.resume()
     }
 
     private fun reloadBanner() {
@@ -393,14 +406,14 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
         val width = (this.binding.episodeContainerView.measuredWidth / density).toInt()
         val height = (this.binding.episodeContainerView.measuredHeight / density).toInt()
 
-        val adSize = h.c(width, height)
+        val adSize = AdSize.getInlineAdaptiveBannerAdSize(width, height)
 
         this.adView = BannerAdManager.createBanner(this, "BANNER_PODCAST_PLAYER", adSize)
-        this.adView?.setAdListener(object : d_2() {
+        this.adView?.setAdListener(object : AdListener() {
 
             // The banner replaces the album art only after an ad actually loads; if loading fails,
             // the artwork stays visible.
-            override fun n() {
+            override fun onAdLoaded() {
                 val adView = this@PodcastPlayerActivity.adView
 
                 if (adView != null) {
@@ -425,27 +438,27 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
         val imageView = ImageView(this)
         // Glide loads the art as a bitmap so Palette can read its colours; both listener methods
         // return false so Glide still sets the image on the view.
-        b_2.t(this.applicationContext)
-            .k()
-            .H0(episode.image)
-            .Z(ContextCompat.getDrawable(this, DrawableIds.episodePlaceholder))
-            .b(F.h.p0(F_2(5)))
-            .D0(object : F.g_2<Bitmap> {
+        Glide.with(this.applicationContext)
+            .asBitmap()
+            .load(episode.image)
+            .placeholder(ContextCompat.getDrawable(this, DrawableIds.episodePlaceholder))
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(5)))
+            .listener(object : RequestListener<Bitmap> {
 
-                override fun a(
-                    e: q_2?,
+                override fun onLoadFailed(
+                    e: GlideException?,
                     model: Any?,
-                    target: G.h<Bitmap>,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
 
-                override fun k(
+                override fun onResourceReady(
                     resource: Bitmap,
                     model: Any,
-                    target: G.h<Bitmap>?,
-                    dataSource: n.a_2,
+                    target: Target<Bitmap>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
 
@@ -466,7 +479,7 @@ class PodcastPlayerActivity : PodcastBaseActivity() {
                     return false
                 }
             })
-            .B0(imageView)
+            .into(imageView)
 
 
         this.binding.episodeContainerView.apply {

@@ -9,6 +9,9 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -54,7 +57,8 @@ import media.MediaSessionConnection
  * Activity that displays radio player controls and handles playback interactions.
  * Sends playback commands through the media session connection.
  */
-class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
+@AndroidEntryPoint(AppCompatActivity::class)
+class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
     companion object {
         /**
          * Kept in the companion, so one loaded interstitial is shared across activity instances
@@ -91,7 +95,7 @@ class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
     private val radioViewModel: RadioViewModel by viewModels()
 
     private val playerViewModel: ActivityResultViewModel by viewModels()
-    lateinit var mediaSessionConnection: MediaSessionConnection
+    @Inject lateinit var mediaSessionConnection: MediaSessionConnection
     private var radio: Radio? = null
     private var recentRadio: Radio? = null
     private lateinit var binding: ActivityRadioPlayerBinding
@@ -561,7 +565,7 @@ class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
         val isCurrentRadio = radio?.let { radio ->
             CurrentRadioStore.getCurrentRadio(applicationContext).id == radio.id
         } ?: false
-        val artistString = mediaMetadata.g(MediaMetadataCompat.METADATA_KEY_ARTIST)
+        val artistString = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
         // Empty or missing artist strings are ignored and the description set in setupViews stays
         // visible.
         if (isCurrentRadio && (artistString?.isNotEmpty() == true)) {
@@ -579,7 +583,7 @@ class RadioPlayerActivity : RadioBaseActivity(), RadioActionListener {
         // Only the radio that CurrentRadioStore reports as current shows the session's state; any
         // other radio is drawn as STATE_NONE, so it shows the play icon and no progress bar even
         // while another station plays.
-        val state = if (isCurrentRadio) playbackState.h() else PlaybackStateCompat.STATE_NONE
+        val state = if (isCurrentRadio) playbackState.state else PlaybackStateCompat.STATE_NONE
         binding.playerControlsProgressBar.visibility = if (state == PlaybackStateCompat.STATE_BUFFERING) {
             View.VISIBLE
         } else {

@@ -2,12 +2,15 @@ package com.calteto.core.ui.recentradios
 
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
 
 import res.IdResources
 
 import app.databinding.ActivityRecentRadiosBinding
 
-class RecentRadiosActivity : BaseActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class RecentRadiosActivity : Hilt_RecentRadiosActivity() {
 
     private lateinit var binding: ActivityRecentRadiosBinding
 

@@ -13,6 +13,8 @@ import android.view.ViewGroup
 
 import androidx.annotation.OptIn
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -33,7 +35,8 @@ import kotlinx.coroutines.launch
 import app.databinding.FragmentRecentRadiosBinding
 
 @OptIn(UnstableApi::class)
-class RecentRadiosFragment : BaseFragment(), RadioActionListener {
+@AndroidEntryPoint(Fragment::class)
+class RecentRadiosFragment : Hilt_RecentRadiosFragment(), RadioActionListener {
 
     companion object {
 

@@ -1,0 +1,7 @@
+package constants.keys
+
+/** Intent and argument keys. */
+object IntentKeys {
+    /** The filter type key, the one FilterResultFragment reads back. */
+    const val NT_DM_FLT_TYPE = "INTENT_DOMAIN_FILTER_TYPE"
+}
