@@ -1,0 +1,168 @@
+package screens
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.media.MediaBrowserServiceCompat
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.R
+import app.mapper.PodcastMapper
+import app.mapper.RadioMapper
+import com.calteto.core.domain.Episode
+import com.calteto.core.domain.Radio
+import com.calteto.core.domain.Stream
+import com.calteto.core.service.MediaService
+import com.calteto.core.ui.filterresult.FilterResultActivity
+import com.calteto.core.ui.podcastdetails.PodcastDetailsActivity
+import com.calteto.core.ui.podcastplayer.PodcastPlayerActivity
+import com.calteto.core.ui.radioplayer.RadioPlayerActivity
+import com.calteto.core.ui.recentradios.RecentRadiosActivity
+import com.calteto.core.ui.recentradios.RecentRadiosFragment
+import entity.ActionStatusEntity
+import episodes.ui.EpisodeListFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import model.ListItem
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.ReplacementServer
+import testing.SeededCatalogue
+import u2.CurrentRadioStore
+import util.IntentFactory
+import java.nio.file.Files
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class GroupBTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun rows(list: RecyclerView) = (list.adapter as PagingDataAdapter<*, *>).snapshot().items.map { (it as ListItem).info.name }
+
+    @Test
+    fun radioPlayerShowsTheRadioPlaysItAndStoresTheFavourite() {
+        val db = SeededCatalogue.open(app)
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        // the player's session connection binds the media service
+        val service = Robolectric.buildService(MediaService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val radio = Radio(2, "City Rock", "", "radio_2", listOf(Stream("http://localhost:1/none.mp3", "128k")), false)
+
+        val activity = Robolectric.buildActivity(RadioPlayerActivity::class.java, IntentFactory.createRadioIntent(app, radio)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("City Rock", activity.findViewById<TextView>(R.id.playerHeaderTitle).text)
+
+        activity.findViewById<View>(R.id.playerControlsPlay).performClick()
+        // PREPARE_ACTION reached the service: it made the radio the current item; the play is recorded
+        waitUntil { CurrentRadioStore.getCurrentRadio(app).id == 2L }
+        waitUntil { runBlocking(Dispatchers.IO) { db.actionDao().getActionStatus(2) }?.lastPlayed ?: 0 > 0 }
+
+        activity.findViewById<View>(R.id.playerControlsFavorite).performClick()
+        waitUntil { runBlocking(Dispatchers.IO) { db.actionDao().getActionStatus(2) }?.isFavorite == true }
+        activity.findViewById<View>(R.id.playerControlsFavorite).performClick()
+        waitUntil { runBlocking(Dispatchers.IO) { db.actionDao().getActionStatus(2) }?.isFavorite == false }
+    }
+
+    @Test
+    fun podcastDetailsLoadsEpisodesFromTheFeedAndATapOpensThePlayer() {
+        val db = SeededCatalogue.open(app)
+        val folder = Files.createTempDirectory("served")
+        val server = ReplacementServer.start(0, folder)
+        try {
+            folder.resolve("feeds").toFile().mkdirs()
+            folder.resolve("feeds/1001.xml").toFile().writeText(
+                """<rss xmlns:itunes="http://www.itunes.com/dtds/podcast-1.0.dtd"><channel><lastBuildDate>Mon, 01 Jan 2024</lastBuildDate>
+                  <item><title>Episode One</title><pubDate>Mon, 01 Jan 2024</pubDate><guid>e1</guid><description>First</description>
+                  <enclosure url="http://localhost:${server.port()}/audio/1.mp3"/><itunes:duration>600</itunes:duration></item></channel></rss>"""
+            )
+            val row = runBlocking(Dispatchers.IO) {
+                db.podcastDao().getPodcastById(1001)!!.copy(feedUrl = "http://localhost:${server.port()}/feeds/1001.xml")
+                    .also { db.podcastDao().update(it) }
+            }
+
+            val activity = Robolectric.buildActivity(PodcastDetailsActivity::class.java,
+                IntentFactory.createPodcastIntent(app, PodcastMapper.toPodcast(row))).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("Morning Talk", activity.findViewById<TextView>(R.id.collectionNameText).text)
+            assertEquals("Morning Team", activity.findViewById<TextView>(R.id.artistNameText).text)
+
+            lateinit var list: RecyclerView
+            waitUntil {
+                activity.supportFragmentManager.fragments.filterIsInstance<EpisodeListFragment>().firstOrNull()?.view
+                    ?.findViewById<RecyclerView>(R.id.recyclerViewEpisodes)?.also { list = it }?.adapter?.itemCount == 1
+            }
+            waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(PodcastPlayerActivity::class.java.name, next.component?.className)
+            assertEquals("Episode One", next.getParcelableExtra("INTENT_DOMAIN_EPISODE", Episode::class.java)?.title)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun podcastPlayerShowsTheEpisode() {
+        SeededCatalogue.open(app)
+        val podcast = com.calteto.core.domain.Podcast(1002, "Tech Weekly", "Tech Desk", "")
+        val episode = Episode(5, "Chips", "About chips", "00:10:00", "Mon, 01 Jan 2024", "", "http://localhost:1/5.mp3", 1002, podcast)
+
+        val activity = Robolectric.buildActivity(PodcastPlayerActivity::class.java,
+            IntentFactory.createEpisodeDetailsIntent(app, episode)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Chips", activity.findViewById<TextView>(R.id.titleText).text)
+        assertEquals("Tech Weekly", activity.findViewById<TextView>(R.id.podcastNameText).text)
+    }
+
+    @Test
+    fun filterResultForACityListsItsRadios() {
+        SeededCatalogue.open(app)
+        val activity = Robolectric.buildActivity(FilterResultActivity::class.java, IntentFactory.cityIntent(app, 101)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { rows(list).size == 2 }
+        assertEquals(listOf("Radio One", "City Rock"), rows(list))
+        assertEquals("Tel Aviv", activity.title)
+    }
+
+    @Test
+    fun recentRadiosListsPlayedRadiosLastFirstAndTheRowActionRemovesOne() {
+        val db = SeededCatalogue.open(app)
+        runBlocking(Dispatchers.IO) {
+            db.actionDao().insert(ActionStatusEntity(false, 1, 1_000, 1))
+            db.actionDao().insert(ActionStatusEntity(false, 1, 2_000, 3))
+        }
+        val activity = Robolectric.buildActivity(RecentRadiosActivity::class.java, IntentFactory.createRecentRadiosIntent(app)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { rows(list).size == 2 }
+        assertEquals(listOf("News Now", "Radio One"), rows(list))
+
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<RecentRadiosFragment>().single()
+        val first = (list.adapter as PagingDataAdapter<*, *>).snapshot().items.first() as ListItem
+        fragment.onRadioClick(RadioMapper.toRadio(first))
+        waitUntil { rows(list) == listOf("Radio One") }
+    }
+}
