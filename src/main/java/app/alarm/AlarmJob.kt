@@ -13,10 +13,10 @@ import com.calteto.core.domain.AlarmRadio
 import ads.log.Logger2
 import utils.AdEligibility
 import utils.AdsPolicyUtils
-import N3.K_2
-import N3.Y_2
-import N3.g_2
-import N3.x0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import media.MediaItemFactory
 import media.MediaSessionConnection
 import java.util.Calendar
@@ -28,9 +28,9 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
     private var alarmRadio: AlarmRadio? = null
 
 
-    private val job = x0_2.b()
+    private val job = SupervisorJob()
 
-    private val scope = K_2.a(Y_2.c() + job)
+    private val scope = CoroutineScope(Dispatchers.Main + job)
 
     /**
      * The work is posted to the main looper and SUCCESS is returned at once. Failures inside
@@ -63,13 +63,13 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
 
     private fun prepareAlarmRadio() {
         // When not eligible, nothing plays, but repeat alarms are still rescheduled.
-        if (AdEligibility.isEligible(c())) {
+        if (AdEligibility.isEligible(context)) {
             alarmRadio?.let { alarm ->
-                g_2.d(scope) {
+                scope.launch {
                     // If no radio matches radioId, nothing is sent and the alarm stays silent.
                     radioRepository.getRadio(alarm.radioId)?.let { radio ->
                         mediaSessionConnection.transportControls?.sendCustomAction("PREPARE_ACTION", Bundle().apply {
-                            putParcelable(RRpytzjIO.GBQUqSMzyY, MediaItemFactory.createRadioItem(c(), radio))
+                            putParcelable(RRpytzjIO.GBQUqSMzyY, MediaItemFactory.createRadioItem(context, radio))
                         })
                     }
                 }
@@ -83,26 +83,26 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
      */
     private fun playOnceAndClear() {
         prepareAlarmRadio()
-        AdsPolicyUtils.removeAlarm(c())
+        AdsPolicyUtils.removeAlarm(context)
     }
 
     companion object {
         fun cancelAllJobs() {
-            JobManager.u().e()
+            JobManager.instance().cancelAll()
         }
 
         fun scheduleAlarm(delay: Long) {
             JobRequest.Builder(ALARM_CLOCK_JOB)
-                .u(delay)
-                .s()
-                .H()
+                .setExact(delay)
+                .build()
+                .schedule()
         }
 
         private fun executeJob(job: AlarmJob) {
             try {
                 // If no alarm is stored, Gson may yield null. A null isRepeat then takes the
                 // one-shot branch, which plays nothing and clears.
-                val societiesJson = AdsPolicyUtils.getAlarm(job.c())
+                val societiesJson = AdsPolicyUtils.getAlarm(job.context)
                 job.alarmRadio = job.gson.fromJson(societiesJson, AlarmRadio::class.java)
                 if (job.alarmRadio?.isRepeat == true) {
                     job.scheduleNextDay()
@@ -110,7 +110,7 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
                     job.playOnceAndClear()
                 }
             } catch (e: Exception) {
-                Logger2.logError("Fail to execute the job with message ${e.message}")
+                Logger2.error("Fail to execute the job with message ${e.message}")
             }
         }
     }

@@ -1,33 +1,33 @@
 package app.di;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Caches the first value produced by a delegate provider, using double-checked locking.
  */
-public final class DoubleCheckProvider implements InstanceProvider {
+public final class DoubleCheckProvider implements Provider {
 	/**
 	 * Sentinel distinct from any provided value, so null can be cached as a real result.
 	 */
 	private static final Object UNINITIALIZED = new Object();
 
 	/** Original delegate. */
-	private volatile InstanceProvider delegate;
+	private volatile Provider delegate;
 	/**
 	 * Cached instance. This starts out as UNINITIALIZED and is then changed to whatever
 	 * the original provider provides.
 	 */
 	private volatile Object cachedValue = UNINITIALIZED;
 
-	private DoubleCheckProvider(InstanceProvider delegate) {
+	private DoubleCheckProvider(Provider delegate) {
 		this.delegate = delegate;
 	}
 
 	/**
 	 * Returns a provider that caches the value from the given delegate provider.
 	 */
-	public static InstanceProvider provider(InstanceProvider delegate) {
-		NullChecks.checkNotNull(delegate);
+	public static Provider provider(Provider delegate) {
+		java.util.Objects.requireNonNull(delegate);
 		if (!(delegate instanceof DoubleCheckProvider)) {
 			return new DoubleCheckProvider(delegate);
 		}

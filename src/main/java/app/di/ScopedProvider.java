@@ -1,8 +1,8 @@
 package app.di;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Marker for providers bound to a scope; it adds no methods.
  */
-public interface ScopedProvider extends InstanceProvider {}
+public interface ScopedProvider extends Provider {}

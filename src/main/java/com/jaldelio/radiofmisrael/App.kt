@@ -4,6 +4,12 @@ import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import ads.log.LogTree
 import ads.log.Logger2
+import app.alarm.AlarmJobCreator
+import app.podcast.data.RadioRepository
+import com.evernote.android.job.JobManager
+import com.google.gson.Gson
+import media.MediaSessionConnection
+import timer.SleepTimerStore
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
@@ -14,9 +20,20 @@ class App : Hilt_App(), Configuration.Provider {
     @Inject
     lateinit var workerFactory: HiltWorkerFactory
 
+    @Inject
+    lateinit var mediaSessionConnection: MediaSessionConnection
+
+    @Inject
+    lateinit var gson: Gson
+
+    @Inject
+    lateinit var radioRepository: RadioRepository
+
     override fun onCreate() {
         super.onCreate()
         Logger2.plant(LogTree("RadioFM"))
+        JobManager.create(this).addJobCreator(AlarmJobCreator(mediaSessionConnection, gson, radioRepository))
+        SleepTimerStore.mediaSessionConnection = mediaSessionConnection
     }
 
     /**

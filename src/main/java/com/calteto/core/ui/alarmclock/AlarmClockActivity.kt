@@ -1,5 +1,8 @@
 package com.calteto.core.ui.alarmclock
 
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
+
 import viewmodel.AlarmClockViewModel
 import android.app.TimePickerDialog
 import android.app.TimePickerDialog.OnTimeSetListener
@@ -33,7 +36,8 @@ import u2.CurrentRadioStore
 import ads.log.Logger2
 import app.databinding.ActivityAlarmClockBinding
 
-class AlarmClockActivity : BaseAlarmClockActivity(),
+@AndroidEntryPoint(AppCompatActivity::class)
+class AlarmClockActivity : Hilt_AlarmClockActivity(),
     OnTimeSetListener {
     @Inject
     lateinit var gson: Gson

@@ -1,5 +1,9 @@
 package com.calteto.core.ui.carmode
 
+import javax.inject.Inject
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
+
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.media.session.PlaybackStateCompat
@@ -13,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.radio.playback.RadioPlaybackController
 
 import com.bumptech.glide.Glide
-import com.iab.omid.library.applovin.adsession.media.lcg.vxVrvSyubwYYdD
+import com.iab.omid.library.applovin.adsession.media.lcg.MiscStringConstants
 import com.calteto.core.domain.Episode
 import com.calteto.core.domain.PlayerState
 import com.calteto.core.domain.Radio
@@ -35,7 +39,8 @@ import media.MediaSessionConnection
 import media.PlayerItemType
 import media.RadioMediaParcel
 
-class CarModeActivity : BaseActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class CarModeActivity : Hilt_CarModeActivity() {
 
     private lateinit var binding: ActivityCarModeBinding
     private val viewModel: RadioPlaybackController by viewModels()
@@ -93,9 +98,9 @@ class CarModeActivity : BaseActivity() {
     private fun handlePlaybackStateChange(playbackStateCompat: PlaybackStateCompat) {
         // Buffering shows the spinner and also the pause icon, so tapping during buffering stops
         // loading instead of starting again.
-        binding.progressBar.visibility = if (playbackStateCompat.h() == PlaybackStateCompat.STATE_BUFFERING) View.VISIBLE else View.GONE
+        binding.progressBar.visibility = if (playbackStateCompat.state == PlaybackStateCompat.STATE_BUFFERING) View.VISIBLE else View.GONE
         binding.playPauseButton.setImageDrawable(
-            when (playbackStateCompat.h()) {
+            when (playbackStateCompat.state) {
                 PlaybackStateCompat.STATE_BUFFERING ->
                     ContextCompat.getDrawable(this, DrawableIds.pauseIcon)
                 PlaybackStateCompat.STATE_PLAYING ->
@@ -107,7 +112,7 @@ class CarModeActivity : BaseActivity() {
         // The listener is replaced on every state change, so a tap always acts on the latest
         // observed state captured here.
         binding.playPauseButton.setOnClickListener {
-            when(playbackStateCompat.h()) {
+            when(playbackStateCompat.state) {
                 PlaybackStateCompat.STATE_BUFFERING -> {
                     mediaController.transportControls?.stop()
                 }
@@ -144,7 +149,7 @@ class CarModeActivity : BaseActivity() {
 
         // getIdentifier returns 0 when no resource with that name exists, which selects the letter
         // avatar below.
-        val playIconId = resources.getIdentifier(radio.image, vxVrvSyubwYYdD.TdOJ, packageName)
+        val playIconId = resources.getIdentifier(radio.image, MiscStringConstants.drawableType, packageName)
         if (playIconId != 0) {
             binding.imageText.visibility = View.GONE
             binding.image.visibility = View.VISIBLE
@@ -175,5 +180,6 @@ class CarModeActivity : BaseActivity() {
      * Must be assigned before any play/pause tap, or accessing it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var mediaController: MediaSessionConnection
 }

@@ -1,5 +1,8 @@
 package com.calteto.core.ui.paywall
 
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
+
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -9,7 +12,8 @@ import util.IntentFactory
 import paywallviewmodel.ActivityResultViewModel
 import app.databinding.ActivityPaywallBinding
 
-class PaywallActivity : PaywallBaseActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class PaywallActivity : Hilt_PaywallActivity() {
 
     private val paywallViewModel by viewModels<ActivityResultViewModel>()
 

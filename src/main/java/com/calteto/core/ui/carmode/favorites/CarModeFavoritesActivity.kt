@@ -1,5 +1,8 @@
 package com.calteto.core.ui.carmode.favorites
 
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
+
 import app.ui.adapter.PodcastAdapter
 import app.ui.adapter.RadioAdapter
 import analytics.AnalyticsTracker
@@ -33,7 +36,8 @@ import app.podcast.detail.PodcastDetailViewModel
  * Car mode screen listing favourite radios and podcasts, acting as click listener for both
  * adapters.
  */
-class CarModeFavoritesActivity : CarModeBaseActivity(), RadioActionListener, PodcastActionListener {
+@AndroidEntryPoint(AppCompatActivity::class)
+class CarModeFavoritesActivity : Hilt_CarModeFavoritesActivity(), RadioActionListener, PodcastActionListener {
     private lateinit var binding: ActivityCarModeFavoritesBinding
     private val viewModel: PodcastDetailViewModel by viewModels()
 
@@ -48,6 +52,8 @@ class CarModeFavoritesActivity : CarModeBaseActivity(), RadioActionListener, Pod
         // Closing here keeps this list off the back stack once the detail screen is opened.
         finish()
     }
+
+    override fun onPodcastDelete(podcast: Podcast) {}
 
     override fun onRadioRemove(radio: Radio) {
         AnalyticsTracker.trackRadioRemoved(radio.title, "car_mode_favorite_list")
@@ -111,7 +117,7 @@ class CarModeFavoritesActivity : CarModeBaseActivity(), RadioActionListener, Pod
                 launch {
                     // podcastEpisodes() feeds the radio list; the progress bar is hidden on the
                     // first emission, before any data is submitted.
-                    viewModel.podcastEpisodes().collect {
+                    viewModel.getPodcastEpisodes().collect {
                         binding.radioProgressBar.visibility = View.GONE
                         radioListAdapter.submitData(it)
                     }
@@ -120,7 +126,7 @@ class CarModeFavoritesActivity : CarModeBaseActivity(), RadioActionListener, Pod
                 launch {
                     // podcastDetail() feeds the podcast list, hiding its own progress bar on each
                     // emission.
-                    viewModel.podcastDetail().collect {
+                    viewModel.getPodcastDetail().collect {
                         binding.podcastProgressBar.visibility = View.GONE
                         podcastListAdapter.submitData(it)
                     }

@@ -1,0 +1,20 @@
+package timer
+
+import android.os.Handler
+import android.os.Looper
+import media.MediaSessionConnection
+
+/** The running sleep timer: when its duration has passed, playback is stopped through the media session. */
+object SleepTimerStore {
+    /** Set by the app at start. */
+    lateinit var mediaSessionConnection: MediaSessionConnection
+
+    private val handler = Handler(Looper.getMainLooper())
+    private val stopPlayback = Runnable { mediaSessionConnection.transportControls?.stop() }
+
+    fun reset() = handler.removeCallbacks(stopPlayback)
+
+    fun setDuration(duration: Long) {
+        handler.postDelayed(stopPlayback, duration)
+    }
+}
