@@ -12,6 +12,7 @@ import media.MediaSessionConnection
 import timer.SleepTimerStore
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
+import dagger.Lazy
 import javax.inject.Inject
 
 @HiltAndroidApp(Application::class)
@@ -21,7 +22,7 @@ class App : Hilt_App(), Configuration.Provider {
     lateinit var workerFactory: HiltWorkerFactory
 
     @Inject
-    lateinit var mediaSessionConnection: MediaSessionConnection
+    lateinit var mediaSessionConnection: Lazy<MediaSessionConnection>
 
     @Inject
     lateinit var gson: Gson
@@ -32,7 +33,8 @@ class App : Hilt_App(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         Logger2.plant(LogTree("RadioFM"))
-        JobManager.create(this).addJobCreator(AlarmJobCreator(mediaSessionConnection, gson, radioRepository))
+        // the session connection binds the media service, so it is made when a job first needs it
+        JobManager.create(this).addJobCreator { tag -> AlarmJobCreator(mediaSessionConnection.get(), gson, radioRepository).create(tag) }
         SleepTimerStore.mediaSessionConnection = mediaSessionConnection
     }
 
