@@ -273,22 +273,22 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
         if (!interstitialRequested
             && interstitialAd == null
             && consentInformation.canRequestAds()
-            && AdPreferences.isPending(applicationContext, "INTERSTITIAL_QUICK_RADIO")) {
+            && AdPreferences.isInterstitialPending(applicationContext, "INTERSTITIAL_QUICK_RADIO")) {
             interstitialRequested = true
-            AdPreferences.loadAd(this, "INTERSTITIAL_QUICK_RADIO", createInterstitialCallback())
+            AdPreferences.loadInterstitial(this, "INTERSTITIAL_QUICK_RADIO", createInterstitialCallback())
         }
         rootLayout?.setOnClickListener {
             // A loaded interstitial is shown first; the player opens once it is dismissed
             if (interstitialAd != null) {
                 // Marking pending before showing lets the next onStart request a fresh ad.
-                AdPreferences.markPending(applicationContext, "INTERSTITIAL_QUICK_RADIO")
+                AdPreferences.consumeInterstitial(applicationContext, "INTERSTITIAL_QUICK_RADIO")
                 interstitialAd?.setAdListener(object : AdListener() {
                     override fun onAdDismissed() {
                         interstitialAd?.setAdListener(null)
                         interstitialAd = null
                         // The player opens only after dismissal; a failure to show clears the ad
                         // but does not open the player.
-                        AdPreferences.clearPending(this@MiniPlayerActivity)
+                        AdPreferences.clearInterstitialPending(this@MiniPlayerActivity)
                         openPlayer()
                     }
 
@@ -302,8 +302,8 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
             } else {
                 // Without an ad the placement is marked pending so a later start loads one, then
                 // the player opens right away.
-                if (!AdPreferences.isPending(applicationContext, "INTERSTITIAL_QUICK_RADIO")) {
-                    AdPreferences.markPending(applicationContext, "INTERSTITIAL_QUICK_RADIO")
+                if (!AdPreferences.isInterstitialPending(applicationContext, "INTERSTITIAL_QUICK_RADIO")) {
+                    AdPreferences.consumeInterstitial(applicationContext, "INTERSTITIAL_QUICK_RADIO")
                 }
                 openPlayer()
             }
