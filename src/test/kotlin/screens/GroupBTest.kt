@@ -4,8 +4,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.media.session.MediaController
+import android.os.Bundle
+import android.support.v4.media.session.MediaSessionCompat
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.paging.PagingDataAdapter
@@ -29,13 +33,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import model.ListItem
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import res.DrawableIds
 import server.ReplacementServer
 import testing.SeededCatalogue
 import u2.CurrentRadioStore
@@ -43,9 +52,33 @@ import util.IntentFactory
 import java.nio.file.Files
 import java.time.Duration
 
+/** The platform session is a stub under Robolectric: this records what the app's session controller sends. */
+@Implements(MediaController.TransportControls::class)
+class RecordingTransportControls {
+    @Implementation
+    fun sendCustomAction(action: String, args: Bundle?) {
+        sent += action to args
+    }
+
+    companion object {
+        val sent = mutableListOf<Pair<String, Bundle?>>()
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingTransportControls::class])
 class GroupBTest {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var service: MediaService
+
+    @Before
+    fun bindMediaService() {
+        // the screens' session connection binds the media service
+        service = Robolectric.buildService(MediaService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        RecordingTransportControls.sent.clear()
+    }
 
     private fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
@@ -61,29 +94,33 @@ class GroupBTest {
     @Test
     fun radioPlayerShowsTheRadioPlaysItAndStoresTheFavourite() {
         val db = SeededCatalogue.open(app)
-        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
-        // the player's session connection binds the media service
-        val service = Robolectric.buildService(MediaService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
-            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val radio = Radio(2, "City Rock", "", "radio_2", listOf(Stream("http://localhost:1/none.mp3", "128k")), false)
 
         val activity = Robolectric.buildActivity(RadioPlayerActivity::class.java, IntentFactory.createRadioIntent(app, radio)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("City Rock", activity.findViewById<TextView>(R.id.playerHeaderTitle).text)
+        assertEquals("City Rock", activity.findViewById<TextView>(R.id.playerHeaderTitle)!!.text)
 
-        activity.findViewById<View>(R.id.playerControlsPlay).performClick()
-        // PREPARE_ACTION reached the service: it made the radio the current item; the play is recorded
+        activity.findViewById<View>(R.id.playerControlsPlay)!!.performClick()
+        waitUntil { RecordingTransportControls.sent.isNotEmpty() }
+        val (action, extras) = RecordingTransportControls.sent.single()
+        assertEquals("PREPARE_ACTION", action)
+        // handed on to the service's session, it makes the radio the current item
+        val callback = MediaService::class.java.getDeclaredField("sessionCallback").apply { isAccessible = true }.get(service)
+        (callback as MediaSessionCompat.Callback).onCustomAction(action, extras)
         waitUntil { CurrentRadioStore.getCurrentRadio(app).id == 2L }
         waitUntil { runBlocking(Dispatchers.IO) { db.actionDao().getActionStatus(2) }?.lastPlayed ?: 0 > 0 }
 
-        activity.findViewById<View>(R.id.playerControlsFavorite).performClick()
+        val favourite = activity.findViewById<ImageView>(R.id.playerControlsFavorite)!!
+        favourite.performClick()
         waitUntil { runBlocking(Dispatchers.IO) { db.actionDao().getActionStatus(2) }?.isFavorite == true }
-        activity.findViewById<View>(R.id.playerControlsFavorite).performClick()
+        waitUntil { shadowOf(favourite.drawable).createdFromResId == DrawableIds.icFavorite }
+        favourite.performClick()
         waitUntil { runBlocking(Dispatchers.IO) { db.actionDao().getActionStatus(2) }?.isFavorite == false }
+        waitUntil { shadowOf(favourite.drawable).createdFromResId == DrawableIds.icFavoriteBorder }
     }
 
     @Test
@@ -106,8 +143,8 @@ class GroupBTest {
             val activity = Robolectric.buildActivity(PodcastDetailsActivity::class.java,
                 IntentFactory.createPodcastIntent(app, PodcastMapper.toPodcast(row))).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals("Morning Talk", activity.findViewById<TextView>(R.id.collectionNameText).text)
-            assertEquals("Morning Team", activity.findViewById<TextView>(R.id.artistNameText).text)
+            assertEquals("Morning Talk", activity.findViewById<TextView>(R.id.collectionNameText)!!.text)
+            assertEquals("Morning Team", activity.findViewById<TextView>(R.id.artistNameText)!!.text)
 
             lateinit var list: RecyclerView
             waitUntil {
@@ -134,15 +171,15 @@ class GroupBTest {
         val activity = Robolectric.buildActivity(PodcastPlayerActivity::class.java,
             IntentFactory.createEpisodeDetailsIntent(app, episode)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Chips", activity.findViewById<TextView>(R.id.titleText).text)
-        assertEquals("Tech Weekly", activity.findViewById<TextView>(R.id.podcastNameText).text)
+        assertEquals("Chips", activity.findViewById<TextView>(R.id.titleText)!!.text)
+        assertEquals("Tech Weekly", activity.findViewById<TextView>(R.id.podcastNameText)!!.text)
     }
 
     @Test
     fun filterResultForACityListsItsRadios() {
         SeededCatalogue.open(app)
         val activity = Robolectric.buildActivity(FilterResultActivity::class.java, IntentFactory.cityIntent(app, 101)).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
         waitUntil { rows(list).size == 2 }
         assertEquals(listOf("Radio One", "City Rock"), rows(list))
         assertEquals("Tel Aviv", activity.title)
@@ -156,7 +193,7 @@ class GroupBTest {
             db.actionDao().insert(ActionStatusEntity(false, 1, 2_000, 3))
         }
         val activity = Robolectric.buildActivity(RecentRadiosActivity::class.java, IntentFactory.createRecentRadiosIntent(app)).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
         waitUntil { rows(list).size == 2 }
         assertEquals(listOf("News Now", "Radio One"), rows(list))
 
