@@ -36,18 +36,4 @@ object AdPreferences {
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) = callback.onAdFailedToLoad(loadAdError)
         })
-
-    fun isPending(context: Context, key: String) = isInterstitialPending(context, key)
-    fun isAdDue(context: Context, key: String) = isInterstitialPending(context, key)
-    fun hasShown(context: Context, key: String) = isInterstitialPending(context, key)
-    fun wasShown(context: Context, key: String) = isInterstitialPending(context, key)
-    fun markPending(context: Context, key: String) = consumeInterstitial(context, key)
-    fun recordAdEvent(context: Context, key: String) = consumeInterstitial(context, key)
-    fun markShown(context: Context, key: String) = consumeInterstitial(context, key)
-    fun recordShown(context: Context, key: String) = consumeInterstitial(context, key)
-    fun clearPending(context: Context) = clearInterstitialPending(context)
-    fun onAdDismissed(context: Context) = clearInterstitialPending(context)
-    fun resetInterstitial(context: Context) = clearInterstitialPending(context)
-    fun resetShown(context: Context) = clearInterstitialPending(context)
-    fun loadAd(context: Context, key: String, callback: InterstitialAdCallback) = loadInterstitial(context, key, callback)
 }

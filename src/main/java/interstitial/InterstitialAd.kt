@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 
 /** A loaded Mobile Ads interstitial, reporting its events to the app's [AdListener]. */
 class InterstitialAd(private val ad: com.google.android.gms.ads.interstitial.InterstitialAd) {
-    fun setAdListener(listener: AdListener?) {
+    fun setContentCallback(listener: AdListener?) {
         ad.fullScreenContentCallback = listener?.let {
             object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() = it.onAdDismissed()
@@ -16,8 +16,6 @@ class InterstitialAd(private val ad: com.google.android.gms.ads.interstitial.Int
             }
         }
     }
-
-    fun setContentCallback(listener: AdListener?) = setAdListener(listener)
 
     fun show(activity: Activity) = ad.show(activity)
 }

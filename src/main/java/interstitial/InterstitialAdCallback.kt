@@ -2,11 +2,9 @@ package interstitial
 
 import ads.LoadAdError
 
-/** Outcome of an interstitial load (the app's face of InterstitialAdLoadCallback); callers name success two ways. */
+/** Outcome of an interstitial load (the app's face of InterstitialAdLoadCallback). */
 open class InterstitialAdCallback {
-    open fun onAdLoadedAd(iAd: InterstitialAd) {}
-
-    open fun onAdLoaded(ad: InterstitialAd) = onAdLoadedAd(ad)
+    open fun onAdLoaded(ad: InterstitialAd) {}
 
     open fun onAdFailedToLoad(adError: LoadAdError) {}
 }

@@ -33,14 +33,14 @@ class AdPreferencesTest {
     fun loadedInterstitialReportsDismissalWhenShown() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var ad: InterstitialAd? = null
-        AdPreferences.loadAd(activity, "INTERSTITIAL_QUICK_RADIO", object : InterstitialAdCallback() {
-            override fun onAdLoadedAd(iAd: InterstitialAd) {
+        AdPreferences.loadInterstitial(activity, "INTERSTITIAL_QUICK_RADIO", object : InterstitialAdCallback() {
+            override fun onAdLoaded(iAd: InterstitialAd) {
                 ad = iAd
             }
         })
         shadowOf(Looper.getMainLooper()).idle()
         val events = mutableListOf<String>()
-        ad!!.setAdListener(object : AdListener() {
+        ad!!.setContentCallback(object : AdListener() {
             override fun onAdDismissed() {
                 events += "dismissed"
             }

@@ -55,12 +55,12 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
          */
         fun createInterstitialCallback() : InterstitialAdCallback {
             return object: InterstitialAdCallback() {
-                override fun onAdLoadedAd(iAd: InterstitialAd) {
+                override fun onAdLoaded(iAd: InterstitialAd) {
                     interstitialAd = iAd
                     interstitialRequested = false
                 }
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    interstitialAd?.setAdListener(null)
+                    interstitialAd?.setContentCallback(null)
                     interstitialAd = null
                     interstitialRequested = false
                 }
@@ -258,7 +258,7 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Clears the shared ad with this instance, so another activity cannot show an ad loaded
         // here.
-        interstitialAd?.setAdListener(null)
+        interstitialAd?.setContentCallback(null)
         interstitialAd = null
         super.onDestroy()
     }
@@ -282,9 +282,9 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
             if (interstitialAd != null) {
                 // Marking pending before showing lets the next onStart request a fresh ad.
                 AdPreferences.consumeInterstitial(applicationContext, "INTERSTITIAL_QUICK_RADIO")
-                interstitialAd?.setAdListener(object : AdListener() {
+                interstitialAd?.setContentCallback(object : AdListener() {
                     override fun onAdDismissed() {
-                        interstitialAd?.setAdListener(null)
+                        interstitialAd?.setContentCallback(null)
                         interstitialAd = null
                         // The player opens only after dismissal; a failure to show clears the ad
                         // but does not open the player.
@@ -292,8 +292,8 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
                         openPlayer()
                     }
 
-                    override fun onAdFailedToShow(adError: AdError) {
-                        interstitialAd?.setAdListener(null)
+                    override fun onAdShowFailed(adError: AdError) {
+                        interstitialAd?.setContentCallback(null)
                         interstitialAd = null
                     }
 

@@ -52,14 +52,14 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
         // dismissed.
         val ad = interstitialAd
         if (ad != null) {
-            AdPreferences.recordShown(requireContext(), "INTERSTITIAL_EPISODE_LIST")
+            AdPreferences.consumeInterstitial(requireContext(), "INTERSTITIAL_EPISODE_LIST")
             ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     interstitialAd?.fullScreenContentCallback = null
                     interstitialAd = null
                     // Clearing the record after a shown ad means the next resume will not load
                     // another one until a tap records it again.
-                    AdPreferences.resetShown(requireContext())
+                    AdPreferences.clearInterstitialPending(requireContext())
                     openEpisodeDetails()
                 }
 
@@ -75,8 +75,8 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
             val context = requireContext()
             // The first tap only records the placement, so the ad is first loaded on the next
             // resume and shown on a later tap.
-            if (!AdPreferences.wasShown(context, "INTERSTITIAL_EPISODE_LIST")) {
-                AdPreferences.recordShown(context, "INTERSTITIAL_EPISODE_LIST")
+            if (!AdPreferences.isInterstitialPending(context, "INTERSTITIAL_EPISODE_LIST")) {
+                AdPreferences.consumeInterstitial(context, "INTERSTITIAL_EPISODE_LIST")
             }
             openEpisodeDetails()
         }
@@ -188,7 +188,7 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
         // Requests at most one interstitial at a time, and only after consent allows ads and an
         // earlier episode tap recorded the placement.
         if (!adRequested && interstitialAd == null && consentInformation.canRequestAds()) {
-            if (AdPreferences.wasShown(requireContext(), "INTERSTITIAL_EPISODE_LIST")) {
+            if (AdPreferences.isInterstitialPending(requireContext(), "INTERSTITIAL_EPISODE_LIST")) {
                 adRequested = true
                 AdPreferences.loadInterstitial(requireContext(), "INTERSTITIAL_EPISODE_LIST",
                     createInterstitialAdLoadCallback())

@@ -238,7 +238,7 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
                             // When an ad is ready, playback starts only from the dismiss callback,
                             // so the ad always finishes before audio begins.
                             if (interstitialAd != null) {
-                                AdPreferences.recordAdEvent(
+                                AdPreferences.consumeInterstitial(
                                     this.applicationContext,
                                     "INTERSTITIAL_PODCAST_PLAY"
                                 )
@@ -248,7 +248,7 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
                                         interstitialAd?.fullScreenContentCallback = null
                                         interstitialAd = null
 
-                                        AdPreferences.onAdDismissed(this@PodcastPlayerActivity)
+                                        AdPreferences.clearInterstitialPending(this@PodcastPlayerActivity)
 
                                         // Start playback
                                         startPlayback()
@@ -272,13 +272,13 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
                             // unavailable nothing is recorded, so the next onResume can load one.
                             if (!adShowed) {
 
-                                if (!AdPreferences.isAdDue(
+                                if (!AdPreferences.isInterstitialPending(
                                         this.applicationContext,
                                         "INTERSTITIAL_PODCAST_PLAY"
                                     )
                                 ) {
                                     // Record the ad event when no ad is due
-                                    AdPreferences.recordAdEvent(
+                                    AdPreferences.consumeInterstitial(
                                         this.applicationContext,
                                         "INTERSTITIAL_PODCAST_PLAY"
                                     )
@@ -376,7 +376,7 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
                 // No interstitial is loaded or being loaded
                 if (this.consentInformation.canRequestAds()) {
                     // User consent given to show the advertisement
-                    val shouldShow = AdPreferences.isAdDue(
+                    val shouldShow = AdPreferences.isInterstitialPending(
                         this.applicationContext,
                         "INTERSTITIAL_PODCAST_PLAY"
                     )

@@ -318,13 +318,13 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
         // The ad is shown only when the flag for this placement is already set; otherwise the flag
         // is set and the radio opens with no ad, so the next tap can show one.
         if (interstitialAd != null) {
-            if (AdPreferences.hasShown(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")) {
-                AdPreferences.markShown(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")
+            if (AdPreferences.isInterstitialPending(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")) {
+                AdPreferences.consumeInterstitial(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")
                 interstitialAd?.setContentCallback(object: AdListener() {
                     override fun onAdDismissed() {
                         interstitialAd?.setContentCallback(null)
                         interstitialAd = null
-                        AdPreferences.resetInterstitial(this@RadioPlayerActivity)
+                        AdPreferences.clearInterstitialPending(this@RadioPlayerActivity)
                         // The radio opens only after the ad is dismissed; if showing fails, the
                         // callback is cleared but openRecentRadio is not called from here.
                         openRecentRadio()
@@ -340,8 +340,8 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                 return
             }
         }
-        if (!AdPreferences.hasShown(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")) {
-            AdPreferences.markShown(
+        if (!AdPreferences.isInterstitialPending(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")) {
+            AdPreferences.consumeInterstitial(
                 this,
                 "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM"
             )
@@ -383,13 +383,13 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                 // and plays, a later tap with a loaded ad shows it, and playback starts on
                 // dismissal.
                 if (interstitialAd != null) {
-                    if (AdPreferences.hasShown(activity, "INTERSTITIAL_PLAY_BUTTON")) {
-                        AdPreferences.markShown(activity, "INTERSTITIAL_PLAY_BUTTON")
+                    if (AdPreferences.isInterstitialPending(activity, "INTERSTITIAL_PLAY_BUTTON")) {
+                        AdPreferences.consumeInterstitial(activity, "INTERSTITIAL_PLAY_BUTTON")
                         interstitialAd?.setContentCallback(object : AdListener() {
                             override fun onAdDismissed() {
                                 interstitialAd?.setContentCallback(null)
                                 interstitialAd = null
-                                AdPreferences.resetInterstitial(activity)
+                                AdPreferences.clearInterstitialPending(activity)
                                 activity.playRadio()
                             }
 
@@ -404,8 +404,8 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                         return
                     }
                 }
-                if (!AdPreferences.hasShown(activity, "INTERSTITIAL_PLAY_BUTTON")) {
-                    AdPreferences.markShown(activity, "INTERSTITIAL_PLAY_BUTTON")
+                if (!AdPreferences.isInterstitialPending(activity, "INTERSTITIAL_PLAY_BUTTON")) {
+                    AdPreferences.consumeInterstitial(activity, "INTERSTITIAL_PLAY_BUTTON")
                 }
                 activity.playRadio()
             }
@@ -532,12 +532,12 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
         if (!adShown && interstitialAd == null && consentInformation.canRequestAds()) {
             // Either branch loads the same ad unit. When the recent-item flag is unset, loading
             // waits until the play-button flag has been set.
-            if (!AdPreferences.hasShown(
+            if (!AdPreferences.isInterstitialPending(
                     applicationContext,
                     "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM"
                 )
             ) {
-                if (AdPreferences.hasShown(applicationContext, "INTERSTITIAL_PLAY_BUTTON")) {
+                if (AdPreferences.isInterstitialPending(applicationContext, "INTERSTITIAL_PLAY_BUTTON")) {
                     adShown = true
                     AdPreferences.loadInterstitial(
                         this,
