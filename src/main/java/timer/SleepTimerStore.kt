@@ -2,15 +2,16 @@ package timer
 
 import android.os.Handler
 import android.os.Looper
+import dagger.Lazy
 import media.MediaSessionConnection
 
 /** The running sleep timer: when its duration has passed, playback is stopped through the media session. */
 object SleepTimerStore {
     /** Set by the app at start. */
-    lateinit var mediaSessionConnection: MediaSessionConnection
+    lateinit var mediaSessionConnection: Lazy<MediaSessionConnection>
 
     private val handler = Handler(Looper.getMainLooper())
-    private val stopPlayback = Runnable { mediaSessionConnection.transportControls?.stop() }
+    private val stopPlayback = Runnable { mediaSessionConnection.get().transportControls?.stop() }
 
     fun reset() = handler.removeCallbacks(stopPlayback)
 

@@ -8,6 +8,7 @@ import app.alarm.AlarmJobCreator
 import app.podcast.data.RadioRepository
 import com.evernote.android.job.JobManager
 import com.google.gson.Gson
+import dagger.Lazy
 import media.MediaSessionConnection
 import timer.SleepTimerStore
 import android.app.Application
@@ -20,8 +21,9 @@ class App : Hilt_App(), Configuration.Provider {
     @Inject
     lateinit var workerFactory: HiltWorkerFactory
 
+    /** Lazy: the session connection binds the media service only once something plays. */
     @Inject
-    lateinit var mediaSessionConnection: MediaSessionConnection
+    lateinit var mediaSessionConnection: Lazy<MediaSessionConnection>
 
     @Inject
     lateinit var gson: Gson
@@ -32,7 +34,9 @@ class App : Hilt_App(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         Logger2.plant(LogTree("RadioFM"))
-        JobManager.create(this).addJobCreator(AlarmJobCreator(mediaSessionConnection, gson, radioRepository))
+        JobManager.create(this).addJobCreator { tag ->
+            AlarmJobCreator(mediaSessionConnection.get(), gson, radioRepository).create(tag)
+        }
         SleepTimerStore.mediaSessionConnection = mediaSessionConnection
     }
 
