@@ -8,11 +8,11 @@ import app.alarm.AlarmJobCreator
 import app.podcast.data.RadioRepository
 import com.evernote.android.job.JobManager
 import com.google.gson.Gson
+import dagger.Lazy
 import media.MediaSessionConnection
 import timer.SleepTimerStore
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
-import dagger.Lazy
 import javax.inject.Inject
 
 @HiltAndroidApp(Application::class)
@@ -21,6 +21,7 @@ class App : Hilt_App(), Configuration.Provider {
     @Inject
     lateinit var workerFactory: HiltWorkerFactory
 
+    /** Lazy: the session connection binds the media service only once something plays. */
     @Inject
     lateinit var mediaSessionConnection: Lazy<MediaSessionConnection>
 
@@ -33,7 +34,6 @@ class App : Hilt_App(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         Logger2.plant(LogTree("RadioFM"))
-        // the session connection binds the media service, so it is made when a job first needs it
         JobManager.create(this).addJobCreator { tag -> AlarmJobCreator(mediaSessionConnection.get(), gson, radioRepository).create(tag) }
         SleepTimerStore.mediaSessionConnection = mediaSessionConnection
     }
