@@ -104,6 +104,8 @@ class GroupBTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("City Rock", activity.findViewById<TextView>(R.id.playerHeaderTitle)!!.text)
 
+        // play goes through the session once the connection to the service is made
+        waitUntil { activity.mediaSessionConnection.transportControls != null }
         activity.findViewById<View>(R.id.playerControlsPlay)!!.performClick()
         waitUntil { RecordingTransportControls.sent.isNotEmpty() }
         val (action, extras) = RecordingTransportControls.sent.single()
