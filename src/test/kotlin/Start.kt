@@ -38,7 +38,8 @@ class Start {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
-            shadowOf(Looper.getMainLooper()).idle()
+            // then Glide decodes the logos on its own threads
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
             val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
             decor.draw(Canvas(bmp))
             val out = File(System.getProperty("shot", "target/start.png")).absoluteFile
