@@ -17,8 +17,6 @@ object AnalyticsTracker {
 
     fun logEvent(event: String, value: String) = send(event, "value" to value)
 
-    fun trackEvent(screen: String) = send("screen_view", "screen" to screen)
-
     fun trackScreen(screen: String) = send("screen_view", "screen" to screen)
 
     fun track(cityName: String) = send("city_select", "city" to cityName)
@@ -42,15 +40,9 @@ object AnalyticsTracker {
 
     fun trackPodcastOpen(name: String, artist: String, source: String) = podcast("podcast_open", name, artist, source)
 
-    fun trackPodcastOpened(name: String, artist: String, source: String) = podcast("podcast_open", name, artist, source)
-
     fun trackPodcastPlay(name: String, artist: String, action: String) = podcast("podcast_play", name, artist, action)
 
-    fun trackPlay(name: String, artist: String, action: String) = podcast("podcast_play", name, artist, action)
-
     fun trackFavorite(name: String, artist: String, source: String) = podcast("podcast_favorite", name, artist, source)
-
-    fun trackFavoriteRemoved(name: String, artist: String, source: String) = podcast("podcast_favorite", name, artist, source)
 
     fun logSelection(title: String, category: String, type: String) =
         send("episode_select", "episode" to title, "podcast" to category, "source" to type)
@@ -63,15 +55,8 @@ object AnalyticsTracker {
 
     fun trackRadioOpen(title: String, source: String) = radio("radio_open", title, source)
 
-    fun trackRecentRadioOpen(title: String, source: String) = radio("radio_open", title, source)
-
     fun trackRadioClick(title: String, source: String) = radio("radio_click", title, source)
-
-    fun logRadioSelected(title: String, source: String) = radio("radio_click", title, source)
-
-    fun logRadioSelect(screenName: String, radioName: String) = radio("radio_click", radioName, screenName)
 
     fun trackRadioRemoved(title: String, source: String) = radio("radio_remove", title, source)
 
-    fun logRadioRemove(value: String, source: String) = radio("radio_remove", value, source)
 }

@@ -65,7 +65,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(), PodcastActionListener {
 
     override fun onPodcastDelete(podcast: Podcast) {
         // Analytics: Track favorite removal from list
-        AnalyticsTracker.trackFavoriteRemoved(
+        AnalyticsTracker.trackFavorite(
             podcast.collectionName,
             podcast.artistName,
             "remove_favorite_list"

@@ -71,12 +71,12 @@ class FilterResultFragment : Hilt_FilterResultFragment(), RadioActionListener {
         // The analytics source label depends on the filter type; other types log nothing but still
         // open the radio.
         if (filterType == "INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE") {
-            AnalyticsTracker.logRadioSelected(
+            AnalyticsTracker.trackRadioClick(
                 radio.title,
                 "filter_genre_list"
             )
         } else if (filterType == "INTENT_DOMAIN_FILTER_TYPE_CITY") {
-            AnalyticsTracker.logRadioSelected(
+            AnalyticsTracker.trackRadioClick(
                 radio.title,
                 "filter_city_list"
             )

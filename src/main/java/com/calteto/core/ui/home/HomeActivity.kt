@@ -148,7 +148,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when {
         item.itemId == IdResources.actionMain -> {
-            AnalyticsTracker.trackEvent("home")
+            AnalyticsTracker.trackScreen("home")
             startActivity(IntentFactory.mainIntent(applicationContext))
             true
         }

@@ -500,7 +500,7 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
         }
 
         this.binding.podcastButton.setOnClickListener {
-            AnalyticsTracker.trackPodcastOpened(
+            AnalyticsTracker.trackPodcastOpen(
                 episode.title,
                 episode.podcast.collectionName,
                 "podcast_player"
@@ -546,7 +546,7 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
         // Does nothing without an episode, which can also happen when this runs from an ad dismiss
         // callback.
         this.episode?.let { episode ->
-            AnalyticsTracker.trackPlay(
+            AnalyticsTracker.trackPodcastPlay(
                 episode.podcast.collectionName,
                 episode.podcast.artistName,
                 "play"

@@ -278,7 +278,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
 
     private fun openRecentRadio() {
         recentRadio?.apply {
-            AnalyticsTracker.trackRecentRadioOpen(title, "recently_played_list")
+            AnalyticsTracker.trackRadioOpen(title, "recently_played_list")
             startActivity(
                 IntentFactory.createRadioIntent(
                     context = applicationContext,

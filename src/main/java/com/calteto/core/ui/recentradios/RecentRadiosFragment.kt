@@ -50,8 +50,8 @@ class RecentRadiosFragment : Hilt_RecentRadiosFragment(), RadioActionListener {
     private val viewModel: RecentRadiosViewModel by activityViewModels()
 
     override fun onRadioClick(radio: Radio) {
-        AnalyticsTracker.logRadioRemove(
-            value = radio.title,
+        AnalyticsTracker.trackRadioRemoved(
+            title = radio.title,
             source = "remove_recent_list"
         )
         // Tied to the view lifecycle, so the launched removal is cancelled if the view is
@@ -62,9 +62,9 @@ class RecentRadiosFragment : Hilt_RecentRadiosFragment(), RadioActionListener {
     }
 
     override fun onRadioRemove(radio: Radio) {
-        AnalyticsTracker.logRadioSelect(
-            screenName = "recently_played_list",
-            radioName = radio.title
+        AnalyticsTracker.trackRadioClick(
+            source = "recently_played_list",
+            title = radio.title
         )
         requireContext().apply {
             this@RecentRadiosFragment.startActivity(IntentFactory.createRadioIntent(context = this, radio = radio))

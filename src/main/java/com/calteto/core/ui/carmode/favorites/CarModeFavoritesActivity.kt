@@ -45,7 +45,7 @@ class CarModeFavoritesActivity : Hilt_CarModeFavoritesActivity(), RadioActionLis
     lateinit var mediaSessionConnection: MediaSessionConnection
 
     override fun onPodcastClick(podcast: Podcast) {
-        AnalyticsTracker.trackPodcastOpened(podcast.collectionName, podcast.artistName, "car_mode_favorite_list")
+        AnalyticsTracker.trackPodcastOpen(podcast.collectionName, podcast.artistName, "car_mode_favorite_list")
         val podcastDetailIntent = IntentFactory.createPodcastIntent(this, podcast)
         startActivity(podcastDetailIntent)
 
