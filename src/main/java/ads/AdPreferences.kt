@@ -8,8 +8,7 @@ import interstitial.InterstitialAdCallback
 
 /**
  * One flag per interstitial placement key: set after an action that showed no ad, so the next such action shows one;
- * all flags are cleared when an ad is dismissed. The callers name the same three operations differently (aliases
- * below). Loads go through the Mobile Ads SDK with the placement's ad unit.
+ * all flags are cleared when an ad is dismissed. Loads go through the Mobile Ads SDK with the placement's ad unit.
  */
 object AdPreferences {
     /** Google's published sample interstitial unit; the app's own unit ids are not in its sources. */

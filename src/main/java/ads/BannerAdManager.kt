@@ -15,6 +15,4 @@ object BannerAdManager {
         setAdSize(adSize)
         loadAd(AdRequest.Builder().build())
     }
-
-    fun createBanner(context: Context, adUnitId: String, adSize: AdSize): AdView = createBannerAd(context, adUnitId, adSize)
 }

@@ -167,7 +167,7 @@ interface EpisodeExtendedDao {
 
     /** The episodes of one podcast, in feed order. */
     @Transaction
-    @Query("SELECT * FROM episode WHERE podcastId = :id ORDER BY rowid")
+    @Query("SELECT * FROM episode WHERE podcastId = :id ORDER BY position")
     fun getEpisodes(id: Long): List<EpisodeExtended>
 }
 

@@ -19,6 +19,7 @@ import com.calteto.core.domain.Episode
 import com.calteto.core.domain.Status
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import util.IntentFactory
 
 /** The episodes tab of a podcast, made from the podcast's id. */
 object EpisodesFragmentFactory {
@@ -29,7 +30,7 @@ object EpisodesFragmentFactory {
     internal const val PODCAST_ID = "INTENT_DOMAIN_PODCAST_ID"
 }
 
-/** The podcast's stored episodes, refreshed from its feed; a tap goes to the host when it listens for episodes. */
+/** The podcast's stored episodes, refreshed from its feed; a tap opens the episode in the podcast player. */
 @AndroidEntryPoint(Fragment::class)
 class EpisodesFragment : Hilt_EpisodesFragment(), EpisodeActionListener {
     private var binding: FragmentEpisodesBinding? = null
@@ -67,6 +68,6 @@ class EpisodesFragment : Hilt_EpisodesFragment(), EpisodeActionListener {
     }
 
     override fun onEpisodeClicked(episode: Episode) {
-        (activity as? EpisodeActionListener)?.onEpisodeClicked(episode)
+        startActivity(IntentFactory.createEpisodeDetailsIntent(requireContext(), episode))
     }
 }

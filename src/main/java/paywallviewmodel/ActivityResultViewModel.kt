@@ -39,7 +39,7 @@ class ActivityResultViewModel @Inject constructor(
         .enablePendingPurchases()
         .build()
 
-    /** Connects the billing client while the paywall exists and asks for the product's price. */
+    /** Connects the billing client when the paywall is created and asks for the product's price; onCleared ends it. */
     private val observer = object : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
             billingClient.startConnection(object : BillingClientStateListener {
@@ -49,10 +49,6 @@ class ActivityResultViewModel @Inject constructor(
 
                 override fun onBillingServiceDisconnected() {}
             })
-        }
-
-        override fun onDestroy(owner: LifecycleOwner) {
-            billingClient.endConnection()
         }
     }
 

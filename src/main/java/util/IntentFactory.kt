@@ -28,7 +28,17 @@ object IntentFactory {
         .putExtra("INTENT_DOMAIN_FILTER_TYPE", "INTENT_DOMAIN_FILTER_TYPE_CITY")
         .putExtra("INTENT_DOMAIN_FILTER_TYPE_CITY", cityId)
 
-    fun mainIntent(context: Context) = screen(context, "home.HomeActivity")
+    fun headGenreIntent(context: Context, headGenreId: Long): Intent = screen(context, "filterresult.FilterResultActivity")
+        .putExtra("INTENT_DOMAIN_FILTER_TYPE", "INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE")
+        .putExtra("INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE", headGenreId)
+
+    fun listIntent(context: Context) = screen(context, "home.HomeActivity")
+
+    fun mainIntent(context: Context) = screen(context, "carmode.CarModeActivity")
+
+    fun homeIntent(context: Context) = screen(context, "paywall.PaywallSuccessActivity")
+
+    fun allCitiesIntent(context: Context) = screen(context, "home.radio.explore.city.AllCitiesActivity")
 
     fun createSettingsIntent(context: Context) = screen(context, "settings.SettingsActivity")
 

@@ -7,8 +7,8 @@ import androidx.preference.PreferenceManager
 object AdsPolicyUtils {
     private const val ALARM = "alarm_json"
     private const val SLEEP_TIMER_END = "sleep_timer_end"
-    const val WIFI_ONLY = "wifi_only"
-    const val AUTOPLAY = "autoplay"
+    const val WIFI_ONLY = "preference_wifi_only"
+    const val AUTOPLAY = "preference_autoplay"
 
     private fun prefs(context: Context) = PreferenceManager.getDefaultSharedPreferences(context)
 

@@ -43,10 +43,6 @@ public class MediaSessionBase extends ViewModel {
         return playerState;
     }
 
-    public LiveData<PlayerState> playerState() {
-        return playerState;
-    }
-
     public MediaSessionConnection getMediaSessionConnection() {
         return mediaSessionConnection;
     }

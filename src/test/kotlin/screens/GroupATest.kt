@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.preference.PreferenceManager
 import androidx.appcompat.widget.SearchView
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -15,11 +17,13 @@ import app.R
 import app.settings.SettingsFragment
 import com.calteto.core.domain.Radio
 import com.calteto.core.service.MediaService
+import com.calteto.core.ui.filterresult.FilterResultActivity
 import com.calteto.core.ui.home.HomeActivity
 import com.calteto.core.ui.home.radio.explore.city.AllCitiesActivity
 import com.calteto.core.ui.search.SearchActivity
 import com.calteto.core.ui.settings.SettingsActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.ump.ConsentInformation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -71,7 +75,7 @@ class GroupATest {
 
     @Test
     fun homeListsSeededRadiosTabsSwitchAndARadioTapOpensThePlayer() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.mainIntent(app)).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.listIntent(app)).setup().get()
         waitUntil { home.shows("Radio One") && home.shows("City Rock") }
         assertEquals("Radios", home.supportActionBar?.title)
 
@@ -94,6 +98,22 @@ class GroupATest {
         assertEquals("com.calteto.core.ui.radioplayer.RadioPlayerActivity", started.component!!.className)
         @Suppress("DEPRECATION")
         assertEquals("Radio One", started.getParcelableExtra<Radio>("INTENT_DOMAIN_RADIO_PLAYER")!!.title)
+    }
+
+    @Test
+    fun theRadiosTabOpensAHeadGenreAndAllCities() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.listIntent(app)).setup().get()
+        waitUntil { home.shows("Music") }
+        val genres = home.findViewById<ViewGroup>(R.id.headGenres)!!
+        (0 until genres.childCount).map { genres.getChildAt(it) as TextView }.first { it.text == "Music" }.performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals("com.calteto.core.ui.filterresult.FilterResultActivity", started.component!!.className)
+        assertEquals(1L, started.getLongExtra("INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE", 0))
+        val genre = Robolectric.buildActivity(FilterResultActivity::class.java, started).setup().get()
+        waitUntil { genre.shows("City Rock") && genre.title == "Music" }
+
+        home.findViewById<View>(R.id.allCities)!!.performClick()
+        assertEquals(AllCitiesActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -137,5 +157,31 @@ class GroupATest {
         fragment.findPreference<androidx.preference.Preference>("profile_sleep_timer")!!.performClick()
         assertEquals("com.calteto.core.ui.sleeptimer.SleepTimerActivity",
             shadowOf(settings).nextStartedActivity.component!!.className)
+        assertFalse(fragment.findPreference<androidx.preference.Preference>("profile_ad_privacy_options")!!.isVisible)
+        shadowOf(settings).clickMenuItem(android.R.id.home)
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun thePrivacyOptionsEntryShowsAndOpensTheFormWhenConsentRequiresIt() {
+        ConsentInformation.privacyOptionsRequirementStatus = ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
+        try {
+            val settings = Robolectric.buildActivity(SettingsActivity::class.java, IntentFactory.createSettingsIntent(app)).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat
+            val entry = fragment.findPreference<androidx.preference.Preference>("profile_ad_privacy_options")!!
+            assertTrue(entry.isVisible)
+            assertTrue(entry.onPreferenceClickListener!!.onPreferenceClick(entry))
+        } finally {
+            ConsentInformation.privacyOptionsRequirementStatus = ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED
+        }
+    }
+
+    @Test
+    fun theStoredThemeIsAppliedAtStart() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preference_theme_night_mode", "1").commit()
+        app.onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 }

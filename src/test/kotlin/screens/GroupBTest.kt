@@ -11,9 +11,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.media.MediaBrowserServiceCompat
 import androidx.paging.PagingDataAdapter
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.SwitchPreferenceCompat
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.R
 import app.mapper.PodcastMapper
 import app.mapper.RadioMapper
@@ -27,12 +32,15 @@ import com.calteto.core.ui.podcastplayer.PodcastPlayerActivity
 import com.calteto.core.ui.radioplayer.RadioPlayerActivity
 import com.calteto.core.ui.recentradios.RecentRadiosActivity
 import com.calteto.core.ui.recentradios.RecentRadiosFragment
+import com.calteto.core.ui.settings.SettingsActivity
 import entity.ActionStatusEntity
+import episodes.EpisodesFragment
 import episodes.ui.EpisodeListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import model.ListItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +52,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import res.DrawableIds
 import server.ReplacementServer
 import testing.SeededCatalogue
@@ -103,6 +112,10 @@ class GroupBTest {
         val activity = Robolectric.buildActivity(RadioPlayerActivity::class.java, IntentFactory.createRadioIntent(app, radio)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("City Rock", activity.findViewById<TextView>(R.id.playerHeaderTitle)!!.text)
+        // the header leaves the controls on the screen
+        val play = activity.findViewById<View>(R.id.playerControlsPlay)!!
+        val top = IntArray(2).also { play.getLocationInWindow(it) }[1]
+        assertTrue(play.height > 0 && top + play.height <= activity.window.decorView.height)
 
         // play goes through the session once the connection to the service is made
         waitUntil { activity.mediaSessionConnection.transportControls != null }
@@ -125,43 +138,90 @@ class GroupBTest {
         waitUntil { shadowOf(favourite.drawable).createdFromResId == DrawableIds.icFavoriteBorder }
     }
 
-    @Test
-    fun podcastDetailsLoadsEpisodesFromTheFeedAndATapOpensThePlayer() {
+    /** Serves podcast 1001's feed, whose episodes are listed oldest first, and opens the podcast's details. */
+    private fun withPodcastDetails(block: (PodcastDetailsActivity) -> Unit) {
         val db = SeededCatalogue.open(app)
         val folder = Files.createTempDirectory("served")
         val server = ReplacementServer.start(0, folder)
         try {
             folder.resolve("feeds").toFile().mkdirs()
+            // the ids made from these guids do not follow the feed's order
+            val items = listOf("e1" to "Pilot Episode", "e2" to "Second Take", "e3" to "Third Time").mapIndexed { i, (guid, title) ->
+                """<item><title>$title</title><pubDate>0${i + 1} Dec 2026</pubDate><guid>$guid</guid>
+                  <enclosure url="http://localhost:${server.port()}/audio/$guid.mp3"/><itunes:duration>600</itunes:duration></item>"""
+            }
             folder.resolve("feeds/1001.xml").toFile().writeText(
                 """<rss xmlns:itunes="http://www.itunes.com/dtds/podcast-1.0.dtd"><channel><lastBuildDate>Mon, 01 Jan 2024</lastBuildDate>
-                  <item><title>Episode One</title><pubDate>Mon, 01 Jan 2024</pubDate><guid>e1</guid><description>First</description>
-                  <enclosure url="http://localhost:${server.port()}/audio/1.mp3"/><itunes:duration>600</itunes:duration></item></channel></rss>"""
+                  ${items.joinToString("")}</channel></rss>"""
             )
             val row = runBlocking(Dispatchers.IO) {
                 db.podcastDao().getPodcastById(1001)!!.copy(feedUrl = "http://localhost:${server.port()}/feeds/1001.xml")
                     .also { db.podcastDao().update(it) }
             }
-
-            val activity = Robolectric.buildActivity(PodcastDetailsActivity::class.java,
-                IntentFactory.createPodcastIntent(app, PodcastMapper.toPodcast(row))).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals("Morning Talk", activity.findViewById<TextView>(R.id.collectionNameText)!!.text)
-            assertEquals("Morning Team", activity.findViewById<TextView>(R.id.artistNameText)!!.text)
-
-            lateinit var list: RecyclerView
-            waitUntil {
-                activity.supportFragmentManager.fragments.filterIsInstance<EpisodeListFragment>().firstOrNull()?.view
-                    ?.findViewById<RecyclerView>(R.id.recyclerViewEpisodes)?.also { list = it }?.adapter?.itemCount == 1
-            }
-            waitUntil { list.findViewHolderForAdapterPosition(0) != null }
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-
-            val next = shadowOf(activity).nextStartedActivity
-            assertEquals(PodcastPlayerActivity::class.java.name, next.component?.className)
-            assertEquals("Episode One", next.getParcelableExtra("INTENT_DOMAIN_EPISODE", Episode::class.java)?.title)
+            block(Robolectric.buildActivity(PodcastDetailsActivity::class.java,
+                IntentFactory.createPodcastIntent(app, PodcastMapper.toPodcast(row))).setup().get())
         } finally {
             server.stop()
         }
+    }
+
+    /** The episode list of the details screen's tab fragment, once it holds the feed's three episodes. */
+    private inline fun <reified T : Fragment> episodeList(activity: PodcastDetailsActivity): RecyclerView {
+        lateinit var list: RecyclerView
+        waitUntil {
+            activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.recyclerViewEpisodes)?.also { list = it }?.adapter?.itemCount == 3
+        }
+        return list
+    }
+
+    /** A tap on the list's first row opens the player on the feed's first episode. */
+    private fun firstRowOpensThePilot(activity: PodcastDetailsActivity, list: RecyclerView) {
+        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(PodcastPlayerActivity::class.java.name, next.component?.className)
+        assertEquals("Pilot Episode", next.getParcelableExtra("INTENT_DOMAIN_EPISODE", Episode::class.java)?.title)
+    }
+
+    @Test
+    fun podcastDetailsListsTheFeedsEpisodesInFeedOrderAndATapOpensThePlayer() = withPodcastDetails { activity ->
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Morning Talk", activity.findViewById<TextView>(R.id.collectionNameText)!!.text)
+        assertEquals("Morning Team", activity.findViewById<TextView>(R.id.artistNameText)!!.text)
+
+        val list = episodeList<EpisodeListFragment>(activity)
+        assertEquals(listOf("Pilot Episode", "Second Take", "Third Time"),
+            (list.adapter as ListAdapter<*, *>).currentList.map { (it as Episode).title })
+        firstRowOpensThePilot(activity, list)
+    }
+
+    @Test
+    fun aTapInTheEpisodesTabOpensThePlayer() = withPodcastDetails { activity ->
+        activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 1
+        firstRowOpensThePilot(activity, episodeList<EpisodesFragment>(activity))
+    }
+
+    @Test
+    fun withWifiOnlySetInTheSettingsPlayIsRefusedOnAMobileNetwork() {
+        SeededCatalogue.open(app)
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        })
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, IntentFactory.createSettingsIntent(app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        (settings.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat)
+            .findPreference<SwitchPreferenceCompat>("preference_wifi_only")!!.performClick()
+
+        val radio = Radio(2, "City Rock", "", "radio_2", listOf(Stream("http://localhost:1/none.mp3", "128k")), false)
+        val activity = Robolectric.buildActivity(RadioPlayerActivity::class.java, IntentFactory.createRadioIntent(app, radio)).setup().get()
+        waitUntil { activity.mediaSessionConnection.transportControls != null }
+        activity.findViewById<View>(R.id.playerControlsPlay)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.wifiOnlyRestricted), ShadowToast.getTextOfLatestToast())
+        assertTrue(RecordingTransportControls.sent.isEmpty())
     }
 
     @Test

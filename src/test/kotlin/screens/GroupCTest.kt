@@ -12,6 +12,8 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.alarm.AlarmJob
@@ -21,6 +23,8 @@ import com.calteto.core.service.MediaService
 import com.calteto.core.service.MessagingService
 import com.calteto.core.ui.alarmclock.AlarmClockActivity
 import com.calteto.core.ui.carmode.CarModeActivity
+import com.calteto.core.ui.home.HomeActivity
+import com.calteto.core.ui.settings.SettingsActivity
 import com.calteto.core.ui.carmode.favorites.CarModeFavoritesActivity
 import com.calteto.core.ui.paywall.PaywallActivity
 import com.calteto.core.ui.paywall.PaywallSuccessActivity
@@ -43,6 +47,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import paywallviewmodel.ActivityResultViewModel
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -124,8 +129,17 @@ class GroupCTest {
     }
 
     @Test
+    fun carModeOpensFromTheHomeMenu() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.listIntent(app)).setup().get()
+        shadowOf(home).clickMenuItem(R.id.actionMain)
+        assertEquals(CarModeActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    @Test
     fun paywallShowsThePriceAndAnUnpaidPurchaseLeavesTheAppWithAds() {
-        val activity = Robolectric.buildActivity(PaywallActivity::class.java, IntentFactory.createRemoveAdsIntent(app)).setup().get()
+        // a rotation keeps the view model and its billing client, which brings the price again
+        val activity = Robolectric.buildActivity(PaywallActivity::class.java, IntentFactory.createRemoveAdsIntent(app)).setup()
+            .recreate().get()
         val button = activity.view<TextView>(R.id.purchaseButton)
         waitUntil { button.text.contains(BillingClient.standInPrice) }
 
@@ -137,8 +151,20 @@ class GroupCTest {
 
         activity.view<View>(R.id.closeButton).performClick()
         assertTrue(activity.isFinishing)
+    }
 
-        val success = Robolectric.buildActivity(PaywallSuccessActivity::class.java, Intent(app, PaywallSuccessActivity::class.java)).setup().get()
+    @Test
+    fun aCompletedPurchaseSetsAdFreeAndOpensTheSuccessScreen() {
+        val activity = Robolectric.buildActivity(PaywallActivity::class.java, IntentFactory.createRemoveAdsIntent(app)).setup().get()
+        waitUntil { activity.view<TextView>(R.id.purchaseButton).text.contains(BillingClient.standInPrice) }
+        BillingClient.completePurchaseForTest(app, ActivityResultViewModel.PRODUCT_ID)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AdConsentUtils.isAdFree(app))
+        assertTrue(activity.isFinishing)
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PaywallSuccessActivity::class.java.name, started.component?.className)
+        val success = Robolectric.buildActivity(PaywallSuccessActivity::class.java, started).setup().get()
         success.view<View>(R.id.continueButton).performClick()
         assertTrue(success.isFinishing)
     }
@@ -156,6 +182,21 @@ class GroupCTest {
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("ALARM_CLOCK_JOB").size)
         assertTrue(activity.isFinishing)
         AlarmJob.cancelAllJobs()
+        db.close()
+    }
+
+    @Test
+    fun theSettingsAlarmEntryOpensTheStoredAlarmForEditing() {
+        val db = SeededCatalogue.open(app)
+        AdsPolicyUtils.saveAlarm(app, Gson().toJson(AlarmRadio(3, 7, 5, false, mutableListOf())))
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, IntentFactory.createSettingsIntent(app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        (settings.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat)
+            .findPreference<Preference>("profile_alarm_clock")!!.performClick()
+
+        val activity = Robolectric.buildActivity(AlarmClockActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        waitUntil { activity.view<TextView>(R.id.alarmClockTime).text == "07 : 05" }
+        assertEquals(app.getString(R.string.alarmEditTitle), activity.supportActionBar?.title)
         db.close()
     }
 
@@ -206,7 +247,7 @@ class GroupCTest {
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("New station", shadowOf(posted).contentTitle)
         assertEquals("Jazz FM is on air", shadowOf(posted).contentText)
-        assertEquals(IntentFactory.mainIntent(app).component?.className,
+        assertEquals(IntentFactory.listIntent(app).component?.className,
             shadowOf(posted.contentIntent).savedIntent.component?.className)
     }
 }

@@ -17,8 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 
 /**
- * Builds the app-wide Gson, media session connection and HTTP client. Each call builds a new
- * instance, so sharing one depends on the caller.
+ * Builds the app-wide Gson, media session connection and HTTP client, one of each for the app.
  */
 @Module
 @InstallIn(SingletonComponent::class)

@@ -51,7 +51,7 @@ class DatabaseModule {
        appDatabase = Room.databaseBuilder(
             context, AppDatabase::class.java, "radio-db"
         ).addCallback(OpenCallback(context, this))
-        .addMigrations(AppDatabase.MIGRATION_1_2, AppDatabase.MIGRATION_2_3, AppDatabase.MIGRATION_3_4).build()
+        .addMigrations(AppDatabase.MIGRATION_1_2, AppDatabase.MIGRATION_2_3, AppDatabase.MIGRATION_3_4, AppDatabase.MIGRATION_4_5).build()
         return appDatabase
     }
 

@@ -36,7 +36,7 @@ class PlayerViewModel @Inject constructor(
 
     fun metadata(): LiveData<MediaMetadataCompat> = mediaMetadata
 
-    fun playerStateLiveData(): LiveData<PlayerState> = playerState()
+    fun playerStateLiveData(): LiveData<PlayerState> = getPlayerState()
 
     fun playbackStateLiveData(): LiveData<PlaybackStateCompat> = playbackState
 }

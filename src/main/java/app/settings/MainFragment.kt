@@ -48,7 +48,7 @@ class MainFragment: Hilt_MainFragment() {
 
   private fun onOpenClick(view: View) {
     AnalyticsTracker.logButtonClick(ImjRUHmmiOlwG.FfkOfrPy)
-    startActivity(IntentFactory.createSettingsIntent(requireContext()))
+    startActivity(IntentFactory.createRemoveAdsIntent(requireContext()))
   }
 
   companion object {

@@ -232,7 +232,7 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
             }
         }
 
-        viewModel.playerState().observe(viewLifecycleOwner) { nullablePlayerState ->
+        viewModel.playerState.observe(viewLifecycleOwner) { nullablePlayerState ->
             onPlayerStateChanged(adapter, nullablePlayerState)
         }
     }

@@ -1,12 +1,11 @@
 // Stand-in for Google Play Billing's com.android.billingclient.api.BillingClient (README): the store app that the
 // real client talks to cannot be had. This one lists every queried product at the price of its own setting
-// (standInPrice), answers every purchase flow USER_CANCELED (unpaid), and keeps the device's purchases in its own
-// preferences file, where only a test's call to completePurchaseForTest can put one.
+// (standInPrice), answers every purchase flow USER_CANCELED (unpaid); only a test's call to completePurchaseForTest
+// completes a purchase. Like the real client, one whose connection was ended cannot be started again.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,7 +14,6 @@ import androidx.annotation.VisibleForTesting;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -25,11 +23,11 @@ public class BillingClient {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int DEVELOPER_ERROR = 5;
     }
 
     public static final class ProductType {
         public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
     }
 
     /** The stand-in's own setting: the formatted price it lists for every product. */
@@ -40,6 +38,7 @@ public class BillingClient {
     private final Context context;
     private final PurchasesUpdatedListener listener;
     private boolean ready;
+    private boolean closed;
 
     private BillingClient(Context context, PurchasesUpdatedListener listener) {
         this.context = context.getApplicationContext();
@@ -77,11 +76,12 @@ public class BillingClient {
         }
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void startConnection(@NonNull BillingClientStateListener stateListener) {
+        if (closed) {
+            mainHandler.post(() -> stateListener.onBillingSetupFinished(
+                    new BillingResult(BillingResponseCode.DEVELOPER_ERROR, "Client is already closed and cannot be re-opened.")));
+            return;
+        }
         ready = true;
         connected.add(this);
         mainHandler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
@@ -89,6 +89,7 @@ public class BillingClient {
 
     public void endConnection() {
         ready = false;
+        closed = true;
         connected.remove(this);
     }
 
@@ -111,27 +112,12 @@ public class BillingClient {
         return result();
     }
 
-    public void queryPurchasesAsync(@NonNull QueryPurchasesParams params, @NonNull PurchasesResponseListener responseListener) {
-        List<Purchase> purchases = new ArrayList<>();
-        if (ready) {
-            for (String productId : store(context).getStringSet(params.productType, Collections.emptySet())) {
-                purchases.add(new Purchase(productId));
-            }
-        }
-        BillingResult result = result();
-        mainHandler.post(() -> responseListener.onQueryPurchasesResponse(result, purchases));
-    }
-
     /**
-     * Tests only: completes a paid purchase of an in-app product, as the store would after payment. The purchase is
-     * kept for queryPurchasesAsync and reported to the connected clients of the same application.
+     * Tests only: completes a paid purchase of an in-app product, as the store would after payment, and reports it to
+     * the connected clients of the same application.
      */
     @VisibleForTesting
     public static void completePurchaseForTest(@NonNull Context context, @NonNull String productId) {
-        SharedPreferences store = store(context);
-        Set<String> owned = new HashSet<>(store.getStringSet(ProductType.INAPP, Collections.emptySet()));
-        owned.add(productId);
-        store.edit().putStringSet(ProductType.INAPP, owned).commit();
         for (BillingClient client : connected) {
             if (client.context == context.getApplicationContext()) {
                 List<Purchase> purchases = Collections.singletonList(new Purchase(productId));
@@ -143,9 +129,5 @@ public class BillingClient {
     private BillingResult result() {
         return ready ? new BillingResult(BillingResponseCode.OK, "")
                 : new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected.");
-    }
-
-    private static SharedPreferences store(Context context) {
-        return context.getApplicationContext().getSharedPreferences("billing_stand_in_purchases", Context.MODE_PRIVATE);
     }
 }

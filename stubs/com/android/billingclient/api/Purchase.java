@@ -28,9 +28,4 @@ public final class Purchase {
     public int getPurchaseState() {
         return PurchaseState.PURCHASED;
     }
-
-    @NonNull
-    public String getPurchaseToken() {
-        return "stand-in-token-" + productId;
-    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for UMP com.google.android.ump.ConsentInformation (README: UMP). The consent status is "not required":
-// ads may be requested and no privacy options are required. An update request succeeds on the main looper.
+// ads may be requested. Whether privacy options are required is the stand-in's own setting
+// (privacyOptionsRequirementStatus, not required by default). An update request succeeds on the main looper.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ public final class ConsentInformation {
     }
 
     public enum PrivacyOptionsRequirementStatus { NOT_REQUIRED, REQUIRED, UNKNOWN }
+
+    /** The stand-in's own setting: the status getPrivacyOptionsRequirementStatus answers. */
+    public static volatile PrivacyOptionsRequirementStatus privacyOptionsRequirementStatus = PrivacyOptionsRequirementStatus.NOT_REQUIRED;
 
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
@@ -34,6 +38,6 @@ public final class ConsentInformation {
 
     @NonNull
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-        return PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        return privacyOptionsRequirementStatus;
     }
 }

@@ -1,5 +1,6 @@
 package app.db.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -15,5 +16,7 @@ data class EpisodeEntity(
     val duration: String,
     val season: Int,
     val episodeNumber: Int,
-    val podcastId: Long
+    val podcastId: Long,
+    /** The episode's place in its feed, first item 0. */
+    @ColumnInfo(defaultValue = "0") val position: Int
 )

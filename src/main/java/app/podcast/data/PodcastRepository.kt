@@ -82,17 +82,15 @@ class PodcastRepository @Inject constructor(
                                 }
 
                                 // insert the episodes
-                                episodeDao.insertAll(feedParser.episodes.mapNotNull {
+                                episodeDao.insertAll(feedParser.episodes.mapIndexedNotNull { position, it ->
                                     it.toEpisodeEntity(
-                                        podcastEntity
+                                        podcastEntity, position
                                     )
                                 })
                                 // update episodes
                                 episodes = episodeExtendedDao.getEpisodes(collectionId)
                                     .map { EpisodeMapper.toEpisode(it) }
 
-                                // The success path never calls markFetched, so the cache state
-                                // after a good fetch depends on shouldFetch alone.
                                 emit(Resource.success(episodes))
                                 cache.markFetched(collectionId)
                             } ?: emit(Resource.error<List<Episode>>("Response body string is empty", null))
@@ -131,7 +129,7 @@ class PodcastRepository @Inject constructor(
         }
     }
 
-    private fun FeedEpisode.toEpisodeEntity(podcast: Podcast2): EpisodeEntity? {
+    private fun FeedEpisode.toEpisodeEntity(podcast: Podcast2, position: Int): EpisodeEntity? {
 
         if (title == null || pubDate == null || enclosure == null || enclosure.url == null) {
             Logger2.log("EpisodeMapper fail converting the Episode into EpisodeEntity")
@@ -193,7 +191,8 @@ class PodcastRepository @Inject constructor(
             duration = duration,
             season = season,
             episodeNumber = episodeNumber,
-            podcastId = podcast.id
+            podcastId = podcast.id,
+            position = position
         )
     }
 

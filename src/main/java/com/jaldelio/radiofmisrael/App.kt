@@ -11,11 +11,11 @@ import com.google.gson.Gson
 import dagger.Lazy
 import media.MediaSessionConnection
 import timer.SleepTimerStore
-import android.app.Application
+import base.BaseApplication
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
-@HiltAndroidApp(Application::class)
+@HiltAndroidApp(BaseApplication::class)
 class App : Hilt_App(), Configuration.Provider {
 
     @Inject

@@ -51,7 +51,7 @@ class MessagingService: FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
 
-        // Only messages where f() is non-null produce a notification; any other message is dropped
+        // Only messages with a notification produce a notification; any other message is dropped
         // after the base handling.
         message.notification?.let {
             if (needsInteractionChannel) createInteractionChannel()

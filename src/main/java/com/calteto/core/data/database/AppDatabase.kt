@@ -37,7 +37,7 @@ import model.Podcast2
     entities = [RadioEntity::class, StreamEntity::class, StateEntity::class, CityEntity::class,
         HeadGenreEntity::class, GenreEntity::class, RadioCityEntity::class, RadioGenreEntity::class,
         ActionStatusEntity::class, FavoriteEntity::class, Podcast2::class, EpisodeEntity::class],
-    version = 4,
+    version = 5,
     exportSchema = false
 )
 abstract class AppDatabase : RoomDatabase() {
@@ -59,7 +59,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun radioGenreDao(): RadioGenreDao
 
     companion object {
-        // Version 2 added the podcast feed state, 3 the episodes, 4 the podcast favourites.
+        // Version 2 added the podcast feed state, 3 the episodes, 4 the podcast favourites, 5 the episodes' feed order.
         val MIGRATION_1_2 = object : Migration(1, 2) {
             override fun migrate(db: SupportSQLiteDatabase) {
                 db.execSQL("ALTER TABLE podcast ADD COLUMN lastBuildDate TEXT")
@@ -74,6 +74,11 @@ abstract class AppDatabase : RoomDatabase() {
         val MIGRATION_3_4 = object : Migration(3, 4) {
             override fun migrate(db: SupportSQLiteDatabase) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS favorite (isFavorite INTEGER NOT NULL, podcastActionId INTEGER NOT NULL, PRIMARY KEY(podcastActionId))")
+            }
+        }
+        val MIGRATION_4_5 = object : Migration(4, 5) {
+            override fun migrate(db: SupportSQLiteDatabase) {
+                db.execSQL("ALTER TABLE episode ADD COLUMN position INTEGER NOT NULL DEFAULT 0")
             }
         }
     }

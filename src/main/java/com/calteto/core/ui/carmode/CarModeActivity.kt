@@ -176,10 +176,7 @@ class CarModeActivity : Hilt_CarModeActivity() {
         Glide.with(applicationContext).load(episode.image).into(binding.image)
     }
 
-    /**
-     * Must be assigned before any play/pause tap, or accessing it throws
-     * UninitializedPropertyAccessException.
-     */
+    /** Injected by Hilt in onCreate; the play/pause taps send their commands through it. */
     @Inject
     lateinit var mediaController: MediaSessionConnection
 }

@@ -140,7 +140,7 @@ class PodcastDetailsActivity : Hilt_PodcastDetailsActivity() {
             android.R.id.home -> finish()
             IdResources.menuPodcastList -> {
                 AnalyticsTracker.trackScreen("podcast_details_list")
-                startActivity(IntentFactory.mainIntent(applicationContext))
+                startActivity(IntentFactory.listIntent(applicationContext))
             }
             IdResources.menuFavorite -> {
                 // Without a podcast there is nothing to toggle, so the item is passed straight to

@@ -408,7 +408,7 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
 
         val adSize = AdSize.getInlineAdaptiveBannerAdSize(width, height)
 
-        this.adView = BannerAdManager.createBanner(this, "BANNER_PODCAST_PLAYER", adSize)
+        this.adView = BannerAdManager.createBannerAd(this, "BANNER_PODCAST_PLAYER", adSize)
         this.adView?.setAdListener(object : AdListener() {
 
             // The banner replaces the album art only after an ad actually loads; if loading fails,

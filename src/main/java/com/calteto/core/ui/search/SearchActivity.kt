@@ -139,4 +139,9 @@ class SearchActivity : Hilt_SearchActivity(), SearchView.OnQueryTextListener, Ra
     return true
   }
 
+  /** The up arrow returns to the screen below. */
+  override fun onSupportNavigateUp(): Boolean {
+    finish()
+    return true
+  }
 }

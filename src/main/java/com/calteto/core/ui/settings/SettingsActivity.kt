@@ -53,4 +53,10 @@ class SettingsActivity : AppCompatActivity() {
         // Commit the fragment
         fragmentTransaction.commit()
     }
+
+    /** The up arrow returns to the screen below. */
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
+    }
 }

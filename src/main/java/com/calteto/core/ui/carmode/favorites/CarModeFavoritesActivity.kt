@@ -115,7 +115,7 @@ class CarModeFavoritesActivity : Hilt_CarModeFavoritesActivity(), RadioActionLis
             // and restarted on the next start, so adapters are not fed while the screen is hidden.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    // podcastEpisodes() feeds the radio list; the progress bar is hidden on the
+                    // getPodcastEpisodes() feeds the radio list; the progress bar is hidden on the
                     // first emission, before any data is submitted.
                     viewModel.getPodcastEpisodes().collect {
                         binding.radioProgressBar.visibility = View.GONE
@@ -124,7 +124,7 @@ class CarModeFavoritesActivity : Hilt_CarModeFavoritesActivity(), RadioActionLis
                 }
 
                 launch {
-                    // podcastDetail() feeds the podcast list, hiding its own progress bar on each
+                    // getPodcastDetail() feeds the podcast list, hiding its own progress bar on each
                     // emission.
                     viewModel.getPodcastDetail().collect {
                         binding.podcastProgressBar.visibility = View.GONE
@@ -154,5 +154,11 @@ class CarModeFavoritesActivity : Hilt_CarModeFavoritesActivity(), RadioActionLis
                 podcastListAdapter.itemCount < 1
 
         binding.podcastEmptyMessage.visibility = if (isEmpty) View.VISIBLE else View.GONE
+    }
+
+    /** The up arrow returns to the screen below. */
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
     }
 }

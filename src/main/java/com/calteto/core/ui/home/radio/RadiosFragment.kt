@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -12,7 +13,8 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding.FragmentFilterResultBinding
+import app.cache.HeadGenreRepository
+import app.databinding.FragmentRadiosBinding
 import app.listener.RadioActionListener
 import app.podcast.list.PodcastListViewModel
 import app.ui.adapter.RadioAdapter
@@ -20,19 +22,27 @@ import com.calteto.core.domain.Radio
 import com.calteto.core.ui.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import util.IntentFactory
+import javax.inject.Inject
 
-/** Radios tab: the radios, most played first; a tap goes to HomeActivity.onRadioClicked. */
+/**
+ * Radios tab: the head genres and all cities, each opening its radios, above the radios, most played first; a
+ * radio tap goes to HomeActivity.onRadioClicked.
+ */
 @AndroidEntryPoint(Fragment::class)
 class RadiosFragment : Hilt_RadiosFragment(), RadioActionListener {
 
-    private var _binding: FragmentFilterResultBinding? = null
+    private var _binding: FragmentRadiosBinding? = null
     private val binding get() = _binding!!
 
     // getFeaturedPodcasts pages the radios by popularity.
     private val viewModel by viewModels<PodcastListViewModel>()
 
+    @Inject
+    lateinit var headGenreRepository: HeadGenreRepository
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FragmentFilterResultBinding.inflate(inflater, container, false).also { _binding = it }.root
+        FragmentRadiosBinding.inflate(inflater, container, false).also { _binding = it }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -40,6 +50,15 @@ class RadiosFragment : Hilt_RadiosFragment(), RadioActionListener {
         adapter.addLoadStateListener { binding.progressBarFilterResult.isVisible = it.refresh is LoadState.Loading }
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
+        binding.allCities.setOnClickListener { startActivity(IntentFactory.allCitiesIntent(requireContext())) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            headGenreRepository.getSortedGenres().forEachIndexed { index, headGenre ->
+                binding.headGenres.addView(Button(requireContext()).apply {
+                    text = headGenre.genre.name
+                    setOnClickListener { startActivity(IntentFactory.headGenreIntent(requireContext(), headGenre.genre.id)) }
+                }, index)
+            }
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getFeaturedPodcasts()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)

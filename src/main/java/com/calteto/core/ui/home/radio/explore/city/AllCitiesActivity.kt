@@ -65,4 +65,10 @@ class AllCitiesActivity : Hilt_AllCitiesActivity(), CityClickListener {
         val intent = IntentFactory.cityIntent(this, cityId)
         startActivity(intent)
     }
+
+    /** The up arrow returns to the screen below. */
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
+    }
 }
