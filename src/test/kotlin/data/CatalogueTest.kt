@@ -7,6 +7,8 @@ import testing.SeededCatalogue
 import androidx.work.WorkManager
 import app.cache.CityRepository
 import app.cache.HeadGenreRepository
+import app.db.entity.EpisodeEntity
+import app.di2.DatabaseModule
 import app.podcast.data.RadioRepository
 import app.podcast.repository.ActionRepository
 import app.podcast.repository.FavoriteRepository
@@ -39,6 +41,19 @@ class CatalogueTest {
         val work = WorkManager.getInstance(context)
         assertEquals(1, work.getWorkInfosForUniqueWork("RadioSyncWorker").get().size)
         assertEquals(1, work.getWorkInfosForUniqueWork("PodcastSyncWorker").get().size)
+    }
+
+    @Test
+    fun aVersion4DatabaseIsMigratedWithItsEpisodesKept() {
+        runBlocking(Dispatchers.IO) { db.episodeDao().insertAll(listOf(EpisodeEntity(1, "Pilot", "", "", "", "", "", 0, 0, 1001, 0))) }
+        db.close()
+        // back to the version 4 schema, which has no feed order
+        context.openOrCreateDatabase("radio-db", 0, null).use {
+            it.execSQL("ALTER TABLE episode DROP COLUMN position")
+            it.version = 4
+        }
+        val migrated = DatabaseModule().provideDatabase(context)
+        assertEquals("Pilot", runBlocking(Dispatchers.IO) { migrated.episodeExtendedDao().getEpisodes(1001) }.single().episode.title)
     }
 
     @Test

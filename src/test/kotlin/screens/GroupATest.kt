@@ -88,6 +88,8 @@ class GroupATest {
         waitUntil { !home.shows("Tech Weekly") && home.supportActionBar?.title == "Favorites" }
         nav.selectedItemId = R.id.navProfile
         waitUntil { home.supportFragmentManager.findFragmentById(R.id.settings_container) is SettingsFragment }
+        home.findViewById<View>(R.id.openButton)!!.performClick()
+        assertEquals("com.calteto.core.ui.paywall.PaywallActivity", shadowOf(home).nextStartedActivity.component!!.className)
 
         nav.selectedItemId = R.id.navRadios
         waitUntil { home.shows("Radio One") }
