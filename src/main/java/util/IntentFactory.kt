@@ -24,13 +24,13 @@ object IntentFactory {
     fun createEpisodeDetailsIntent(context: Context, episode: Episode): Intent =
         screen(context, "podcastplayer.PodcastPlayerActivity").putExtra("INTENT_DOMAIN_EPISODE", episode)
 
-    fun cityIntent(context: Context, cityId: Long): Intent = screen(context, "filterresult.FilterResultActivity")
-        .putExtra("INTENT_DOMAIN_FILTER_TYPE", "INTENT_DOMAIN_FILTER_TYPE_CITY")
-        .putExtra("INTENT_DOMAIN_FILTER_TYPE_CITY", cityId)
+    /** The filter result screen: the filter type names the extra that holds the filter's id. */
+    private fun filterIntent(context: Context, filterType: String, id: Long): Intent =
+        screen(context, "filterresult.FilterResultActivity").putExtra("INTENT_DOMAIN_FILTER_TYPE", filterType).putExtra(filterType, id)
 
-    fun headGenreIntent(context: Context, headGenreId: Long): Intent = screen(context, "filterresult.FilterResultActivity")
-        .putExtra("INTENT_DOMAIN_FILTER_TYPE", "INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE")
-        .putExtra("INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE", headGenreId)
+    fun cityIntent(context: Context, cityId: Long) = filterIntent(context, "INTENT_DOMAIN_FILTER_TYPE_CITY", cityId)
+
+    fun headGenreIntent(context: Context, headGenreId: Long) = filterIntent(context, "INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE", headGenreId)
 
     fun listIntent(context: Context) = screen(context, "home.HomeActivity")
 

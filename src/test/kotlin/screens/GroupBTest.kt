@@ -98,18 +98,25 @@ class GroupBTest {
         }
     }
 
+    private val cityRock = Radio(2, "City Rock", "", "radio_2", listOf(Stream("http://localhost:1/none.mp3", "128k")), false)
+
+    /** A connected network that is not Wi-Fi. */
+    private fun connectMobileNetwork() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        })
+    }
+
     private fun rows(list: RecyclerView) = (list.adapter as PagingDataAdapter<*, *>).snapshot().items.map { (it as ListItem).info.name }
 
     @Test
     fun radioPlayerShowsTheRadioPlaysItAndStoresTheFavourite() {
         val db = SeededCatalogue.open(app)
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        val radio = Radio(2, "City Rock", "", "radio_2", listOf(Stream("http://localhost:1/none.mp3", "128k")), false)
+        connectMobileNetwork()
 
-        val activity = Robolectric.buildActivity(RadioPlayerActivity::class.java, IntentFactory.createRadioIntent(app, radio)).setup().get()
+        val activity = Robolectric.buildActivity(RadioPlayerActivity::class.java, IntentFactory.createRadioIntent(app, cityRock)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("City Rock", activity.findViewById<TextView>(R.id.playerHeaderTitle)!!.text)
         // the header leaves the controls on the screen
@@ -205,18 +212,13 @@ class GroupBTest {
     @Test
     fun withWifiOnlySetInTheSettingsPlayIsRefusedOnAMobileNetwork() {
         SeededCatalogue.open(app)
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-        })
+        connectMobileNetwork()
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, IntentFactory.createSettingsIntent(app)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         (settings.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat)
             .findPreference<SwitchPreferenceCompat>("preference_wifi_only")!!.performClick()
 
-        val radio = Radio(2, "City Rock", "", "radio_2", listOf(Stream("http://localhost:1/none.mp3", "128k")), false)
-        val activity = Robolectric.buildActivity(RadioPlayerActivity::class.java, IntentFactory.createRadioIntent(app, radio)).setup().get()
+        val activity = Robolectric.buildActivity(RadioPlayerActivity::class.java, IntentFactory.createRadioIntent(app, cityRock)).setup().get()
         waitUntil { activity.mediaSessionConnection.transportControls != null }
         activity.findViewById<View>(R.id.playerControlsPlay)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
