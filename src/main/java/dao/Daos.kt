@@ -93,6 +93,11 @@ interface HeadGenreExtendedDao {
     @Transaction
     @Query("SELECT * FROM head_genre ORDER BY name")
     fun getAllHeadGenres(): List<HeadGenreExtended>
+
+    /** Emits again whenever the head genres, their genres or their radios change. */
+    @Transaction
+    @Query("SELECT * FROM head_genre ORDER BY name")
+    fun observeAllHeadGenres(): Flow<List<HeadGenreExtended>>
 }
 
 @Dao

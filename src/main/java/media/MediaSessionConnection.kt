@@ -2,11 +2,14 @@ package media
 
 import android.content.ComponentName
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Connects a MediaBrowserCompat to MediaService and mirrors its session: transport controls once
@@ -20,11 +23,20 @@ class MediaSessionConnection(context: Context, serviceComponent: ComponentName) 
     val transportControls: MediaControllerCompat.TransportControls?
         get() = mediaController?.transportControls
 
+    /** True while the browser is connected. */
+    val isConnected = MutableStateFlow(false)
+
     private var mediaController: MediaControllerCompat? = null
     private val controllerCallback = MediaControllerCallback()
     private val connectionCallback = ConnectionCallback(context)
-    private val mediaBrowser =
-        MediaBrowserCompat(context, serviceComponent, connectionCallback, null).apply { connect() }
+    private lateinit var mediaBrowser: MediaBrowserCompat
+
+    init {
+        // The browser needs a Looper: it is made on the main thread, whichever thread (an alarm job's) makes this.
+        Handler(Looper.getMainLooper()).post {
+            mediaBrowser = MediaBrowserCompat(context, serviceComponent, connectionCallback, null).apply { connect() }
+        }
+    }
 
     private inner class ConnectionCallback(private val context: Context) : MediaBrowserCompat.ConnectionCallback() {
         override fun onConnected() {
@@ -33,11 +45,13 @@ class MediaSessionConnection(context: Context, serviceComponent: ComponentName) 
                 this@MediaSessionConnection.playbackState.postValue(playbackState ?: EMPTY_PLAYBACK_STATE)
                 nowPlaying.postValue(metadata ?: NOTHING_PLAYING)
             }
+            isConnected.value = true
         }
 
         override fun onConnectionSuspended() {
             mediaController?.unregisterCallback(controllerCallback)
             mediaController = null
+            isConnected.value = false
         }
     }
 

@@ -137,6 +137,8 @@ class GroupBTest {
         waitUntil { runBlocking(Dispatchers.IO) { db.actionDao().getActionStatus(2) }?.lastPlayed ?: 0 > 0 }
 
         val favourite = activity.findViewById<ImageView>(R.id.playerControlsFavorite)!!
+        // the button acts once the screen has read the stored favourite state
+        waitUntil { favourite.hasOnClickListeners() }
         favourite.performClick()
         waitUntil { runBlocking(Dispatchers.IO) { db.actionDao().getActionStatus(2) }?.isFavorite == true }
         waitUntil { shadowOf(favourite.drawable).createdFromResId == DrawableIds.icFavorite }

@@ -9,15 +9,17 @@ import android.net.NetworkCapabilities
 import android.media.session.MediaController
 import android.os.Looper
 import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.R
 import app.alarm.AlarmJob
-import app.alarm.AlarmJobCreator
 import com.calteto.core.domain.AlarmRadio
 import com.calteto.core.service.MediaService
 import com.calteto.core.service.MessagingService
@@ -33,6 +35,7 @@ import com.android.billingclient.api.BillingClient
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobManager
 import com.evernote.android.job.JobRequest
+import com.evernote.android.job.createForTest
 import com.evernote.android.job.runForTest
 import com.google.gson.Gson
 import entity.FavoriteEntity
@@ -62,6 +65,7 @@ import util.IntentFactory
 import utils.AdConsentUtils
 import utils.AdsPolicyUtils
 import java.time.Duration
+import java.util.concurrent.CompletableFuture
 
 @RunWith(RobolectricTestRunner::class)
 class GroupCTest {
@@ -77,7 +81,7 @@ class GroupCTest {
     }
 
     /** A connected network, and the media service bound for the app's session connection. */
-    private fun connectSession() {
+    private fun connectSession(): MediaService {
         val manager = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -85,6 +89,7 @@ class GroupCTest {
         val service = Robolectric.buildService(MediaService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
             service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        return service
     }
 
     private fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
@@ -201,24 +206,40 @@ class GroupCTest {
     }
 
     @Test
-    fun alarmJobPlaysTheAlarmRadioAndClearsAOneShotAlarm() {
+    fun anAlarmOnAColdStartPlaysTheAlarmRadioAndClearsAOneShotAlarm() {
         val db = SeededCatalogue.open(app)
-        connectSession()
-        val connection = app.mediaSessionConnection.get()
-        waitUntil { connection.transportControls != null }
+        val service = connectSession()
         AdsPolicyUtils.saveAlarm(app, Gson().toJson(AlarmRadio(3, 7, 0, false, mutableListOf())))
 
-        val job = AlarmJobCreator(connection, app.gson, app.radioRepository).create("ALARM_CLOCK_JOB")!!
-        assertEquals(Job.Result.SUCCESS, runForTest(job, app, JobRequest.Builder("ALARM_CLOCK_JOB").setExact(1000).build()))
+        // no screen and no session connection yet: android-job makes and runs the job on a thread without a Looper
+        val result = CompletableFuture.supplyAsync {
+            runForTest(createForTest("ALARM_CLOCK_JOB")!!, app, JobRequest.Builder("ALARM_CLOCK_JOB").setExact(1000).build())
+        }
+        waitUntil { result.isDone }
+        assertEquals(Job.Result.SUCCESS, result.get())
         // the platform session is a stub under Robolectric: the controller records what it sends
+        val connection = app.mediaSessionConnection.get()
+        waitUntil { connection.transportControls != null }
         val controller = connection.javaClass.getDeclaredField("mediaController").apply { isAccessible = true }
             .get(connection) as MediaControllerCompat
         val sent = Shadow.extract<ShadowTransportControls>((controller.mediaController as MediaController).transportControls)
         waitUntil { sent.customAction == "PREPARE_ACTION" }
-        val item = sent.customActionArgs!!.getParcelable("INTENT_MEDIA_ITEM", RadioMediaParcel::class.java)!!
-        assertEquals(3L, item.id)
+        assertEquals(3L, sent.customActionArgs!!.getParcelable("INTENT_MEDIA_ITEM", RadioMediaParcel::class.java)!!.id)
         assertNull(AdsPolicyUtils.getAlarm(app))
+        // handed on to the service's session, it makes the radio the current item
+        val callback = MediaService::class.java.getDeclaredField("sessionCallback").apply { isAccessible = true }.get(service)
+        (callback as MediaSessionCompat.Callback).onCustomAction(sent.customAction, sent.customActionArgs)
+        waitUntil { CurrentRadioStore.getCurrentRadio(app).id == 3L }
+        (callback as MediaSessionCompat.Callback).onStop()
         db.close()
+    }
+
+    @Test
+    fun aHomeOpenedBeforeTheFirstSeedShowsTheHeadGenresOnceTheyAreStored() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.listIntent(app)).setup().get()
+        val genres = home.view<ViewGroup>(R.id.headGenres)
+        waitUntil { (0 until genres.childCount).any { (genres.getChildAt(it) as TextView).text == "Music" } }
     }
 
     @Test

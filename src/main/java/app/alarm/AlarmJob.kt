@@ -16,6 +16,7 @@ import utils.AdsPolicyUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import media.MediaItemFactory
 import media.MediaSessionConnection
@@ -68,6 +69,8 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
                 scope.launch {
                     // If no radio matches radioId, nothing is sent and the alarm stays silent.
                     radioRepository.getRadio(alarm.radioId)?.let { radio ->
+                        // On a cold start the session connection is still being made.
+                        mediaSessionConnection.isConnected.first { it }
                         mediaSessionConnection.transportControls?.sendCustomAction("PREPARE_ACTION", Bundle().apply {
                             putParcelable(RRpytzjIO.GBQUqSMzyY, MediaItemFactory.createRadioItem(context, radio))
                         })
