@@ -20,7 +20,6 @@ import app.podcast.list.PodcastListViewModel
 import app.ui.adapter.RadioAdapter
 import com.calteto.core.domain.Radio
 import com.calteto.core.ui.home.HomeActivity
-import dao.HeadGenreExtendedDao
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import util.IntentFactory
@@ -42,9 +41,6 @@ class RadiosFragment : Hilt_RadiosFragment(), RadioActionListener {
     @Inject
     lateinit var headGenreRepository: HeadGenreRepository
 
-    @Inject
-    lateinit var headGenreDao: HeadGenreExtendedDao
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FragmentRadiosBinding.inflate(inflater, container, false).also { _binding = it }.root
 
@@ -57,9 +53,9 @@ class RadiosFragment : Hilt_RadiosFragment(), RadioActionListener {
         binding.allCities.setOnClickListener { startActivity(IntentFactory.allCitiesIntent(requireContext())) }
         // Made again whenever the head genres are stored, as when the first seed ends after the view is made.
         viewLifecycleOwner.lifecycleScope.launch {
-            headGenreDao.observeAllHeadGenres().collect {
+            headGenreRepository.observeSortedGenres().collect { headGenres ->
                 binding.headGenres.removeViews(0, binding.headGenres.childCount - 1)
-                headGenreRepository.getSortedGenres().forEachIndexed { index, headGenre ->
+                headGenres.forEachIndexed { index, headGenre ->
                     binding.headGenres.addView(Button(requireContext()).apply {
                         text = headGenre.genre.name
                         setOnClickListener { startActivity(IntentFactory.headGenreIntent(requireContext(), headGenre.genre.id)) }
