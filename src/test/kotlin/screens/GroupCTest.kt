@@ -227,10 +227,11 @@ class GroupCTest {
         assertEquals(3L, sent.customActionArgs!!.getParcelable("INTENT_MEDIA_ITEM", RadioMediaParcel::class.java)!!.id)
         assertNull(AdsPolicyUtils.getAlarm(app))
         // handed on to the service's session, it makes the radio the current item
-        val callback = MediaService::class.java.getDeclaredField("sessionCallback").apply { isAccessible = true }.get(service)
-        (callback as MediaSessionCompat.Callback).onCustomAction(sent.customAction, sent.customActionArgs)
+        val callback = MediaService::class.java.getDeclaredField("sessionCallback").apply { isAccessible = true }
+            .get(service) as MediaSessionCompat.Callback
+        callback.onCustomAction(sent.customAction, sent.customActionArgs)
         waitUntil { CurrentRadioStore.getCurrentRadio(app).id == 3L }
-        (callback as MediaSessionCompat.Callback).onStop()
+        callback.onStop()
         db.close()
     }
 
