@@ -417,6 +417,8 @@ object DatabaseSeeder {
             // transaction and the enqueue calls run on this executor's thread.
             enqueueWork(appDatabase, context)
         }
+        // The queued work still runs; the thread then ends.
+        executor.shutdown()
     }
 
 }

@@ -152,6 +152,8 @@ abstract class NativeAdAdapter(private val context: Context, private val nativeA
 		}
 
 		private fun onAdLoaded(adapter: NativeAdAdapter, nativeAd: NativeAd) {
+			// The ad it replaces is released first.
+			adapter.nativeAd?.destroy()
 			adapter.nativeAd = nativeAd
 			// Only positions already asked for a view type are refreshed; the others bind when
 			// they are created.

@@ -226,9 +226,9 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
             artworkView?.visibility = View.GONE
             initialsView?.apply {
                 visibility = View.VISIBLE
-                // Takes the first character of the title; an empty title throws here.
-                text = radio.title.toCharArray()[0].toString()
-                setBackgroundColor(AvatarColors.colorFor(applicationContext, radio.title.toCharArray()[0]))
+                // Takes the first character of the title; an empty title shows no letter.
+                text = radio.title.take(1)
+                setBackgroundColor(AvatarColors.colorFor(applicationContext, radio.title.firstOrNull() ?: ' '))
             }
         }
         // The description is applied only when the subtitle is not already shown, so a visible
@@ -239,8 +239,9 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
                 subtitleView?.text = radio.description
             }
         }
-        // A new observer is added on every call, so repeated radio updates stack observers on the
-        // same metadata; the artist from metadata wins over the description.
+        // The previous radio's observer is removed first, so only this radio's one runs; the
+        // artist from metadata wins over the description.
+        viewModel.metadata().removeObservers(this)
         viewModel.metadata().observe(this) {
             val metadataArtist = it.getText(MediaMetadataCompat.METADATA_KEY_ARTIST)
             if (!metadataArtist.isNullOrEmpty()) {
@@ -286,8 +287,7 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
                     override fun onAdDismissed() {
                         interstitialAd?.setContentCallback(null)
                         interstitialAd = null
-                        // The player opens only after dismissal; a failure to show clears the ad
-                        // but does not open the player.
+                        // The player opens only after dismissal, or at once if showing fails.
                         AdPreferences.clearInterstitialPending(this@MiniPlayerActivity)
                         openPlayer()
                     }
@@ -295,6 +295,7 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
                     override fun onAdShowFailed(adError: AdError) {
                         interstitialAd?.setContentCallback(null)
                         interstitialAd = null
+                        openPlayer()
                     }
 
                 })

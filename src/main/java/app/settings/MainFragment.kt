@@ -36,8 +36,8 @@ class MainFragment: Hilt_MainFragment() {
       setOnClickListener { onOpenClick(it) }
     }
     // Runs on every view creation, so the settings container is refilled with a new
-    // SettingsFragment each time.
-    requireActivity().supportFragmentManager.beginTransaction().replace(IdResources.settings_container, SettingsFragment()).commit()
+    // SettingsFragment each time; it is this fragment's child, so it goes with this view.
+    childFragmentManager.beginTransaction().replace(IdResources.settings_container, SettingsFragment()).commit()
   }
 
   override fun onDestroyView() {

@@ -63,11 +63,11 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
                     openEpisodeDetails()
                 }
 
-                // When the ad cannot be shown, the ad is dropped and the details screen is not
-                // opened for this tap.
+                // When the ad cannot be shown, the ad is dropped and the details open at once.
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     interstitialAd?.fullScreenContentCallback = null
                     interstitialAd = null
+                    openEpisodeDetails()
                 }
             }
             ad.show(requireActivity())
@@ -115,10 +115,10 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
     ) {
         when (resource.status) {
             // Data delivered while loading is shown too, so cached episodes appear before the
-            // refresh finishes; an empty or null list leaves the loading state.
+            // refresh finishes; an empty or null list keeps the loading state until success.
             Status.LOADING, Status.SUCCESS -> {
                 val episodes = resource.data
-                if (!episodes.isNullOrEmpty()) {
+                if (!episodes.isNullOrEmpty() || resource.status == Status.SUCCESS) {
                     showEpisodes()
                     adapter.submitList(resource.data)
                 }

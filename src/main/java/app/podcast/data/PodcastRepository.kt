@@ -95,6 +95,7 @@ class PodcastRepository @Inject constructor(
                                 cache.markFetched(collectionId)
                             } ?: emit(Resource.error<List<Episode>>("Response body string is empty", null))
                         } else {
+                            response.close()
                             emit(Resource.error<List<Episode>>("Response code is different than OK", null))
                             cache.markFetched(collectionId)
                         }
@@ -174,8 +175,8 @@ class PodcastRepository @Inject constructor(
                 duration = it
             }
 
-            // Removes every "00:" occurrence, not just a leading one: "01:00:05" becomes "01:05".
-            duration = duration.replace("00:", "")
+            // Removes only a leading "00:": "00:45:30" becomes "45:30", "01:00:05" stays.
+            duration = duration.removePrefix("00:")
         }
 
         val season = itunes?.season ?: 0

@@ -32,9 +32,10 @@ class CompactEpisodeViewHolder(private val binding: ItemEpisodeBinding) :
         with(binding) {
             subtitle.text = episode.info
             title.text = episode.title.trim()
-            // When no formatted duration exists the old text stays, which a recycled holder may
-            // show from a previous episode.
-            episode.getDurationFormatted()?.let { duration.text = it }
+            title.tag = episode.id
+            // With no formatted duration the field is cleared, so a recycled holder shows no
+            // previous episode's duration.
+            duration.text = episode.getDurationFormatted()
         }
     }
 
@@ -61,7 +62,7 @@ class CompactEpisodeViewHolder(private val binding: ItemEpisodeBinding) :
             // The title is only tinted when a playing id was passed in
             if (playingId != -1L) {
                 // Palette is generated asynchronously, so the callback may run after this holder
-                // has been rebound to another episode.
+                // has been rebound to another episode; applyPalette then leaves the title alone.
                 Palette.from(resource).generate { palette -> applyPalette(episode, playingId, holder, palette) }
             }
             // Returning false lets Glide still set the bitmap on the target.
@@ -79,8 +80,9 @@ class CompactEpisodeViewHolder(private val binding: ItemEpisodeBinding) :
                 ?: palette?.mutedSwatch?.rgb
                 ?: palette?.dominantSwatch?.rgb
 
-            // If no swatch is found the title color is left untouched.
-            colorOrNull?.also { color ->
+            // If no swatch is found, or the holder now shows another episode, the title color
+            // is left untouched.
+            colorOrNull?.takeIf { holder.binding.title.tag == episode.id }?.also { color ->
                 val finalColor = if (episode.id != playingId) {
                     ContextCompat.getColor(holder.binding.root.context, R.color.neutral_200)
                 } else {

@@ -59,9 +59,8 @@ class RadioDetailViewHolder(
         RadioItemBinder.bindDescription(item, binding.description)
         RadioItemBinder.bindImage(item, iconSize, binding.image, binding.imageText)
         val status: ActionStatusEntity? = item.status
-        // With no status the safe call yields null and toString() shows the text "null" rather
-        // than clearing the field.
-        binding.count.text = status?.playCount.toString()
+        // With no status the field is cleared.
+        binding.count.text = status?.playCount?.toString()
 
         // listeners
         binding.menuButton.setOnClickListener { v: View -> showMenu(this, item, v) }

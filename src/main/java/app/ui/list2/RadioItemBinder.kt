@@ -48,13 +48,12 @@ object RadioItemBinder {
             // no bundled drawable: show the first letter of the name on a colored background
             imageView.visibility = View.GONE
             imageTextView.visibility = View.VISIBLE
-            // Takes only the first character; an empty name would throw here and on the index
-            // below.
-            imageTextView.setText(item.info.name.toCharArray(), 0, 1)
+            // Takes only the first character; an empty name shows no letter.
+            imageTextView.text = item.info.name.take(1)
             imageTextView.setBackgroundColor(
                 AvatarColors.colorFor(
                     context, item.info.name
-                        .toCharArray()[0]
+                        .firstOrNull() ?: ' '
                 )
             )
         }

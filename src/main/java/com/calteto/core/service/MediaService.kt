@@ -33,8 +33,10 @@ import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.ui.PlayerNotificationManager
 import app.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import u2.CurrentRadioStore
@@ -85,6 +87,7 @@ class MediaService : MediaBrowserServiceCompat() {
 	private var currentUri: String? = null
 	private var currentItem: RadioMediaParcel? = null
 	private var foregroundStarted = false
+	private var prepareJob: Job? = null
 
 	private val playerListener = object : Player.Listener {
 		override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -106,7 +109,8 @@ class MediaService : MediaBrowserServiceCompat() {
 						mediaSession.setMetadata(metadataBuilder.build())
 					}
 				}
-			} else {
+			} else if (player.playbackState != Player.STATE_IDLE && player.playbackState != Player.STATE_BUFFERING) {
+				// A stop (idle) keeps its stopped state, and a rebuffer keeps playing and its title.
 				publishPlaybackState(
 					state = PlaybackStateCompat.STATE_PAUSED,
 					position = position
@@ -327,6 +331,8 @@ class MediaService : MediaBrowserServiceCompat() {
 				playPlayer()
 			} else loadQueue()
 		} catch(e: Exception) {
+			// A cancelled fetch (the service is being destroyed) is no stream error.
+			if (e is CancellationException) throw e
 			Toast.makeText(
 					applicationContext,
 					getString(R.string.error_loading_stream),
@@ -442,8 +448,9 @@ class MediaService : MediaBrowserServiceCompat() {
 						u2.CurrentRadioStore.save(applicationContext, mediaItem)
 						updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING)
 						// Album art loading suspends, so metadata is published from the coroutine
-						// before the queue is resolved.
-						serviceScope.launch {
+						// before the queue is resolved; a newer item cancels an older one's.
+						prepareJob?.cancel()
+						prepareJob = serviceScope.launch {
 							mediaSession.setMetadata(MediaMetadataCompat.Builder().apply {
 								putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaItem.id.toString())
 								putString(MediaMetadataCompat.METADATA_KEY_TITLE, mediaItem.title)

@@ -80,8 +80,8 @@ class PodcastSyncWorker @AssistedInject constructor(
         }
 
 
-        // Make sure we can handle the response
-        when (response.code) {
+        // Make sure we can handle the response; use closes it on every branch
+        response.use { when (response.code) {
             // A 204 counts as success with nothing to store; every other code is a failure.
             200, 204 ->
                 if (response.code == 200) {
@@ -132,6 +132,6 @@ class PodcastSyncWorker @AssistedInject constructor(
                 AnalyticsTracker.logEvent("get_podcasts", "http_error")
                 return Result.failure()
             }
-        }
+        } }
     }
 }

@@ -82,8 +82,8 @@ class RadioSyncWorker @AssistedInject constructor(
         }
 
 
-        // Make sure we can handle the response
-        when (response.code) {
+        // Make sure we can handle the response; use closes it on every branch
+        response.use { when (response.code) {
             // Only 200 carries data; a 204 means nothing changed, and anything else ends as a
             // failure.
             200, 204 ->
@@ -136,6 +136,6 @@ class RadioSyncWorker @AssistedInject constructor(
                 AnalyticsTracker.logEvent("get_radios", StringPool.httpErrorKey)
                 return Result.failure()
             }
-        }
+        } }
     }
 }

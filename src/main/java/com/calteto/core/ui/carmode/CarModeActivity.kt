@@ -158,9 +158,9 @@ class CarModeActivity : Hilt_CarModeActivity() {
             // No bundled image: show the first letter of the title on a colored background
             binding.image.visibility = View.GONE
             binding.imageText.visibility = View.VISIBLE
-            // An empty title would make index 0 throw here and in the color lookup.
-            binding.imageText.text = radio.title.toCharArray()[0].toString()
-            binding.imageText.setBackgroundColor(AvatarColors.colorFor(applicationContext, radio.title.toCharArray()[0]))
+            // An empty title shows no letter.
+            binding.imageText.text = radio.title.take(1)
+            binding.imageText.setBackgroundColor(AvatarColors.colorFor(applicationContext, radio.title.firstOrNull() ?: ' '))
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -210,11 +211,17 @@ class HomeActivity : Hilt_HomeActivity() {
 
     private fun setAnalyticsConsent() {
         val analytics = Firebase.analytics
+        // The consent form stores the user's choice for each TCF purpose ('1' granted) in the
+        // default preferences; with none stored (consent not required) every type is granted.
+        val purposes = PreferenceManager.getDefaultSharedPreferences(this).getString("IABTCF_PurposeConsents", null)
+        fun status(vararg purpose: Int) =
+            if (purposes == null || purpose.all { purposes.getOrNull(it - 1) == '1' }) FirebaseAnalytics.ConsentStatus.GRANTED
+            else FirebaseAnalytics.ConsentStatus.DENIED
         val consentSettings = ConsentBuilder().apply {
-            adStorage = FirebaseAnalytics.ConsentStatus.GRANTED
-            analyticsStorage = FirebaseAnalytics.ConsentStatus.GRANTED
-            adUserData = FirebaseAnalytics.ConsentStatus.GRANTED
-            adPersonalization = FirebaseAnalytics.ConsentStatus.GRANTED
+            adStorage = status(1)
+            analyticsStorage = status(1)
+            adUserData = status(1, 7)
+            adPersonalization = status(3, 4)
         }.asMap()
         analytics.setConsent(consentSettings)
     }
@@ -287,9 +294,9 @@ class HomeActivity : Hilt_HomeActivity() {
         if (formError != null) {
             Logger2.log("Consent form error: ${formError.errorCode} - ${formError.message}")
         }
-        // Analytics consent is set only in requestConsentUpdate, not on this path.
         if (consentInformation.canRequestAds()) {
             initMobileAds()
+            setAnalyticsConsent()
         }
     }
 
@@ -315,11 +322,12 @@ class HomeActivity : Hilt_HomeActivity() {
                         startActivity(IntentFactory.createPodcastIntent(this@HomeActivity, podcast))
                     }
 
-                    // On a show failure, the ad reference is dropped and the callback is detached.
-                    // This callback does not start navigation.
+                    // On a show failure, the ad reference is dropped, the callback is detached and
+                    // the podcast screen opens at once.
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
+                        startActivity(IntentFactory.createPodcastIntent(this@HomeActivity, podcast))
                     }
                 })
                 interstitialAd?.show(this)
@@ -349,6 +357,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
+                        startActivity(IntentFactory.createRadioIntent(this@HomeActivity, radio))
                     }
                 })
                 interstitialAd?.show(this)
@@ -378,6 +387,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
+                        startActivity(IntentFactory.createPodcastIntent(this@HomeActivity, podcast))
                     }
                 })
                 interstitialAd?.show(this)
@@ -407,6 +417,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
+                        startActivity(IntentFactory.createRadioIntent(this@HomeActivity, radio))
                     }
                 })
                 interstitialAd?.show(this)

@@ -33,6 +33,7 @@ import utils.AdConsentUtils
 import util.IntentFactory
 import playback.PlaybackControls
 import analytics.AnalyticsTracker
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.databinding.ActivityPodcastDetailsBinding
 import transform.ImageTransformation
@@ -47,6 +48,7 @@ class PodcastDetailsActivity : Hilt_PodcastDetailsActivity() {
     private val activityViewModel: ActivityResultViewModel by viewModels()
     private val favoritesRepository: PodcastFavoritesRepository by viewModels()
     private var podcast: Podcast? = null
+    private var favoriteIconJob: Job? = null
     private lateinit var binding: ActivityPodcastDetailsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -174,10 +176,10 @@ class PodcastDetailsActivity : Hilt_PodcastDetailsActivity() {
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         podcast?.let { currentPodcast ->
-            lifecycleScope.launch {
-                // Each call launches a new collector for the same podcast, and every collector
-                // writes the favourite icon of the menu passed to that call. flowWithLifecycle
-                // pauses collection below STARTED.
+            favoriteIconJob?.cancel()
+            favoriteIconJob = lifecycleScope.launch {
+                // Each call replaces the previous collector, which wrote the icon of an older
+                // menu. flowWithLifecycle pauses collection below STARTED.
                 favoritesRepository.observeIsFavorite(currentPodcast.id).flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect { isFavorite ->
                     menu?.findItem(IdResources.menuFavorite)?.icon = ContextCompat.getDrawable(
                         applicationContext,

@@ -254,12 +254,13 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
                                         startPlayback()
                                     }
 
-                                    // On a show failure the ad is discarded but playback is not
-                                    // started; the user has to tap play again.
+                                    // On a show failure the ad is discarded and playback starts
+                                    // at once.
                                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
 
                                         interstitialAd?.fullScreenContentCallback = null
                                         interstitialAd = null
+                                        startPlayback()
                                     }
                                 })
                                 interstitialAd?.show(this)

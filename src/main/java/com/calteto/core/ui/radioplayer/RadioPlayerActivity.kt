@@ -104,6 +104,8 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
     private fun loadBannerAd() {
         if (!consentInformation.canRequestAds()) {
             Logger2.log("User doesn't consent to receive ads, banner ad won't be shown")
+            binding.adArea.visibility = View.GONE
+            binding.adAreaProgressBar.visibility = View.GONE
             return
         }
 
@@ -325,14 +327,14 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                         interstitialAd?.setContentCallback(null)
                         interstitialAd = null
                         AdPreferences.clearInterstitialPending(this@RadioPlayerActivity)
-                        // The radio opens only after the ad is dismissed; if showing fails, the
-                        // callback is cleared but openRecentRadio is not called from here.
+                        // The radio opens only after the ad is dismissed, or at once if showing fails.
                         openRecentRadio()
                     }
 
                     override fun onAdShowFailed(adError: AdError) {
                         interstitialAd?.setContentCallback(null)
                         interstitialAd = null
+                        openRecentRadio()
                     }
                 })
                 interstitialAd?.show(this)
@@ -396,6 +398,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                             override fun onAdShowFailed(adError: AdError) {
                                 interstitialAd?.setContentCallback(null)
                                 interstitialAd = null
+                                activity.playRadio()
                             }
                         })
                         interstitialAd?.show(activity)

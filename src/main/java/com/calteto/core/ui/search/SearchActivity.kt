@@ -17,6 +17,7 @@ import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Radio
 import app.databinding.ActivitySearchBinding
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.listener.PodcastActionListener
 import app.listener.RadioActionListener
@@ -31,6 +32,7 @@ class SearchActivity : Hilt_SearchActivity(), SearchView.OnQueryTextListener, Ra
   private var radioAdapter: RadioAdapter? = null
   private var podcastAdapter: PodcastAdapter? = null
   private val viewModel: SearchViewModel by viewModels()
+  private var searchJob: Job? = null
 
   /**
    * An empty query shows the explanation group and hides the results. Any other text does the
@@ -40,7 +42,9 @@ class SearchActivity : Hilt_SearchActivity(), SearchView.OnQueryTextListener, Ra
     binding.explanationGroup.visibility = if (string.isEmpty()) View.VISIBLE else View.GONE
     binding.resultGroup.visibility = if (string.isNotEmpty()) View.VISIBLE else View.GONE
 
-    lifecycleScope.launch {
+    // The previous query's collectors are cancelled, so only this query's results reach the adapters.
+    searchJob?.cancel()
+    searchJob = lifecycleScope.launch {
       launch {
         // flowWithLifecycle collects only while the activity is at least STARTED, so no pages are
         // submitted to the adapter while it is stopped.

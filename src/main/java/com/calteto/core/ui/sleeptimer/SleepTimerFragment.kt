@@ -97,8 +97,8 @@ class SleepTimerFragment : Fragment(), DurationSelectionListener {
         return requireBinding().root
     }
     /**
-     * The timer is cancelled here, not in onDestroyView. Its callbacks use requireBinding(), which
-     * throws once the binding is null.
+     * The timer is cancelled here and in onDestroyView. Its callbacks use requireBinding(), which
+     * throws once the binding is null; onResume starts it again.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -113,6 +113,7 @@ class SleepTimerFragment : Fragment(), DurationSelectionListener {
         super.onDestroyView()
 
         // Destroy checks
+        countDownTimer?.cancel()
         binding = null
     }
     /**
