@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 import androidx.appcompat.widget.SearchView
 import androidx.preference.PreferenceFragmentCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.settings.SettingsFragment
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import kotlinx.coroutines.job
 import testing.SeededCatalogue
 import util.IntentFactory
 
@@ -87,7 +90,8 @@ class GroupATest {
         nav.selectedItemId = R.id.navFavorites
         waitUntil { !home.shows("Tech Weekly") && home.supportActionBar?.title == "Favorites" }
         nav.selectedItemId = R.id.navProfile
-        waitUntil { home.supportFragmentManager.findFragmentById(R.id.settings_container) is SettingsFragment }
+        waitUntil { home.supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT_TAG")
+            ?.childFragmentManager?.findFragmentById(R.id.settings_container) is SettingsFragment }
         home.findViewById<View>(R.id.openButton)!!.performClick()
         assertEquals("com.calteto.core.ui.paywall.PaywallActivity", shadowOf(home).nextStartedActivity.component!!.className)
 
@@ -126,8 +130,11 @@ class GroupATest {
 
         searchView.setQuery("Rock", false)
         waitUntil { search.shows("City Rock") && search.findViewById<View>(R.id.podcastNoResultMessage)!!.isShown }
+        val collectors = search.lifecycleScope.coroutineContext.job.children.count()
         searchView.setQuery("Tech", false)
         waitUntil { search.shows("Tech Weekly") && !search.shows("City Rock") }
+        // the earlier query's collectors are gone
+        assertEquals(collectors, search.lifecycleScope.coroutineContext.job.children.count())
 
         search.findViewById<RecyclerView>(R.id.podcastRecyclerView)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("com.calteto.core.ui.podcastdetails.PodcastDetailsActivity",
@@ -177,6 +184,16 @@ class GroupATest {
         } finally {
             ConsentInformation.privacyOptionsRequirementStatus = ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED
         }
+    }
+
+    @Test
+    fun aDeclinedPersonalisedAdsChoiceReachesAnalytics() {
+        // the consent form's stored choice: every purpose but 3 and 4 (personalised ads)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("IABTCF_PurposeConsents", "1100111111").commit()
+        Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.listIntent(app)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Setting consent: {AD_STORAGE=GRANTED, ANALYTICS_STORAGE=GRANTED, AD_USER_DATA=GRANTED, AD_PERSONALIZATION=DENIED}",
+            ShadowLog.getLogsForTag("FA").last().msg)
     }
 
     @Test

@@ -252,7 +252,7 @@ class GroupBTest {
     }
 
     @Test
-    fun recentRadiosListsPlayedRadiosLastFirstAndTheRowActionRemovesOne() {
+    fun recentRadiosListsPlayedRadiosLastFirstTheRowActionRemovesOneAndATapOpensIt() {
         val db = SeededCatalogue.open(app)
         runBlocking(Dispatchers.IO) {
             db.actionDao().insert(ActionStatusEntity(false, 1, 1_000, 1))
@@ -267,5 +267,9 @@ class GroupBTest {
         val first = (list.adapter as PagingDataAdapter<*, *>).snapshot().items.first() as ListItem
         fragment.onRadioClick(RadioMapper.toRadio(first))
         waitUntil { rows(list) == listOf("Radio One") }
+        // a tap on the row opens the radio
+        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(RadioPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.R
@@ -92,6 +93,15 @@ class GroupCTest {
         return service
     }
 
+    /** What the app's session connection sends: the platform session is a stub under Robolectric. */
+    private fun sentControls(): ShadowTransportControls {
+        val connection = app.mediaSessionConnection.get()
+        waitUntil { connection.transportControls != null }
+        val controller = connection.javaClass.getDeclaredField("mediaController").apply { isAccessible = true }
+            .get(connection) as MediaControllerCompat
+        return Shadow.extract((controller.mediaController as MediaController).transportControls)
+    }
+
     private fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
 
     private fun RecyclerView.count() = adapter?.itemCount ?: 0
@@ -106,6 +116,10 @@ class GroupCTest {
         val activity = Robolectric.buildActivity(CarModeActivity::class.java, Intent(app, CarModeActivity::class.java)).setup().get()
         waitUntil { activity.view<TextView>(R.id.title).text.isNotEmpty() }
         assertEquals("City Rock", activity.view<TextView>(R.id.title).text)
+        val sent = sentControls()
+        activity.view<View>(R.id.playPauseButton).performClick()
+        waitUntil { sent.customAction == "PREPARE_ACTION" }
+        assertEquals(2L, sent.customActionArgs!!.getParcelable("INTENT_MEDIA_ITEM", RadioMediaParcel::class.java)!!.id)
 
         activity.view<View>(R.id.primaryButton).performClick()
         assertEquals(CarModeFavoritesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
@@ -217,12 +231,7 @@ class GroupCTest {
         }
         waitUntil { result.isDone }
         assertEquals(Job.Result.SUCCESS, result.get())
-        // the platform session is a stub under Robolectric: the controller records what it sends
-        val connection = app.mediaSessionConnection.get()
-        waitUntil { connection.transportControls != null }
-        val controller = connection.javaClass.getDeclaredField("mediaController").apply { isAccessible = true }
-            .get(connection) as MediaControllerCompat
-        val sent = Shadow.extract<ShadowTransportControls>((controller.mediaController as MediaController).transportControls)
+        val sent = sentControls()
         waitUntil { sent.customAction == "PREPARE_ACTION" }
         assertEquals(3L, sent.customActionArgs!!.getParcelable("INTENT_MEDIA_ITEM", RadioMediaParcel::class.java)!!.id)
         assertNull(AdsPolicyUtils.getAlarm(app))
@@ -255,9 +264,16 @@ class GroupCTest {
         assertEquals(View.VISIBLE, activity.view<View>(R.id.sleepTimerStopGroup).visibility)
         assertTrue(activity.view<TextView>(R.id.sleepTimerCountdown).text.startsWith("00:0"))
 
+        // another screen over it on the back stack: the countdown stops with the view and starts again on return
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        activity.supportFragmentManager.popBackStack()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(activity.view<TextView>(R.id.sleepTimerCountdown).text.startsWith("00:0"))
+
         activity.view<View>(R.id.sleepTimerStopButton).performClick()
         assertEquals(0L, AdsPolicyUtils.getSleepTimerEnd(app))
-        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(View.VISIBLE, activity.view<View>(R.id.sleepTimerRecyclerView).visibility)
     }
 
     @Test

@@ -2,6 +2,7 @@ package viewmodel
 
 import android.app.Activity
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
@@ -13,6 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import app.cache.RadioRepository
+import app.databinding.DetailItemBinding
+import app.databinding.EpisodeItemBinding
+import app.databinding.ItemEpisodeBinding
 import app.listener.PodcastActionListener
 import app.listener.RadioActionListener
 import app.mapper.RadioMapper
@@ -20,8 +24,12 @@ import app.podcast.repository.FavoriteRepository
 import app.podcast.repository.PodcastRepository
 import app.ui.adapter.PodcastAdapter
 import app.ui.adapter.RadioAdapter
+import app.ui.episode.CompactEpisodeViewHolder
+import app.ui.episode.EpisodeViewHolder
+import app.ui.list2.RadioDetailViewHolder
 import com.android.billingclient.api.BillingClient
 import com.calteto.core.data.database.AppDatabase
+import com.calteto.core.domain.Episode
 import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Radio
 import entity.RadioEntity
@@ -95,6 +103,30 @@ class ScreenViewModelsTest {
         list.getChildAt(0).performClick()
 
         assertEquals(listOf(RadioMapper.toRadio(item)), removed)
+    }
+
+    @Test
+    fun aDetailRowWithNoNameNoImageAndNoPlayStatusShowsNoLetterAndNoCount() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val binding = DetailItemBinding.inflate(LayoutInflater.from(activity))
+        RadioDetailViewHolder(binding, object : RadioActionListener { override fun onRadioRemove(radio: Radio) {} })
+            .bind(ListItem(radio(7, "", "101.5"), emptyList(), null))
+        assertEquals("", binding.imageText.text.toString())
+        assertEquals("", binding.count.text.toString())
+    }
+
+    @Test
+    fun episodeRowsReboundToAnEpisodeWithNoDurationShowNone() {
+        val inflater = LayoutInflater.from(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val podcast = Podcast(1, "Show", "Host", "")
+        val timed = Episode(1, "Pilot", "", "45:30", "Mon", "", "http://localhost:1/1.mp3", 1, podcast)
+        val untimed = timed.copy(id = 2, duration = "")
+        val row = EpisodeItemBinding.inflate(inflater)
+        EpisodeViewHolder(row).apply { bindEpisode(timed, -1); bindEpisode(untimed, -1) }
+        assertEquals("", row.duration.text.toString())
+        val compactRow = ItemEpisodeBinding.inflate(inflater)
+        CompactEpisodeViewHolder(compactRow).apply { bindEpisode(timed, -1); bindEpisode(untimed, -1) }
+        assertEquals("", compactRow.duration.text.toString())
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media3.exoplayer.ExoPlayer
+import com.calteto.core.domain.Episode
 import com.calteto.core.domain.PlayerState
+import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Radio
 import com.calteto.core.domain.Stream
 import com.sun.net.httpserver.HttpServer
@@ -27,12 +29,14 @@ import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class MediaServiceTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: HttpServer
+    @Volatile private var slowArt = ""
     private val controller = Robolectric.buildService(MediaService::class.java)
 
     @Before
@@ -40,6 +44,14 @@ class MediaServiceTest {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         serve("/broken", "text/plain", "not audio".toByteArray())
         serve("/live.wav", "audio/wav", silentWav(seconds = 30))
+        server.createContext("/slow.jpg") { exchange ->
+            slowArt = "requested"
+            Thread.sleep(1500)
+            exchange.sendResponseHeaders(404, -1)
+            exchange.close()
+            slowArt = "failed"
+        }
+        server.executor = Executors.newCachedThreadPool()
         server.start()
     }
 
@@ -75,6 +87,39 @@ class MediaServiceTest {
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state(session))
         callback.onStop()
         assertEquals(PlaybackStateCompat.STATE_STOPPED, state(session))
+
+        // a stop while playing stays stopped
+        callback.onPlay()
+        waitUntil { state(session) == PlaybackStateCompat.STATE_PLAYING }
+        callback.onStop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, state(session))
+    }
+
+    @Test
+    fun aNewerItemWinsOverAnOlderOneWhoseArtIsStillLoading() {
+        val service = controller.create().get()
+        val session = field<MediaSessionCompat>(service, "mediaSession")
+        val callback = field<MediaSessionCompat.Callback>(service, "sessionCallback")
+        val base = "http://127.0.0.1:${server.address.port}"
+        val episode = Episode(5, "Slow art", "", "", "", "$base/slow.jpg", "$base/broken", 1, Podcast(1, "Show", "Host", ""))
+        val radio = Radio(7, "Test FM", "News all day", "", listOf(Stream("$base/live.wav", "b")), false)
+
+        callback.onCustomAction("PREPARE_ACTION", Bundle().apply {
+            putParcelable("INTENT_MEDIA_ITEM", MediaItemFactory.createEpisodeItem(context, episode))
+        })
+        waitUntil { slowArt == "requested" }
+        callback.onCustomAction("PREPARE_ACTION", Bundle().apply {
+            putParcelable("INTENT_MEDIA_ITEM", MediaItemFactory.createRadioItem(context, radio))
+        })
+        waitUntil { slowArt == "failed" }
+        // the older item's art has failed by now: its prepare would have taken over
+        val settled = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > settled }
+
+        val metadata = field<MediaMetadataCompat>(field<Any>(session, "mImpl"), "mMetadata")
+        assertEquals("7", metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+        assertEquals("$base/live.wav", field<Lazy<ExoPlayer>>(service, "playerLazy").value.currentMediaItem?.localConfiguration?.uri.toString())
     }
 
     @Test
