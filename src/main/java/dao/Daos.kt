@@ -21,7 +21,7 @@ import entity.StateEntity
 import entity.StreamEntity
 import kotlinx.coroutines.flow.Flow
 import model.ListItem
-import model.Podcast2
+import model.PodcastEntity
 import relation.CityExtended
 import relation.EpisodeExtended
 import relation.HeadGenreExtended
@@ -103,17 +103,17 @@ interface HeadGenreExtendedDao {
 @Dao
 interface PodcastDao {
     @Query("SELECT * FROM podcast WHERE id = :id")
-    fun getPodcastById(id: Long): Podcast2?
+    fun getPodcastById(id: Long): PodcastEntity?
 
     /** The favourite podcasts. */
     @Query("SELECT podcast.* FROM podcast JOIN favorite ON podcastActionId = podcast.id WHERE isFavorite = 1 ORDER BY position")
-    fun getPodcasts(): PagingSource<Int, Podcast2>
+    fun getPodcasts(): PagingSource<Int, PodcastEntity>
 
     @Query("SELECT * FROM podcast ORDER BY position")
-    fun getRecentPodcasts(): PagingSource<Int, Podcast2>
+    fun getRecentPodcasts(): PagingSource<Int, PodcastEntity>
 
     @Query("SELECT * FROM podcast WHERE searchIndex LIKE '%' || :query || '%' ORDER BY position")
-    fun searchPodcasts(query: String): PagingSource<Int, Podcast2>
+    fun searchPodcasts(query: String): PagingSource<Int, PodcastEntity>
 
     @Query("SELECT id FROM podcast")
     fun getAllIds(): List<Long>
@@ -122,10 +122,10 @@ interface PodcastDao {
     fun deleteByIds(ids: List<Long>)
 
     @Upsert
-    fun upsert(podcasts: List<Podcast2>)
+    fun upsert(podcasts: List<PodcastEntity>)
 
     @Update
-    fun update(podcast: Podcast2)
+    fun update(podcast: PodcastEntity)
 }
 
 @Dao

@@ -7,12 +7,12 @@ import entity.GenreEntity
 import entity.HeadGenreEntity
 import entity.RadioCityEntity
 import entity.RadioGenreEntity
-import model.Podcast2
+import model.PodcastEntity
 
 data class EpisodeExtended(
     @Embedded val episode: EpisodeEntity,
     @Relation(parentColumn = "podcastId", entityColumn = "id")
-    val podcast: Podcast2
+    val podcast: PodcastEntity
 )
 
 /** A city with its stations (one row per radio broadcasting there). */

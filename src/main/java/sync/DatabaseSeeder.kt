@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.ArrayMap
-import ads.log.Logger2
+import ads.log.Logger
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
@@ -16,7 +16,7 @@ import com.calteto.core.data.database.AppDatabase
 import entity.CityEntity
 import entity.GenreEntity
 import entity.HeadGenreEntity
-import model.Podcast2
+import model.PodcastEntity
 import entity.RadioCityEntity
 import entity.RadioEntity
 import entity.RadioGenreEntity
@@ -66,10 +66,10 @@ object DatabaseSeeder {
             if (currentVersionCode > lastUpdated) {
                 shouldSync = true
             } else {
-                Logger2.debug("Update process not required to run application version equals to $currentVersionCode")
+                Logger.debug("Update process not required to run application version equals to $currentVersionCode")
             }
         } catch (e: Exception) {
-            Logger2.error("Fail to get current version from application")
+            Logger.error("Fail to get current version from application")
         }
 
         // 2. Run the actual database writes safely inside a Room Transaction
@@ -114,7 +114,7 @@ object DatabaseSeeder {
      * are inserted or updated. A duplicate id keeps the last entry.
      */
     fun syncPodcasts(appDatabase: AppDatabase, jsonPodcasts: List<JSONPodcast>) {
-        val incomingPodcasts = ArrayMap<Long, Podcast2>(jsonPodcasts.size)
+        val incomingPodcasts = ArrayMap<Long, PodcastEntity>(jsonPodcasts.size)
 
         jsonPodcasts.forEach { jsonPodcast ->
             // Safely handle potential null values directly in Kotlin
@@ -126,7 +126,7 @@ object DatabaseSeeder {
             val artwork600 = artwork100.replace("100x100bb", "600x600bb")
             val feedUrl = jsonPodcast.feedUrl ?: ""
 
-            val podcast = Podcast2(
+            val podcast = PodcastEntity(
                 id = jsonPodcast.id,
                 artistName = artistName,
                 collectionName = collectionName,

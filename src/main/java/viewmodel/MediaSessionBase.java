@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 import com.calteto.core.domain.PlayerState;
 
 import media.MediaSessionConnection;
-import u2.CurrentRadioStore;
+import media.CurrentRadioStore;
 
 /**
  * Base of the view models that follow the media session: playback state, now-playing metadata and

@@ -8,7 +8,7 @@ import androidx.work.WorkManager
 import app.cache.CityRepository
 import app.cache.HeadGenreRepository
 import app.db.entity.EpisodeEntity
-import app.di2.DatabaseModule
+import app.di.DatabaseModule
 import app.podcast.data.RadioRepository
 import app.podcast.repository.ActionRepository
 import app.podcast.repository.FavoriteRepository

@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import model.Podcast2
+import model.PodcastEntity
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,7 +88,7 @@ class SyncTest {
               <enclosure url="http://localhost/1.mp3"/><itunes:duration>3725</itunes:duration></item>
               <item><title>No audio</title><pubDate>Mon, 01 Jan 2024</pubDate></item></channel></rss>"""
         )
-        db.podcastDao().upsert(listOf(Podcast2(5, "Artist", "Show", "http://localhost/feed.xml", "", "art", "", 1, "", false)))
+        db.podcastDao().upsert(listOf(PodcastEntity(5, "Artist", "Show", "http://localhost/feed.xml", "", "art", "", 1, "", false)))
         val repository = PodcastRepository(db.podcastDao(), db.episodeDao(), db.episodeExtendedDao(), client, Dispatchers.IO)
 
         val states = repository.observeEpisodes(5).toList()

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.di2.DatabaseModule
+import app.di.DatabaseModule
 import com.calteto.core.data.database.AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking

@@ -26,7 +26,7 @@ import app.ui.adapter.PodcastAdapter
 import app.ui.adapter.RadioAdapter
 import app.ui.episode.CompactEpisodeViewHolder
 import app.ui.episode.EpisodeViewHolder
-import app.ui.list2.RadioDetailViewHolder
+import app.ui.list.RadioDetailViewHolder
 import com.android.billingclient.api.BillingClient
 import com.calteto.core.data.database.AppDatabase
 import com.calteto.core.domain.Episode
@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import model.ListItem
-import model.Podcast2
+import model.PodcastEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import utils.AdConsentUtils
-import paywallviewmodel.ActivityResultViewModel as PaywallViewModel
+import paywallviewmodel.PaywallViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenViewModelsTest {
@@ -80,7 +80,7 @@ class ScreenViewModelsTest {
     private fun radio(id: Long, name: String, index: String) = RadioEntity(id, name, "", id.toInt(), "$name $index")
 
     private fun podcast(id: Long, name: String) =
-        Podcast2(id, "Artist", name, "http://localhost/feed.xml", "", "", name, id.toInt(), "audio", false)
+        PodcastEntity(id, "Artist", name, "http://localhost/feed.xml", "", "", name, id.toInt(), "audio", false)
 
     @Test
     fun radioRowTapReachesOnRadioRemoveWithTheMappedRadio() {

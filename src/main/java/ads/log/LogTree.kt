@@ -3,7 +3,7 @@ package ads.log
 import android.util.Log
 
 /** Writes every message to android.util.Log under [tag]; planted at start. */
-class LogTree(private val tag: String) : Logger2.Tree() {
+class LogTree(private val tag: String) : Logger.Tree() {
 	override fun verbose(message: String?, vararg args: Any?) {
 		Log.v(tag, format(message, args))
 	}

@@ -1,7 +1,7 @@
 package ads.nativead
 
 import advertising.AdProvider
-import ads.log.Logger2
+import ads.log.Logger
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -58,30 +58,30 @@ abstract class NativeAdAdapter(private val context: Context, private val nativeA
 	
 	fun loadAd() {
 		if (!consentInformation.canRequestAds()) {
-			Logger2.verbose("We cannot load/refresh native ad because the user is not given consent.")
+			Logger.verbose("We cannot load/refresh native ad because the user is not given consent.")
 			return
 		}
 		if (items.size == 0) {
-			Logger2.verbose("Do not refresh native ad, if no items present.")
+			Logger.verbose("Do not refresh native ad, if no items present.")
 			return
 		}
 
 		if (loading) {
-			Logger2.verbose("Do not refresh native ad, while a request is already in progress.")
+			Logger.verbose("Do not refresh native ad, while a request is already in progress.")
 			return
 		}
 
 		// Allows at most one request per 30000 ms. lastRequestTime starts at 0, so the first call
 		// passes.
 		if (System.currentTimeMillis() - lastRequestTime < 30000) {
-			Logger2.verbose("Tried to load native ad too soon after the last request.")
+			Logger.verbose("Tried to load native ad too soon after the last request.")
 			return
 		}
 		
 		// This is set before the request, so a failed load still counts against the interval.
 		lastRequestTime = System.currentTimeMillis()
 		
-		Logger2.verbose("Loading native ad, ${items.size} items.")
+		Logger.verbose("Loading native ad, ${items.size} items.")
 
 		AdProvider.createAdLoaderBuilder(context, nativeAdConfiguration.adUnit).forNativeAd { nativeAd: NativeAd ->
 			onAdLoaded(this, nativeAd)

@@ -10,7 +10,7 @@ import com.evernote.android.job.JobRequest
 import com.google.ads.mediation.pangle.GUr.RRpytzjIO
 import com.google.gson.Gson
 import com.calteto.core.domain.AlarmRadio
-import ads.log.Logger2
+import ads.log.Logger
 import utils.AdEligibility
 import utils.AdsPolicyUtils
 import kotlinx.coroutines.CoroutineScope
@@ -113,7 +113,7 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
                     job.playOnceAndClear()
                 }
             } catch (e: Exception) {
-                Logger2.error("Fail to execute the job with message ${e.message}")
+                Logger.error("Fail to execute the job with message ${e.message}")
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.util2.getAppInstance
+import app.util.getAppInstance
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.Firebase
 

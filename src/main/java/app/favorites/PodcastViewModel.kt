@@ -8,7 +8,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.podcast.repository.FavoriteRepository
 import app.podcast.repository.PodcastRepository
-import model.Podcast2
+import model.PodcastEntity
 import kotlinx.coroutines.flow.Flow
 
 @HiltViewModel
@@ -17,7 +17,7 @@ class PodcastViewModel @Inject constructor(
     private val podcastActionRepository: FavoriteRepository
 ) : ViewModel() {
 
-    suspend fun getPodcastsFlow(): Flow<PagingData<Podcast2>> {
+    suspend fun getPodcastsFlow(): Flow<PagingData<PodcastEntity>> {
         // Loaded pages are cached in viewModelScope, but every call builds a new cached flow.
         return podcastRepository.getPodcastsFlow().cachedIn(viewModelScope)
     }

@@ -27,7 +27,7 @@ import com.calteto.core.domain.Radio
 import interstitial.InterstitialAd
 import interstitial.InterstitialAdCallback
 import kotlinx.coroutines.launch
-import ads.log.Logger2
+import ads.log.Logger
 import media.MediaItemFactory
 import media.MediaSessionConnection
 import media.PlayerItemType
@@ -140,7 +140,7 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
                                         }
                                     }
                                     PlayerItemType.INVALID -> {
-                                        Logger2.error("Invalid player item type")
+                                        Logger.error("Invalid player item type")
                                         null
                                     }
                                 }

@@ -19,7 +19,7 @@ import com.google.android.ump.UserMessagingPlatform
 import helper.AlarmClockHelper
 import helper.IntentHelper
 import helper.ThemeModeHelper
-import ads.log.Logger2
+import ads.log.Logger
 import res.AlarmStrings
 import res.PreferenceResources
 import util.IntentFactory
@@ -64,7 +64,7 @@ class SettingsFragment: PreferenceFragmentCompat() {
       adPrivacyPref?.isVisible = true
       adPrivacyPref?.setOnPreferenceClickListener(::onAdPrivacyClick)
     } else {
-      Logger2.debug("Ad Privacy Options not required")
+      Logger.debug("Ad Privacy Options not required")
       adPrivacyPref?.isVisible = false
     }
 
@@ -111,7 +111,7 @@ class SettingsFragment: PreferenceFragmentCompat() {
 
   private fun onPrivacyFormError(formError: FormError?) {
     formError?.let {
-      Logger2.error("Error loading privacy options form: ${it.message}")
+      Logger.error("Error loading privacy options form: ${it.message}")
     }
   }
 

@@ -5,11 +5,11 @@ import dao.EpisodeDao
 import dao.PodcastDao
 import dao.EpisodeExtendedDao
 import app.db.entity.EpisodeEntity
-import model.Podcast2
+import model.PodcastEntity
 import app.feed.FeedEpisode
 import app.feed.FeedParser
 import app.feed.exception.FeedException
-import ads.log.Logger2
+import ads.log.Logger
 import app.mapper.EpisodeMapper
 import app.net.call.CallAwait
 import utils.AdEligibility
@@ -130,10 +130,10 @@ class PodcastRepository @Inject constructor(
         }
     }
 
-    private fun FeedEpisode.toEpisodeEntity(podcast: Podcast2, position: Int): EpisodeEntity? {
+    private fun FeedEpisode.toEpisodeEntity(podcast: PodcastEntity, position: Int): EpisodeEntity? {
 
         if (title == null || pubDate == null || enclosure == null || enclosure.url == null) {
-            Logger2.log("EpisodeMapper fail converting the Episode into EpisodeEntity")
+            Logger.log("EpisodeMapper fail converting the Episode into EpisodeEntity")
             return null
         }
 

@@ -5,7 +5,7 @@ import dao.ActionDao
 import entity.ActionStatusEntity
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import ads.log.Logger2
+import ads.log.Logger
 
 /**
  * Repository for managing podcast actions and their states.
@@ -51,7 +51,7 @@ class ActionRepository @Inject constructor(
             try {
                 actionDao.insert(action)
             } catch (error: Exception) {
-                Logger2.log("Error adding action favorite: $error")
+                Logger.log("Error adding action favorite: $error")
             }
         }
     }
@@ -77,7 +77,7 @@ class ActionRepository @Inject constructor(
             try {
                 actionDao.insert(action)
             } catch (error: Exception) {
-                Logger2.log("Error removing action favorite: $error")
+                Logger.log("Error removing action favorite: $error")
             }
         }
     }
@@ -105,7 +105,7 @@ class ActionRepository @Inject constructor(
             try {
                 actionDao.insert(newStatus)
             } catch (error: Exception) {
-                Logger2.log("Error adding action play: $error")
+                Logger.log("Error adding action play: $error")
             }
         }
     }
@@ -131,7 +131,7 @@ class ActionRepository @Inject constructor(
             try {
                 actionDao.insert(action)
             } catch (error: Exception) {
-                Logger2.log("Error removing action play: $error")
+                Logger.log("Error removing action play: $error")
             }
         }
     }

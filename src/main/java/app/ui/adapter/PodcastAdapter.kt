@@ -11,7 +11,7 @@ import app.databinding.PodcastFooterBinding
 import app.databinding.PodcastSmallBinding
 import app.listener.PodcastActionListener
 import app.mapper.PodcastMapper
-import model.Podcast2
+import model.PodcastEntity
 import app.ui.holder.BindingViewHolder
 import app.ui.list.ItemViewHolder
 import app.ui.list.PodcastViewHolder
@@ -25,7 +25,7 @@ import app.ui.list.SummaryViewHolder
 class PodcastAdapter(
     private val viewType: Int,
     private val podcastActionListener: PodcastActionListener
-) : PagingDataAdapter<Podcast2, RecyclerView.ViewHolder>(podcastDiffCallback) {
+) : PagingDataAdapter<PodcastEntity, RecyclerView.ViewHolder>(podcastDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -110,15 +110,15 @@ class PodcastAdapter(
 
         private val podcastDiffCallback = PodcastDiffCallback()
 
-        private class PodcastDiffCallback : DiffUtil.ItemCallback<Podcast2>() {
+        private class PodcastDiffCallback : DiffUtil.ItemCallback<PodcastEntity>() {
 
             // Identity is the podcast id; contents use full equality, so any field change rebinds
             // the row.
-            override fun areItemsTheSame(oldItem: Podcast2, newItem: Podcast2): Boolean {
+            override fun areItemsTheSame(oldItem: PodcastEntity, newItem: PodcastEntity): Boolean {
                 return oldItem.id == newItem.id
             }
 
-            override fun areContentsTheSame(oldItem: Podcast2, newItem: Podcast2): Boolean {
+            override fun areContentsTheSame(oldItem: PodcastEntity, newItem: PodcastEntity): Boolean {
                 return oldItem == newItem
             }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.RadioActionListener
 import app.mapper.RadioMapper
-import app.ui.list2.DescribedItemViewHolder
+import app.ui.list.DescribedItemViewHolder
 import model.ListItem
 import app.databinding.DescribedItemBinding
 

@@ -13,11 +13,11 @@ import app.databinding.RadioLargeBinding
 import app.listener.RadioActionListener
 import app.mapper.RadioMapper
 import app.ui.holder.BindingViewHolder
-import app.ui.list2.DescribedItemViewHolder
-import app.ui.list2.ImageItemViewHolder
-import app.ui.list2.RadioDetailViewHolder
-import app.ui.list2.RadioMenuViewHolder
-import app.ui.list2.SimpleItemViewHolder
+import app.ui.list.DescribedItemViewHolder
+import app.ui.list.ImageItemViewHolder
+import app.ui.list.RadioDetailViewHolder
+import app.ui.list.RadioMenuViewHolder
+import app.ui.list.SimpleItemViewHolder
 import model.ListItem
 
 /**

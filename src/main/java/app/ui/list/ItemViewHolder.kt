@@ -6,17 +6,17 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import app.databinding.ItemBinding
 import app.ui.holder.BindingViewHolder
-import model.Podcast2
+import model.PodcastEntity
 import app.R
 
 class ItemViewHolder(private val binding: ItemBinding) : BindingViewHolder(binding) {
 
     /**
-     * Throws ClassCastException unless the adapter supplies a Podcast2.
+     * Throws ClassCastException unless the adapter supplies a PodcastEntity.
      */
-    override fun bind(item: Any) = bindItem(item as Podcast2)
+    override fun bind(item: Any) = bindItem(item as PodcastEntity)
 
-    fun bindItem(item: Podcast2) {
+    fun bindItem(item: PodcastEntity) {
         Glide.with(itemView.context)
             .load(item.portraitImg)
             .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.ic_launcher_background))

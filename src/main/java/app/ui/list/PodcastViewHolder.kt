@@ -11,7 +11,7 @@ import app.databinding.PodcastSmallBinding
 import app.ui.holder.BindingViewHolder
 import app.listener.PodcastActionListener
 import app.mapper.PodcastMapper
-import model.Podcast2
+import model.PodcastEntity
 import app.R
 
 class PodcastViewHolder(
@@ -19,9 +19,9 @@ class PodcastViewHolder(
     private val podcastActionListener: PodcastActionListener
 ) : BindingViewHolder(binding) {
 
-    override fun bind(item: Any) = bindPodcast(item as Podcast2)
+    override fun bind(item: Any) = bindPodcast(item as PodcastEntity)
 
-    fun bindPodcast(item: Podcast2) {
+    fun bindPodcast(item: PodcastEntity) {
         Glide.with(itemView.context)
             .load(item.portraitImg)
             .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.ic_launcher_background))
@@ -35,7 +35,7 @@ class PodcastViewHolder(
         binding.options.setOnClickListener { view -> showPopupMenu(this, item, view) }
     }
 
-    private fun showPopupMenu(holder: PodcastViewHolder, item: Podcast2, view: View) {
+    private fun showPopupMenu(holder: PodcastViewHolder, item: PodcastEntity, view: View) {
         val context = holder.itemView.context
         val popupMenu = PopupMenu(context, view)
         popupMenu.menuInflater.inflate(R.menu.podcast, popupMenu.menu)
@@ -46,7 +46,7 @@ class PodcastViewHolder(
     }
 
     private fun onMenuItemSelected(
-        item: Podcast2,
+        item: PodcastEntity,
         holder: PodcastViewHolder,
         menuItem: MenuItem
     ): Boolean {

@@ -3,7 +3,7 @@ package com.jaldelio.radiofmisrael
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import ads.log.LogTree
-import ads.log.Logger2
+import ads.log.Logger
 import app.alarm.AlarmJobCreator
 import app.podcast.data.RadioRepository
 import com.evernote.android.job.JobManager
@@ -33,7 +33,7 @@ class App : Hilt_App(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        Logger2.plant(LogTree("RadioFM"))
+        Logger.plant(LogTree("RadioFM"))
         JobManager.create(this).addJobCreator { tag -> AlarmJobCreator(mediaSessionConnection.get(), gson, radioRepository).create(tag) }
         SleepTimerStore.mediaSessionConnection = mediaSessionConnection
     }

@@ -1,6 +1,6 @@
 package com.calteto.core.service
 
-import ads.log.Logger2
+import ads.log.Logger
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
@@ -39,11 +39,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import u2.CurrentRadioStore
-import y2.StreamUrlResolver
-import z2.FragmentFactoryHolder
+import media.CurrentRadioStore
+import media.StreamUrlResolver
+import media.PackageValidator
 import media.MediaItemFactory
-import z2.MediaNotificationManager
+import media.MediaNotificationManager
 import media.PlayerItemType
 import media.RadioMediaParcel
 import java.util.ArrayDeque
@@ -81,7 +81,7 @@ class MediaService : MediaBrowserServiceCompat() {
 
 	private lateinit var mediaSession: MediaSessionCompat
 	private lateinit var notificationManager: MediaNotificationManager
-	private lateinit var packageValidator: FragmentFactoryHolder
+	private lateinit var packageValidator: PackageValidator
 
 	private var queueIndex: Int = 0
 	private var currentUri: String? = null
@@ -231,7 +231,7 @@ class MediaService : MediaBrowserServiceCompat() {
 					startForeground(notificationId, notification)
 					this@MediaService.foregroundStarted = true
 				} catch (e: Exception) {
-					Logger2.error(e, "Error starting foreground service")
+					Logger.error(e, "Error starting foreground service")
 				}
 			}
 		}
@@ -280,7 +280,7 @@ class MediaService : MediaBrowserServiceCompat() {
 		if (
 				!player.isPlaying && player.playbackState == Player.STATE_READY
 				&& currentItem != null
-				&& u2.CurrentRadioStore.getCurrentRadio(applicationContext).id == currentItem!!.id
+				&& media.CurrentRadioStore.getCurrentRadio(applicationContext).id == currentItem!!.id
 				&& currentItem!!.type == PlayerItemType.PODCAST
 		) {
 			player.play()
@@ -306,7 +306,7 @@ class MediaService : MediaBrowserServiceCompat() {
 				C.TYPE_RTSP -> RtspMediaSource.Factory().createMediaSource(mediaItem)
 				C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
 				else -> {
-					Logger2.debug("onPlay error with unknown content type: $uri")
+					Logger.debug("onPlay error with unknown content type: $uri")
 					return
 				}
 			}
@@ -373,7 +373,7 @@ class MediaService : MediaBrowserServiceCompat() {
 		notificationManager.setPlayer(ServicePlayer(player))
 
 		// Decides which callers get the real root; others get an empty one.
-		packageValidator = FragmentFactoryHolder(this, R.xml.allowed_media_browser_callers)
+		packageValidator = PackageValidator(this, R.xml.allowed_media_browser_callers)
 
 	}
 
@@ -445,7 +445,7 @@ class MediaService : MediaBrowserServiceCompat() {
 						currentItem = mediaItem
 						// The choice is saved so a later play can tell whether a paused podcast is
 						// still the current item.
-						u2.CurrentRadioStore.save(applicationContext, mediaItem)
+						media.CurrentRadioStore.save(applicationContext, mediaItem)
 						updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING)
 						// Album art loading suspends, so metadata is published from the coroutine
 						// before the queue is resolved; a newer item cancels an older one's.

@@ -15,7 +15,7 @@ import com.google.firebase.messaging.RemoteMessage
 
 import res.DrawableIds
 
-import ads.log.Logger2
+import ads.log.Logger
 
 class MessagingService: FirebaseMessagingService() {
     private val notificationManagerCompat by lazy { NotificationManagerCompat.from(this.applicationContext) }
@@ -87,12 +87,12 @@ class MessagingService: FirebaseMessagingService() {
                 // stacking.
                 notificationManagerCompat.notify(NOTIFICATION_ID, notification)
             } catch (e: SecurityException) {
-                Logger2.error("Error showing notification, message: ${e.message}")
+                Logger.error("Error showing notification, message: ${e.message}")
             }
         }
     }
 
     override fun onNewToken(token: String) {
-        Logger2.debug("Firebase token received")
+        Logger.debug("Firebase token received")
     }
 }

@@ -9,7 +9,7 @@ import com.calteto.core.data.database.AppDatabase
 import com.calteto.core.data.json.api.PodcastsResponseAPI
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import ads.log.Logger2
+import ads.log.Logger
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -46,7 +46,7 @@ class PodcastSyncWorker @AssistedInject constructor(
         // Without an open database there is nowhere to write, so the run fails before any network
         // work is done.
         if (!appDatabase.isOpen) {
-            Logger2.error("Database is not opened or initialized, we cannot run the sync worker")
+            Logger.error("Database is not opened or initialized, we cannot run the sync worker")
             return Result.failure()
         }
 
@@ -55,7 +55,7 @@ class PodcastSyncWorker @AssistedInject constructor(
         val now = System.currentTimeMillis()
         // The interval is measured from the last attempt, not the last success.
         if (now - AdConsentUtils.getPodcastsLastUpdate(applicationContext) < TimeUnit.SECONDS.toMillis(14400L)) {
-            Logger2.debug("Refresh interval 14400 seconds not yet reached");
+            Logger.debug("Refresh interval 14400 seconds not yet reached");
             return Result.success()
         }
 
@@ -74,7 +74,7 @@ class PodcastSyncWorker @AssistedInject constructor(
             val request: Request = RequestFactory(applicationContext).podcastRequest()
             response = okHttpClient.newCall(request).execute()
         } catch (e: Exception) {
-            Logger2.error("Error executing the PODCAST API request, " + e.message);
+            Logger.error("Error executing the PODCAST API request, " + e.message);
             AnalyticsTracker.logEvent("get_podcasts", "request_exception")
             return Result.failure()
         }
@@ -111,24 +111,24 @@ class PodcastSyncWorker @AssistedInject constructor(
                             return Result.success()
 
                         } else {
-                            Logger2.error("Error processing JSON with an empty list of podcasts")
+                            Logger.error("Error processing JSON with an empty list of podcasts")
                             AnalyticsTracker.logEvent("get_podcasts", "json_exception")
                             return Result.failure()
                         }
 
                     } else {
-                        Logger2.error("Something went wrong with API response")
+                        Logger.error("Something went wrong with API response")
                         AnalyticsTracker.logEvent("get_podcasts", "unknown")
                         return Result.failure()
                     }
 
                 } else {
-                    Logger2.info("HTTP 204 - Nothing to update")
+                    Logger.info("HTTP 204 - Nothing to update")
                     return Result.success()
                 }
 
             else -> {
-                Logger2.error("Cannot handle the response with HTTP " + response.code)
+                Logger.error("Cannot handle the response with HTTP " + response.code)
                 AnalyticsTracker.logEvent("get_podcasts", "http_error")
                 return Result.failure()
             }

@@ -10,7 +10,7 @@ import com.calteto.core.data.database.AppDatabase
 import com.calteto.core.data.json.api.RadiosResponseAPI
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import ads.log.Logger2
+import ads.log.Logger
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -47,7 +47,7 @@ class RadioSyncWorker @AssistedInject constructor(
         // Without an open database there is nowhere to write, so the run fails before any network
         // work is done.
         if (!appDatabase.isOpen) {
-            Logger2.error("Database is not opened or initialized, we cannot run the sync worker")
+            Logger.error("Database is not opened or initialized, we cannot run the sync worker")
             return Result.failure()
         }
 
@@ -57,7 +57,7 @@ class RadioSyncWorker @AssistedInject constructor(
         // The interval is measured from the last attempt, so a run within an hour of any earlier
         // try returns success without fetching.
         if (now - AdConsentUtils.getRadiosLastUpdate(applicationContext) < TimeUnit.SECONDS.toMillis(3600L)) {
-            Logger2.debug("Refresh interval 3600 seconds not yet reached")
+            Logger.debug("Refresh interval 3600 seconds not yet reached")
             return Result.success()
         }
 
@@ -76,7 +76,7 @@ class RadioSyncWorker @AssistedInject constructor(
             val request: Request = RequestFactory(applicationContext).radioRequest()
             response = okHttpClient.newCall(request).execute()
         } catch (e: Exception) {
-            Logger2.error("Error executing the RADIO API request, " + e.message)
+            Logger.error("Error executing the RADIO API request, " + e.message)
             AnalyticsTracker.logEvent("get_radios", "request_exception")
             return Result.failure()
         }
@@ -115,24 +115,24 @@ class RadioSyncWorker @AssistedInject constructor(
                             return Result.success()
 
                         } else {
-                            Logger2.error("Error processing JSON with an empty list of radios")
+                            Logger.error("Error processing JSON with an empty list of radios")
                             AnalyticsTracker.logEvent("get_radios", "json_exception")
                             return Result.failure()
                         }
 
                     } else {
-                        Logger2.error("Something went wrong with API response")
+                        Logger.error("Something went wrong with API response")
                         AnalyticsTracker.logEvent("get_radios", "unknown")
                         return Result.failure()
                     }
 
                 } else {
-                    Logger2.info("HTTP 204 - Nothing to update")
+                    Logger.info("HTTP 204 - Nothing to update")
                     return Result.success()
                 }
 
             else -> {
-                Logger2.error("Cannot handle the response with HTTP " + response.code)
+                Logger.error("Cannot handle the response with HTTP " + response.code)
                 AnalyticsTracker.logEvent("get_radios", StringPool.httpErrorKey)
                 return Result.failure()
             }

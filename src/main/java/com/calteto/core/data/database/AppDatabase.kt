@@ -31,12 +31,12 @@ import entity.RadioEntity
 import entity.RadioGenreEntity
 import entity.StateEntity
 import entity.StreamEntity
-import model.Podcast2
+import model.PodcastEntity
 
 @Database(
     entities = [RadioEntity::class, StreamEntity::class, StateEntity::class, CityEntity::class,
         HeadGenreEntity::class, GenreEntity::class, RadioCityEntity::class, RadioGenreEntity::class,
-        ActionStatusEntity::class, FavoriteEntity::class, Podcast2::class, EpisodeEntity::class],
+        ActionStatusEntity::class, FavoriteEntity::class, PodcastEntity::class, EpisodeEntity::class],
     version = 5,
     exportSchema = false
 )

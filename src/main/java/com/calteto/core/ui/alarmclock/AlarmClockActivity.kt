@@ -32,8 +32,8 @@ import utils.AdsPolicyUtils
 import app.alarm.AlarmJob
 import media.PlayerItemType
 import analytics.AnalyticsTracker
-import u2.CurrentRadioStore
-import ads.log.Logger2
+import media.CurrentRadioStore
+import ads.log.Logger
 import app.databinding.ActivityAlarmClockBinding
 
 @AndroidEntryPoint(AppCompatActivity::class)
@@ -92,7 +92,7 @@ class AlarmClockActivity : Hilt_AlarmClockActivity(),
                     }
                 }
             } catch (e: Exception) {
-                Logger2.error("Error deserialize JSON alarm string")
+                Logger.error("Error deserialize JSON alarm string")
             }
         }
         // The click listeners are attached here rather than earlier, so time, save and delete stay

@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.ActivityFilterResultBinding
-import ads.log.Logger2
+import ads.log.Logger
 import res.IdResources
 import viewmodel.ActivityResultViewModel
 
@@ -55,7 +55,7 @@ class FilterResultActivity : Hilt_FilterResultActivity() {
                     .commit()
             } else {
                 // Unknown types leave the container empty; an absent type is not logged.
-                Logger2.log("FilterType is not recognized")
+                Logger.log("FilterType is not recognized")
             }
         }
     }

@@ -36,13 +36,13 @@ import app.settings.MainFragment as ProfileFragment
 import com.calteto.core.ui.home.radio.RadiosFragment
 import ads.AdPreferences
 import res.AlarmStrings
-import common.FragmentFactoryHolder
+import common.TestDevices
 import res.IdResources
 import res.MenuResources
 import app.databinding.ActivityHomeBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ads.log.Logger2
+import ads.log.Logger
 import analytics.AnalyticsTracker
 import utils.AdConsentUtils
 import util.IntentFactory
@@ -230,7 +230,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // getAndSet makes this run once per activity, even when both the cached consent check and
         // the consent form callback call it.
         if (adsInitStarted.getAndSet(true)) return
-        val testDeviceIds = FragmentFactoryHolder.testDeviceIds()
+        val testDeviceIds = TestDevices.testDeviceIds()
         val configuration: RequestConfiguration = RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build()
         // SDK initialization runs off the main thread in lifecycleScope, so it is cancelled if the
         // activity is destroyed first.
@@ -292,7 +292,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // A form error is logged but does not stop ad setup. Consent gathered before the error may
         // still allow ad requests.
         if (formError != null) {
-            Logger2.log("Consent form error: ${formError.errorCode} - ${formError.message}")
+            Logger.log("Consent form error: ${formError.errorCode} - ${formError.message}")
         }
         if (consentInformation.canRequestAds()) {
             initMobileAds()
@@ -301,7 +301,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun logConsentError(error: FormError) {
-        Logger2.log("Consent gathering failed: ${error.errorCode} - ${error.message}")
+        Logger.log("Consent gathering failed: ${error.errorCode} - ${error.message}")
     }
 
     fun onPodcastFavoriteClicked(podcast: Podcast) {

@@ -9,13 +9,13 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import app.R
 import util.IntentFactory
-import paywallviewmodel.ActivityResultViewModel
+import paywallviewmodel.PaywallViewModel
 import app.databinding.ActivityPaywallBinding
 
 @AndroidEntryPoint(AppCompatActivity::class)
 class PaywallActivity : Hilt_PaywallActivity() {
 
-    private val paywallViewModel by viewModels<ActivityResultViewModel>()
+    private val paywallViewModel by viewModels<PaywallViewModel>()
 
     private lateinit var binding: ActivityPaywallBinding
 

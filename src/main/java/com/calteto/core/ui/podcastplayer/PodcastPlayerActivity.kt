@@ -44,10 +44,10 @@ import utils.AdEligibility
 import utils.AdsPolicyUtils
 import playback.PlaybackControls
 import viewmodel.ActivityResultViewModel
-import ads.log.Logger2
+import ads.log.Logger
 import app.databinding.ActivityPodcastPlayerBinding
 import analytics.AnalyticsTracker
-import u2.CurrentRadioStore
+import media.CurrentRadioStore
 import ads.AdPreferences
 import ads.BannerAdManager
 import media.MediaItemFactory
@@ -397,7 +397,7 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
 
     private fun reloadBanner() {
         if (!this.consentInformation.canRequestAds()) {
-            Logger2.log("User doesn't consent to receive ads, banner ad won't be shown")
+            Logger.log("User doesn't consent to receive ads, banner ad won't be shown")
 
             return
         }

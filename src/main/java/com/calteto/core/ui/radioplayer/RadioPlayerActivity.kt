@@ -41,11 +41,11 @@ import util.IntentFactory
 import playback.PlaybackControls
 import helpers.RadioSaveHelper
 import viewmodel.ActivityResultViewModel
-import ads.log.Logger2
+import ads.log.Logger
 import kotlinx.coroutines.launch
 import app.databinding.ActivityRadioPlayerBinding
 import analytics.AnalyticsTracker
-import u2.CurrentRadioStore
+import media.CurrentRadioStore
 import interstitial.InterstitialAd
 import interstitial.InterstitialAdCallback
 import ads.AdPreferences
@@ -103,7 +103,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
 
     private fun loadBannerAd() {
         if (!consentInformation.canRequestAds()) {
-            Logger2.log("User doesn't consent to receive ads, banner ad won't be shown")
+            Logger.log("User doesn't consent to receive ads, banner ad won't be shown")
             binding.adArea.visibility = View.GONE
             binding.adAreaProgressBar.visibility = View.GONE
             return

@@ -26,7 +26,7 @@ import javax.inject.Inject
  * purchase and the result. Only a completed purchase of the product sets the ad-free flag.
  */
 @HiltViewModel
-class ActivityResultViewModel @Inject constructor(
+class PaywallViewModel @Inject constructor(
     @ApplicationContext private val context: Context
 ) : ViewModel(), PurchasesUpdatedListener {
     private val price = MutableLiveData<String>()

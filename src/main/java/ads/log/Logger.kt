@@ -1,6 +1,6 @@
 package ads.log
 
-abstract class Logger2 {
+abstract class Logger {
 	abstract class Tree {
 		private val tag = ThreadLocal<String>()
 

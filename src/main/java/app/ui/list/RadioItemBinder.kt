@@ -1,4 +1,4 @@
-package app.ui.list2
+package app.ui.list
 
 import android.view.View
 import android.widget.ImageView

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "podcast")
-data class Podcast2(
+data class PodcastEntity(
     @PrimaryKey val id: Long,
     val artistName: String,
     val collectionName: String,

@@ -1,4 +1,4 @@
-package z2
+package media
 
 import android.content.Context
 import android.content.res.XmlResourceParser
@@ -9,7 +9,7 @@ import androidx.annotation.XmlRes
  * Decides which media browser callers MediaService serves: this app, the system, and the packages
  * listed in [xmlResId] (`package_name` or `package` attributes).
  */
-class FragmentFactoryHolder(private val context: Context, @XmlRes xmlResId: Int) {
+class PackageValidator(private val context: Context, @XmlRes xmlResId: Int) {
     private val allowedPackages: Set<String> = readPackages(context.resources.getXml(xmlResId))
 
     private fun readPackages(parser: XmlResourceParser): Set<String> = parser.use {

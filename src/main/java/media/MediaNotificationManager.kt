@@ -1,4 +1,4 @@
-package z2
+package media
 
 import android.app.PendingIntent
 import android.content.Context

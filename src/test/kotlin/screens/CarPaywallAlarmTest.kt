@@ -51,7 +51,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import paywallviewmodel.ActivityResultViewModel
+import paywallviewmodel.PaywallViewModel
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -61,7 +61,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowTransportControls
 import testing.SeededCatalogue
-import u2.CurrentRadioStore
+import media.CurrentRadioStore
 import util.IntentFactory
 import utils.AdConsentUtils
 import utils.AdsPolicyUtils
@@ -69,7 +69,7 @@ import java.time.Duration
 import java.util.concurrent.CompletableFuture
 
 @RunWith(RobolectricTestRunner::class)
-class GroupCTest {
+class CarPaywallAlarmTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     private fun waitUntil(condition: () -> Boolean) {
@@ -176,7 +176,7 @@ class GroupCTest {
     fun aCompletedPurchaseSetsAdFreeAndOpensTheSuccessScreen() {
         val activity = Robolectric.buildActivity(PaywallActivity::class.java, IntentFactory.createRemoveAdsIntent(app)).setup().get()
         waitUntil { activity.view<TextView>(R.id.purchaseButton).text.contains(BillingClient.standInPrice) }
-        BillingClient.completePurchaseForTest(app, ActivityResultViewModel.PRODUCT_ID)
+        BillingClient.completePurchaseForTest(app, PaywallViewModel.PRODUCT_ID)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AdConsentUtils.isAdFree(app))
         assertTrue(activity.isFinishing)

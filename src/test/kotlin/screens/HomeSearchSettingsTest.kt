@@ -42,7 +42,7 @@ import testing.SeededCatalogue
 import util.IntentFactory
 
 @RunWith(RobolectricTestRunner::class)
-class GroupATest {
+class HomeSearchSettingsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before

@@ -1,6 +1,6 @@
 package common
 
 /** Mobile Ads test devices (RequestConfiguration.setTestDeviceIds); none are known for this build. */
-object FragmentFactoryHolder {
+object TestDevices {
     fun testDeviceIds(): List<String> = emptyList()
 }

@@ -1,9 +1,7 @@
-package u2
+package media
 
 import android.content.Context
 import com.calteto.core.domain.PlayerState
-import media.PlayerItemType
-import media.RadioMediaParcel
 
 /** Persists the id and type of the item MediaService last prepared. */
 object CurrentRadioStore {

@@ -1,6 +1,6 @@
-package y2
+package media
 
-import ads.log.Logger2
+import ads.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -28,7 +28,7 @@ object StreamUrlResolver {
                     }.filter { it.isNotEmpty() }
                 }
             } catch (e: Exception) {
-                Logger2.error(e, "Playlist could not be read: $entry")
+                Logger.error(e, "Playlist could not be read: $entry")
                 emptyList()
             }
         }

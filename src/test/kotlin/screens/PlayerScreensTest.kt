@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast
 import res.DrawableIds
 import server.ReplacementServer
 import testing.SeededCatalogue
-import u2.CurrentRadioStore
+import media.CurrentRadioStore
 import util.IntentFactory
 import java.nio.file.Files
 import java.time.Duration
@@ -76,7 +76,7 @@ class RecordingTransportControls {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingTransportControls::class])
-class GroupBTest {
+class PlayerScreensTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var service: MediaService
 

@@ -1,4 +1,4 @@
-package app.ui.list2
+package app.ui.list
 
 import app.ui.holder.BindingViewHolder
 import res.DimenResources
