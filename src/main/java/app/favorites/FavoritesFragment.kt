@@ -107,8 +107,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(), PodcastActionListener {
         adapter.addLoadStateListener { loadStates -> updateLoadStates(adapter, loadStates) }
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.setHasFixedSize(true)
-        val context = requireContext()
-        binding.recyclerView.addItemDecoration(AdEligibility.createItemDecoration(context))
+        binding.recyclerView.addItemDecoration(AdEligibility.createItemDecoration(requireContext()))
         binding.recyclerView.adapter = adapter
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getPodcastsFlow()

@@ -30,8 +30,7 @@ class SettingsFragment: PreferenceFragmentCompat() {
    * Kept as a Lazy so consent information is fetched only once and only after the fragment has a
    * context.
    */
-  private val consentInfoLazy = lazy { UserMessagingPlatform.getConsentInformation(requireContext()) }
-  private val consentInfo by consentInfoLazy
+  private val consentInfo by lazy { UserMessagingPlatform.getConsentInformation(requireContext()) }
 
   override fun onDestroy() {
     // Dismissing here keeps an open battery dialog from outliving the fragment.
@@ -92,8 +91,7 @@ class SettingsFragment: PreferenceFragmentCompat() {
 
     // Values are numeric strings; a non-numeric value would throw here. Any value other than "0"
     // or "1" is logged as the system default.
-    val newTheme: Int = (newValue as String).toInt()
-    ThemeModeHelper.applyThemeMode(newTheme)
+    ThemeModeHelper.applyThemeMode((newValue as String).toInt())
     // Returning true lets the preference store the new value.
     return true
   }

@@ -82,13 +82,13 @@ class AlarmClockActivity : Hilt_AlarmClockActivity(),
                         // The indices 1..7 match Calendar.SUNDAY..SATURDAY, which is what
                         // saveAlarm writes, so the stored day numbers and these checks must stay
                         // aligned.
-                        binding.alarmClockSunday.isChecked = alarm.weekDays.contains(1)
-                        binding.alarmClockMonday.isChecked = alarm.weekDays.contains(2)
-                        binding.alarmClockTuesday.isChecked = alarm.weekDays.contains(3)
-                        binding.alarmClockWednesday.isChecked = alarm.weekDays.contains(4)
-                        binding.alarmClockThursday.isChecked = alarm.weekDays.contains(5)
-                        binding.alarmClockFriday.isChecked = alarm.weekDays.contains(6)
-                        binding.alarmClockSaturday.isChecked = alarm.weekDays.contains(7)
+                        binding.alarmClockSunday.isChecked = alarm.weekDays.contains(Calendar.SUNDAY)
+                        binding.alarmClockMonday.isChecked = alarm.weekDays.contains(Calendar.MONDAY)
+                        binding.alarmClockTuesday.isChecked = alarm.weekDays.contains(Calendar.TUESDAY)
+                        binding.alarmClockWednesday.isChecked = alarm.weekDays.contains(Calendar.WEDNESDAY)
+                        binding.alarmClockThursday.isChecked = alarm.weekDays.contains(Calendar.THURSDAY)
+                        binding.alarmClockFriday.isChecked = alarm.weekDays.contains(Calendar.FRIDAY)
+                        binding.alarmClockSaturday.isChecked = alarm.weekDays.contains(Calendar.SATURDAY)
                     }
                 }
             } catch (e: Exception) {
@@ -104,10 +104,9 @@ class AlarmClockActivity : Hilt_AlarmClockActivity(),
     }
 
     private fun showTimePicker(v: View) {
-        val timeDialog = TimePickerDialog(
+        TimePickerDialog(
             this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Picker_Date_Calendar,this, hourOfDay, minute, DateFormat.is24HourFormat(this)
-        )
-        timeDialog.show()
+        ).show()
     }
 
     private fun onSaveClicked(v: View) {
@@ -228,10 +227,9 @@ class AlarmClockActivity : Hilt_AlarmClockActivity(),
             }
         }
         // The delay is taken against a fresh clock reading, so it shrinks by the time spent since
-        // line 192. Seconds and milliseconds carried over from "now" also remain in the target
-        // time.
-        val durationFromNow = calendarAlarm.timeInMillis - System.currentTimeMillis()
-        AlarmJob.scheduleAlarm(durationFromNow)
+        // calendarAlarm was set to now. Seconds and milliseconds carried over from "now" also
+        // remain in the target time.
+        AlarmJob.scheduleAlarm(calendarAlarm.timeInMillis - System.currentTimeMillis())
 
         // Show message about new scheduled alarm and close the screen
         Toast.makeText(this, getString(Strings.alarmSaved), Toast.LENGTH_SHORT)

@@ -114,10 +114,10 @@ class CarModeActivity : Hilt_CarModeActivity() {
         binding.playPauseButton.setOnClickListener {
             when(playbackStateCompat.state) {
                 PlaybackStateCompat.STATE_BUFFERING -> {
-                    mediaController.transportControls?.stop()
+                    mediaSessionConnection.transportControls?.stop()
                 }
                 PlaybackStateCompat.STATE_PLAYING -> {
-                    mediaController.transportControls?.pause()
+                    mediaSessionConnection.transportControls?.pause()
                 }
                 else -> {
                     // Starting playback is refused with a toast when unavailable, or when
@@ -134,7 +134,7 @@ class CarModeActivity : Hilt_CarModeActivity() {
                             bundle.putParcelable("INTENT_MEDIA_ITEM", it)
                             // The item travels in the bundle under "INTENT_MEDIA_ITEM"; the
                             // receiving side must read the same key for "PREPARE_ACTION".
-                            mediaController.transportControls?.sendCustomAction("PREPARE_ACTION", bundle)
+                            mediaSessionConnection.transportControls?.sendCustomAction("PREPARE_ACTION", bundle)
                         }
                     }
                 }
@@ -149,11 +149,11 @@ class CarModeActivity : Hilt_CarModeActivity() {
 
         // getIdentifier returns 0 when no resource with that name exists, which selects the letter
         // avatar below.
-        val playIconId = resources.getIdentifier(radio.image, MiscStringConstants.drawableType, packageName)
-        if (playIconId != 0) {
+        val imageId = resources.getIdentifier(radio.image, MiscStringConstants.drawableType, packageName)
+        if (imageId != 0) {
             binding.imageText.visibility = View.GONE
             binding.image.visibility = View.VISIBLE
-            Glide.with(applicationContext).load(playIconId).into(binding.image)
+            Glide.with(applicationContext).load(imageId).into(binding.image)
         } else {
             // No bundled image: show the first letter of the title on a colored background
             binding.image.visibility = View.GONE
@@ -178,5 +178,5 @@ class CarModeActivity : Hilt_CarModeActivity() {
 
     /** Injected by Hilt in onCreate; the play/pause taps send their commands through it. */
     @Inject
-    lateinit var mediaController: MediaSessionConnection
+    lateinit var mediaSessionConnection: MediaSessionConnection
 }

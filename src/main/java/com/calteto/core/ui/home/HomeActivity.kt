@@ -6,10 +6,10 @@ import android.os.Build
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import com.google.android.gms.ads.AdError
@@ -61,11 +61,8 @@ class HomeActivity : Hilt_HomeActivity() {
      * The ViewModel is scoped to this activity's ViewModelStore, so it survives recreate() and its
      * LiveData value is delivered again to the new instance.
      */
-    private val viewModelLazy =
-        ViewModelLazy(ActivityResultViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
-    private val viewModel: ActivityResultViewModel get() = viewModelLazy.value
-    private val consentInfoLazy = lazy { UserMessagingPlatform.getConsentInformation(this) }
-    private val consentInformation: ConsentInformation get() = consentInfoLazy.value
+    private val viewModel: ActivityResultViewModel by viewModels()
+    private val consentInformation: ConsentInformation by lazy { UserMessagingPlatform.getConsentInformation(this) }
     private val adsInitStarted = AtomicBoolean(false)
 
     companion object {
@@ -74,15 +71,15 @@ class HomeActivity : Hilt_HomeActivity() {
         private var interstitialAd: InterstitialAd? = null
         // Set before a load starts and cleared only by the load callback. It keeps onResume and
         // initMobileAds from starting a second load while one is in flight.
-        private var interstitialShowing = false
+        private var interstitialLoading = false
 
-        // This callback is the only place interstitialShowing goes back to false, so every load
+        // This callback is the only place interstitialLoading goes back to false, so every load
         // started by maybeShowInterstitial must be given it.
         fun createAdCallback(): InterstitialAdLoadCallback =
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(iAd: InterstitialAd) {
                     interstitialAd = iAd
-                    interstitialShowing = false
+                    interstitialLoading = false
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -90,7 +87,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     // by a click handler cannot fire for a discarded ad.
                     interstitialAd?.setFullScreenContentCallback(null)
                     interstitialAd = null
-                    interstitialShowing = false
+                    interstitialLoading = false
                 }
             }
     }
@@ -230,8 +227,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // getAndSet makes this run once per activity, even when both the cached consent check and
         // the consent form callback call it.
         if (adsInitStarted.getAndSet(true)) return
-        val testDeviceIds = TestDevices.testDeviceIds()
-        val configuration: RequestConfiguration = RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build()
+        val configuration: RequestConfiguration = RequestConfiguration.Builder().setTestDeviceIds(TestDevices.testDeviceIds()).build()
         // SDK initialization runs off the main thread in lifecycleScope, so it is cancelled if the
         // activity is destroyed first.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -247,7 +243,7 @@ class HomeActivity : Hilt_HomeActivity() {
     private fun maybeShowInterstitial() {
         // It returns early when a load is in flight, an ad is already held, or consent does not
         // yet allow ad requests.
-        if (interstitialShowing || interstitialAd != null || !consentInformation.canRequestAds()) return
+        if (interstitialLoading || interstitialAd != null || !consentInformation.canRequestAds()) return
         if (AdPreferences.isInterstitialPending(this, "INTERSTITIAL_RADIO_ITEM") ||
             AdPreferences.isInterstitialPending(this, "INTERSTITIAL_PODCAST_LIST") ||
             AdPreferences.isInterstitialPending(this, "INTERSTITIAL_FAVORITE_LIST") ||
@@ -256,7 +252,7 @@ class HomeActivity : Hilt_HomeActivity() {
             // The flag is set before the load starts. Any pending key loads an ad under the
             // "INTERSTITIAL_RADIO_ITEM" slot, and the matching click handler decides later whether
             // to show it.
-            interstitialShowing = true
+            interstitialLoading = true
             AdPreferences.loadInterstitial(this, "INTERSTITIAL_RADIO_ITEM", createAdCallback())
         }
     }
@@ -456,7 +452,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         radiosFragment = supportFragmentManager.findFragmentByTag("RADIOS_FRAGMENT_TAG")
                         if (radiosFragment is RadiosFragment) {
                             radiosFragment =
-                                supportFragmentManager.findFragmentByTag("RADIOS_FRAGMENT_TAG") as RadiosFragment
+                                supportFragmentManager.findFragmentByTag("RADIOS_FRAGMENT_TAG")
                         } else {
                             radiosFragment = RadiosFragment.newInstance()
                             // A new fragment is added hidden so it can be shown in the same
@@ -483,7 +479,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         podcastFragment = supportFragmentManager.findFragmentByTag("PODCASTS_FRAGMENT_TAG")
                         if (podcastFragment is PodcastFragment) {
                             podcastFragment =
-                                supportFragmentManager.findFragmentByTag("PODCASTS_FRAGMENT_TAG") as PodcastFragment
+                                supportFragmentManager.findFragmentByTag("PODCASTS_FRAGMENT_TAG")
                         } else {
                             podcastFragment = PodcastFragment.newInstance()
                             supportFragmentManager.beginTransaction()
@@ -506,7 +502,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         favoritesFragment = supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG")
                         if (favoritesFragment is FavoriteFragment) {
                             favoritesFragment =
-                                supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG") as FavoriteFragment
+                                supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG")
                         } else {
                             favoritesFragment = FavoriteFragment.newInstance()
                             supportFragmentManager.beginTransaction()
@@ -529,7 +525,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         profileFragment = supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT_TAG")
                         if (profileFragment is ProfileFragment) {
                             profileFragment =
-                                supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT_TAG") as ProfileFragment
+                                supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT_TAG")
                         } else {
                             profileFragment = ProfileFragment.newInstance()
                             supportFragmentManager.beginTransaction()

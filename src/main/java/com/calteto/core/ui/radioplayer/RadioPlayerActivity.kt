@@ -1,6 +1,8 @@
 package com.calteto.core.ui.radioplayer
 
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
@@ -67,7 +69,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
         private var interstitialAd: InterstitialAd? = null
 
         // True while an interstitial ad is being loaded.
-        private var adShown = false
+        private var adLoading = false
 
         fun createInterstitialLoadCallback(): InterstitialAdCallback {
             return object : InterstitialAdCallback() {
@@ -76,12 +78,12 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                     // keeps no listener pointing at a destroyed activity.
                     interstitialAd?.setContentCallback(null)
                     interstitialAd = null
-                    adShown = false
+                    adLoading = false
                 }
 
                 override fun onAdLoaded(ad: InterstitialAd) {
                     interstitialAd = ad
-                    adShown = false
+                    adLoading = false
                 }
             }
         }
@@ -94,7 +96,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
 
     private val radioViewModel: RadioViewModel by viewModels()
 
-    private val playerViewModel: ActivityResultViewModel by viewModels()
+    private val resultViewModel: ActivityResultViewModel by viewModels()
     @Inject lateinit var mediaSessionConnection: MediaSessionConnection
     private var radio: Radio? = null
     private var recentRadio: Radio? = null
@@ -177,18 +179,16 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
 
             val originalBitmap = BitmapFactory.decodeResource(resources, resourceId, options)
             if (resourceId != 0 && originalBitmap != null) {
-                val canvas = android.graphics.Canvas(originalBitmap)
+                val canvas = Canvas(originalBitmap)
                 canvas.drawColor(ContextCompat.getColor(this@RadioPlayerActivity, ColorIds.playerBackgroundOverlay))
 
-                val bgDrawable = android.graphics.drawable.BitmapDrawable(resources, originalBitmap)
-                binding.playerHeaderBackground.background = bgDrawable
+                binding.playerHeaderBackground.background = BitmapDrawable(resources, originalBitmap)
 
                 binding.playerHeaderImage.setImageDrawable(ContextCompat.getDrawable(applicationContext, resourceId))
                 binding.playerHeaderImage.setBackgroundColor(ContextCompat.getColor(applicationContext, ColorIds.playerImageBackground))
             } else {
                 // title[0] throws on an empty title.
-                val firstLetterColor = AvatarColors.colorFor(applicationContext, title[0])
-                binding.playerHeaderBackground.setBackgroundColor(firstLetterColor)
+                binding.playerHeaderBackground.setBackgroundColor(AvatarColors.colorFor(applicationContext, title[0]))
             }
         }
     }
@@ -221,9 +221,9 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
         }
         // A true result means settings changed, so the result is cleared before recreate();
         // otherwise the new instance would see it and recreate again.
-        playerViewModel.resultLiveData().observe(this) { didChange ->
+        resultViewModel.resultLiveData().observe(this) { didChange ->
             if (didChange) {
-                playerViewModel.clearResult()
+                resultViewModel.clearResult()
                 recreate()
             }
         }
@@ -302,8 +302,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
             }
 
             val extras = Bundle().also {
-                val mediaItem = MediaItemFactory.createRadioItem(this@RadioPlayerActivity, this)
-                it.putParcelable("INTENT_MEDIA_ITEM", mediaItem)
+                it.putParcelable("INTENT_MEDIA_ITEM", MediaItemFactory.createRadioItem(this@RadioPlayerActivity, this))
             }
 
             // The media item travels in the extras under "INTENT_MEDIA_ITEM"; nothing is sent if
@@ -530,9 +529,9 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
     override fun onResume() {
         super.onResume()
 
-        // adShown guards against starting a second load while one is pending; both load callbacks
+        // adLoading guards against starting a second load while one is pending; both load callbacks
         // reset it. Loading also needs an empty slot and ad consent.
-        if (!adShown && interstitialAd == null && consentInformation.canRequestAds()) {
+        if (!adLoading && interstitialAd == null && consentInformation.canRequestAds()) {
             // Either branch loads the same ad unit. When the recent-item flag is unset, loading
             // waits until the play-button flag has been set.
             if (!AdPreferences.isInterstitialPending(
@@ -541,7 +540,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                 )
             ) {
                 if (AdPreferences.isInterstitialPending(applicationContext, "INTERSTITIAL_PLAY_BUTTON")) {
-                    adShown = true
+                    adLoading = true
                     AdPreferences.loadInterstitial(
                         this,
                         "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM",
@@ -549,7 +548,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                     )
                 }
             } else {
-                adShown = true
+                adLoading = true
                 AdPreferences.loadInterstitial(
                     this,
                     "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM",

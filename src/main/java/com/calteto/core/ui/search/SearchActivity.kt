@@ -38,9 +38,9 @@ class SearchActivity : Hilt_SearchActivity(), SearchView.OnQueryTextListener, Ra
    * An empty query shows the explanation group and hides the results. Any other text does the
    * reverse and starts a radio search and a podcast search for it.
    */
-  private fun updateResultVisibility(string: String) {
-    binding.explanationGroup.visibility = if (string.isEmpty()) View.VISIBLE else View.GONE
-    binding.resultGroup.visibility = if (string.isNotEmpty()) View.VISIBLE else View.GONE
+  private fun updateResultVisibility(query: String) {
+    binding.explanationGroup.visibility = if (query.isEmpty()) View.VISIBLE else View.GONE
+    binding.resultGroup.visibility = if (query.isNotEmpty()) View.VISIBLE else View.GONE
 
     // The previous query's collectors are cancelled, so only this query's results reach the adapters.
     searchJob?.cancel()
@@ -48,12 +48,12 @@ class SearchActivity : Hilt_SearchActivity(), SearchView.OnQueryTextListener, Ra
       launch {
         // flowWithLifecycle collects only while the activity is at least STARTED, so no pages are
         // submitted to the adapter while it is stopped.
-        viewModel.searchRadios(string).flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect {
+        viewModel.searchRadios(query).flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect {
           radioAdapter?.submitData(it)
         }
       }
       launch {
-        viewModel.searchPodcasts(string).flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect {
+        viewModel.searchPodcasts(query).flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect {
           podcastAdapter?.submitData(it)
         }
       }

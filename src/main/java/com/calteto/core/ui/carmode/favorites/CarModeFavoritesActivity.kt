@@ -46,8 +46,7 @@ class CarModeFavoritesActivity : Hilt_CarModeFavoritesActivity(), RadioActionLis
 
     override fun onPodcastClick(podcast: Podcast) {
         AnalyticsTracker.trackPodcastOpen(podcast.collectionName, podcast.artistName, "car_mode_favorite_list")
-        val podcastDetailIntent = IntentFactory.createPodcastIntent(this, podcast)
-        startActivity(podcastDetailIntent)
+        startActivity(IntentFactory.createPodcastIntent(this, podcast))
 
         // Closing here keeps this list off the back stack once the detail screen is opened.
         finish()

@@ -62,8 +62,7 @@ class AllCitiesActivity : Hilt_AllCitiesActivity(), CityClickListener {
         // Tracked by name, before navigating.
         AnalyticsTracker.track(cityName)
 
-        val intent = IntentFactory.cityIntent(this, cityId)
-        startActivity(intent)
+        startActivity(IntentFactory.cityIntent(this, cityId))
     }
 
     /** The up arrow returns to the screen below. */
