@@ -54,7 +54,7 @@ class EpisodesFragment : Hilt_EpisodesFragment(), EpisodeActionListener {
         val podcastId = arguments?.takeIf { it.containsKey(EpisodesFragmentFactory.PODCAST_ID) }
             ?.getLong(EpisodesFragmentFactory.PODCAST_ID) ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.getEpisodeById(podcastId)
+            viewModel.getEpisodes(podcastId)
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { resource ->
                     val episodes = resource.data.orEmpty()

@@ -55,8 +55,8 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
          */
         fun createInterstitialCallback() : InterstitialAdCallback {
             return object: InterstitialAdCallback() {
-                override fun onAdLoaded(iAd: InterstitialAd) {
-                    interstitialAd = iAd
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    interstitialAd = ad
                     interstitialRequested = false
                 }
                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -131,9 +131,9 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
                                     PlayerItemType.RADIO -> {
                                         radio?.let { radio ->
                                             AnalyticsTracker.trackRadioPlay(radio.title, "play")
-                                            // The radio case also starts playback through the view
+                                            // The radio case also records a play through the view
                                             // model, in parallel with the custom action below.
-                                            lifecycleScope.launch { viewModel.playRadio(radio.id) }
+                                            lifecycleScope.launch { viewModel.recordRecentPlay(radio.id) }
                                             Bundle().apply {
                                                 putParcelable("INTENT_MEDIA_ITEM", MediaItemFactory.createRadioItem(this@MiniPlayerActivity, radio))
                                             }

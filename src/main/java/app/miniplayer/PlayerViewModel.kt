@@ -32,7 +32,7 @@ class PlayerViewModel @Inject constructor(
     suspend fun getCurrentRadio() = radioRepository.getRadios()
 
     /** Records a play of the radio. */
-    suspend fun playRadio(id: Long) = actionRepository.addPlay(id)
+    suspend fun recordRecentPlay(id: Long) = actionRepository.addPlay(id)
 
     fun metadata(): LiveData<MediaMetadataCompat> = mediaMetadata
 

@@ -134,24 +134,24 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
     }
 
     private fun showError() {
-        with(binding) {
-            this!!.progressBarEpisodes.isGone = true
+        with(binding!!) {
+            progressBarEpisodes.isGone = true
             recyclerViewEpisodes.isGone = true
             errorGroup.isVisible = true
         }
     }
 
     private fun showLoading() {
-        with(binding) {
-            this!!.progressBarEpisodes.isVisible = true
+        with(binding!!) {
+            progressBarEpisodes.isVisible = true
             recyclerViewEpisodes.isGone = true
             errorGroup.isGone = true
         }
     }
 
     private fun showEpisodes() {
-        with(binding) {
-            this!!.progressBarEpisodes.isGone = true
+        with(binding!!) {
+            progressBarEpisodes.isGone = true
             recyclerViewEpisodes.isVisible = true
             errorGroup.isGone = true
         }
@@ -224,7 +224,7 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
             // Collection only runs while the view is at least started and stops with the view
             // lifecycle.
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.loadEpisode(podcast.id)
+                viewModel.loadEpisodes(podcast.id)
                     .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                     .collect { resource ->
                         onEpisodesReceived(adapter, resource)
@@ -232,8 +232,8 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
             }
         }
 
-        viewModel.playerState.observe(viewLifecycleOwner) { nullablePlayerState ->
-            onPlayerStateChanged(adapter, nullablePlayerState)
+        viewModel.playerState.observe(viewLifecycleOwner) { playerState ->
+            onPlayerStateChanged(adapter, playerState)
         }
     }
 
@@ -255,8 +255,8 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
                     adRequested = false
                 }
 
-                override fun onAdLoaded(iAd: InterstitialAd) {
-                    interstitialAd = iAd
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    interstitialAd = ad
                     adRequested = false
                 }
             }

@@ -24,7 +24,7 @@ class EpisodeViewModel @Inject constructor(
      * Returns the repository's episode stream for this podcast; collectors receive each Resource
      * update as it arrives.
      */
-    suspend fun loadEpisode(podcastId: Long): Flow<Resource<List<Episode>>> {
+    suspend fun loadEpisodes(podcastId: Long): Flow<Resource<List<Episode>>> {
         return episodeRepository.observeEpisodes(podcastId)
     }
 }

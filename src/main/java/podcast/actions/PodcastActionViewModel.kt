@@ -16,6 +16,6 @@ class PodcastActionViewModel @Inject constructor(
     /**
      * This calls toggleFavorite, so each call changes stored state rather than only reading it.
      */
-    suspend fun fetchPodcastActions(id: Long) =
+    suspend fun toggleFavorite(id: Long) =
         podcastActionRepository.toggleFavorite(id)
 }

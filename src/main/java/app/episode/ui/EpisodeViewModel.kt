@@ -11,8 +11,8 @@ class EpisodeViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Returns the repository's observed episodes for this id, not a single one-shot result.
+     * Returns the repository's observed episodes for this podcast id, not a single one-shot result.
      */
-    suspend fun getEpisodeById(id: Long) = episodeRepository.observeEpisodes(id)
+    suspend fun getEpisodes(podcastId: Long) = episodeRepository.observeEpisodes(podcastId)
 
 }

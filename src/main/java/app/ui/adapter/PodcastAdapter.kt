@@ -31,7 +31,7 @@ class PodcastAdapter(
         val inflater = LayoutInflater.from(parent.context)
 
         // The layout is chosen by the view type given at construction, not by the one passed here
-        val holder = when (this.viewType) {
+        return when (this.viewType) {
             0 -> {
                 val binding = PodcastFooterBinding.inflate(inflater, parent, false)
                 val holder = SummaryViewHolder(binding)
@@ -90,7 +90,6 @@ class PodcastAdapter(
             }
             else -> throw IllegalArgumentException()
         }
-        return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -33,7 +33,7 @@ class RadioAdapter(
         val inflater = LayoutInflater.from(parent.context)
 
         // The layout is chosen by the view type given at construction, not by the one passed here
-        val holder = when (this.viewType) {
+        return when (this.viewType) {
             0 -> {
                 val binding = DescribedItemBinding.inflate(inflater, parent, false)
                 val holder = DescribedItemViewHolder(binding)
@@ -107,7 +107,6 @@ class RadioAdapter(
             }
             else -> throw IllegalArgumentException()
         }
-        return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -22,8 +22,7 @@ class DescribedItemViewHolder(
     }
 
     fun bindDescribedItem(item: ListItem) {
-        val name = item.info.name
-        binding.title.text = name
+        binding.title.text = item.info.name
 
         // The description row collapses when there is no text, so the title can take its space.
         RadioItemBinder.bindDescription(item, binding.description)

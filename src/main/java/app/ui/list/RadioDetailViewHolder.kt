@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import app.listener.RadioActionListener
 import app.ui.holder.BindingViewHolder
-import com.calteto.core.domain.Radio
 import res.DimenResources
 import res.IdResources
 import res.MenuResources
@@ -42,8 +41,7 @@ class RadioDetailViewHolder(
         // Only the detail action reaches the listener; any other menu id is still reported as
         // handled.
         if (menuItem.itemId == IdResources.detailMenuAction) {
-            val radio: Radio = RadioMapper.toRadio(item)
-            holder.radioActionListener.onRadioClick(radio)
+            holder.radioActionListener.onRadioClick(RadioMapper.toRadio(item))
         }
         // Returning true marks every click as consumed, so nothing else sees menu events from this
         // popup.

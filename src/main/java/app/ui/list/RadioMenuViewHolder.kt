@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import app.listener.RadioActionListener
 import app.ui.holder.BindingViewHolder
-import com.calteto.core.domain.Radio
 import res.DimenResources
 import res.IdResources
 import res.MenuResources
@@ -35,8 +34,7 @@ class RadioMenuViewHolder(
         // Any id other than the radio action is ignored yet still returns true below, swallowing
         // the click.
         if (menuItem.itemId == IdResources.radioMenuAction) {
-            val radio: Radio = RadioMapper.toRadio(item)
-            holder.radioActionListener.onRadioClick(radio)
+            holder.radioActionListener.onRadioClick(RadioMapper.toRadio(item))
         }
         return true
     }

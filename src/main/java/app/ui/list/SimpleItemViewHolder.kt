@@ -23,8 +23,7 @@ class SimpleItemViewHolder(
     }
 
     fun bindItem(item: ListItem) {
-        val name = item.info.name
-        binding.title.text = name
+        binding.title.text = item.info.name
         RadioItemBinder.bindImage(item, imageSize, binding.image, binding.imageText)
     }
 }

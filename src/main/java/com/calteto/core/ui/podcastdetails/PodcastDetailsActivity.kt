@@ -1,6 +1,7 @@
 package com.calteto.core.ui.podcastdetails
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.Menu
@@ -98,7 +99,7 @@ class PodcastDetailsActivity : Hilt_PodcastDetailsActivity() {
                                 // Darken the swatch by mixing 30% black into it; for example, a
                                 // pure red 0xFFFF0000 becomes about 0xFFB30000, so the status bar
                                 // and header text keep contrast against the tint.
-                                val blendedColor = ColorUtils.blendARGB(it, 0xFF000000.toInt(), 0.3f)
+                                val blendedColor = ColorUtils.blendARGB(it, Color.BLACK, 0.3f)
                                 window.statusBarColor = blendedColor
                                 binding.headerView.setBackgroundColor(blendedColor)
                             }

@@ -556,16 +556,16 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
             PlaybackControls.prepareForPlayback(this)
 
             // Send prepare action to MediaSession
-            val intent = Bundle()
+            val extras = Bundle()
             // Playback is started by preparing a media item through a custom action instead of a
             // plain play command, so the session loads this episode.
-            intent.putParcelable(
+            extras.putParcelable(
                 "INTENT_MEDIA_ITEM",
                 MediaItemFactory.createEpisodeItem(this, episode)
             )
 
             this.mediaSessionConnection.transportControls
-                ?.sendCustomAction("PREPARE_ACTION", intent)
+                ?.sendCustomAction("PREPARE_ACTION", extras)
         }
     }
 

@@ -79,7 +79,7 @@ class PodcastPlayerViewModel @Inject constructor(
                 // Only a changed position triggers a post, so a paused track does not refresh
                 // observers every 300 ms.
                 if (podcastPlayerViewModel.trackInfoLiveData.value?.currentTrackPosition != updatedPositionMillis) {
-                    podcastPlayerViewModel.onMediaMetaDataChanged(updatedPositionMillis)
+                    podcastPlayerViewModel.updateTrackInfo(updatedPositionMillis)
                 }
             }
 
@@ -91,7 +91,7 @@ class PodcastPlayerViewModel @Inject constructor(
         }
     }
 
-    private fun onMediaMetaDataChanged(currentTrackPosition: Long) {
+    private fun updateTrackInfo(currentTrackPosition: Long) {
         // With no metadata yet, nothing is posted. The stored position then still differs, so the
         // next tick tries again.
         getMediaMetadata().value?.let { media ->

@@ -127,9 +127,8 @@ class SleepTimerFragment : Fragment(), DurationSelectionListener {
         AnalyticsTracker.saveSelectedDuration(selectedDuration)
         // Minutes to milliseconds, for example "30" gives 30 × 60 × 1000 = 1,800,000 ms.
         val newDuration: Long = selectedDuration.toLong() * 60 * 1000
-        val store = SleepTimerStore
-        store.reset()
-        store.setDuration(newDuration)
+        SleepTimerStore.reset()
+        SleepTimerStore.setDuration(newDuration)
         // An absolute end time is stored rather than a duration, so the countdown stays correct
         // after the screen is left and reopened.
         val endTime = System.currentTimeMillis() + newDuration
@@ -162,8 +161,7 @@ class SleepTimerFragment : Fragment(), DurationSelectionListener {
             recyclerView.addItemDecoration(AdEligibility.createItemDecoration(requireContext()))
 
             // Add a new adapter
-            val listAdapter = DurationAdapter(requireContext(), this@SleepTimerFragment)
-            recyclerView.adapter = listAdapter
+            recyclerView.adapter = DurationAdapter(requireContext(), this@SleepTimerFragment)
 
             // Define a listener
             sleepTimerStopButton.setOnClickListener(View.OnClickListener(::onStopClick))
