@@ -71,7 +71,7 @@ interface RadioExtendedDao {
     /** The radio played last. */
     @Transaction
     @Query("SELECT radio.* FROM radio JOIN action_status ON podcastActionId = radio.id WHERE lastPlayed > 0 ORDER BY lastPlayed DESC LIMIT 1")
-    fun getRadios(): ListItem?
+    fun getLastPlayedRadio(): ListItem?
 }
 
 @Dao
@@ -107,10 +107,10 @@ interface PodcastDao {
 
     /** The favourite podcasts. */
     @Query("SELECT podcast.* FROM podcast JOIN favorite ON podcastActionId = podcast.id WHERE isFavorite = 1 ORDER BY position")
-    fun getPodcasts(): PagingSource<Int, PodcastEntity>
+    fun getFavoritePodcasts(): PagingSource<Int, PodcastEntity>
 
     @Query("SELECT * FROM podcast ORDER BY position")
-    fun getRecentPodcasts(): PagingSource<Int, PodcastEntity>
+    fun getAllPodcasts(): PagingSource<Int, PodcastEntity>
 
     @Query("SELECT * FROM podcast WHERE searchIndex LIKE '%' || :query || '%' ORDER BY position")
     fun searchPodcasts(query: String): PagingSource<Int, PodcastEntity>

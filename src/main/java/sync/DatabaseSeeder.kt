@@ -60,10 +60,10 @@ object DatabaseSeeder {
             }
             currentVersionCode = PackageInfoCompat.getLongVersionCode(packageInfo)
 
-            val lastUpdated = AdConsentUtils.getStoredVersionCode(context)
+            val storedVersionCode = AdConsentUtils.getStoredVersionCode(context)
             // Only a higher version code triggers a reseed; an equal or lower one leaves the data
             // as it is.
-            if (currentVersionCode > lastUpdated) {
+            if (currentVersionCode > storedVersionCode) {
                 shouldSync = true
             } else {
                 Logger.debug("Update process not required to run application version equals to $currentVersionCode")
@@ -199,18 +199,18 @@ object DatabaseSeeder {
 
 
 
-    private fun syncGenres(database: AppDatabase, jsonHeadGenres: JSONHeadGenre) {
-        val incomingGenres = ArrayMap<Long, GenreEntity>(jsonHeadGenres.genres.size)
+    private fun syncGenres(database: AppDatabase, jsonHeadGenre: JSONHeadGenre) {
+        val incomingGenres = ArrayMap<Long, GenreEntity>(jsonHeadGenre.genres.size)
 
-        jsonHeadGenres.genres.forEach {
+        jsonHeadGenre.genres.forEach {
             val genre = GenreEntity(id = it.id, name = it.name ?: "",
-                    headGenreId = jsonHeadGenres.id
+                    headGenreId = jsonHeadGenre.id
             )
             incomingGenres[it.id] = genre
         }
 
         // Fetch existing IDs
-        val existingIds = database.genreDao().getIdsByHeadGenre(jsonHeadGenres.id)
+        val existingIds = database.genreDao().getIdsByHeadGenre(jsonHeadGenre.id)
 
         val incomingIds = incomingGenres.keys.toList()
 

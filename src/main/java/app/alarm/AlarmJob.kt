@@ -105,8 +105,8 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
             try {
                 // If no alarm is stored, Gson may yield null. A null isRepeat then takes the
                 // one-shot branch, which plays nothing and clears.
-                val societiesJson = AdsPolicyUtils.getAlarm(job.context)
-                job.alarmRadio = job.gson.fromJson(societiesJson, AlarmRadio::class.java)
+                val alarmJson = AdsPolicyUtils.getAlarm(job.context)
+                job.alarmRadio = job.gson.fromJson(alarmJson, AlarmRadio::class.java)
                 if (job.alarmRadio?.isRepeat == true) {
                     job.scheduleNextDay()
                 } else {

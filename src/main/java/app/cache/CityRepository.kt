@@ -25,8 +25,7 @@ class CityRepository @Inject constructor(
     suspend fun getTopCities() = withContext(ioDispatcher) {
         // Cities without stations are dropped before sorting, so fewer than 20 may come back; an
         // empty table gives an empty list.
-        val all = cityDao.getAllCities()
-        all
+        cityDao.getAllCities()
             .filter { it.stations.isNotEmpty() }
             .sortedByDescending { it.stations.size }
             .let { if (it.size >= 20) it.subList(0, 20) else it }

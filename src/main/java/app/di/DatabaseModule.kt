@@ -56,42 +56,42 @@ class DatabaseModule {
     }
 
     @Provides
-    fun provideRadioDao(appDatabase: AppDatabase): CityExtendedDao {
+    fun provideCityExtendedDao(appDatabase: AppDatabase): CityExtendedDao {
         return appDatabase.cityExtendedDao()
     }
 
     @Provides
-    fun provideStationDao(appDatabase: AppDatabase): EpisodeDao {
+    fun provideEpisodeDao(appDatabase: AppDatabase): EpisodeDao {
         return appDatabase.episodeDao()
     }
 
     @Provides
-    fun provideHistoryDao(appDatabase: AppDatabase): EpisodeExtendedDao {
+    fun provideEpisodeExtendedDao(appDatabase: AppDatabase): EpisodeExtendedDao {
         return appDatabase.episodeExtendedDao()
     }
 
     @Provides
-    fun provideFavoriteDao(appDatabase: AppDatabase): HeadGenreExtendedDao {
+    fun provideHeadGenreExtendedDao(appDatabase: AppDatabase): HeadGenreExtendedDao {
         return appDatabase.headGenreExtendedDao()
     }
 
     @Provides
-    fun provideAlarmDao(appDatabase: AppDatabase): FavoriteDao {
+    fun provideFavoriteDao(appDatabase: AppDatabase): FavoriteDao {
         return appDatabase.favoriteDao()
     }
 
     @Provides
-    fun provideCacheDao(appDatabase: AppDatabase): PodcastDao {
+    fun providePodcastDao(appDatabase: AppDatabase): PodcastDao {
         return appDatabase.podcastDao()
     }
 
     @Provides
-    fun provideSettingsDao(appDatabase: AppDatabase): ActionDao {
+    fun provideActionDao(appDatabase: AppDatabase): ActionDao {
         return appDatabase.actionDao()
     }
 
     @Provides
-    fun provideUserDao(appDatabase: AppDatabase): RadioExtendedDao {
+    fun provideRadioExtendedDao(appDatabase: AppDatabase): RadioExtendedDao {
         return appDatabase.radioExtendedDao()
     }
 }

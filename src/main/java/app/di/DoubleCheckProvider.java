@@ -1,5 +1,6 @@
 package app.di;
 
+import java.util.Objects;
 import javax.inject.Provider;
 
 /**
@@ -27,7 +28,7 @@ public final class DoubleCheckProvider implements Provider {
 	 * Returns a provider that caches the value from the given delegate provider.
 	 */
 	public static Provider provider(Provider delegate) {
-		java.util.Objects.requireNonNull(delegate);
+		Objects.requireNonNull(delegate);
 		if (!(delegate instanceof DoubleCheckProvider)) {
 			return new DoubleCheckProvider(delegate);
 		}

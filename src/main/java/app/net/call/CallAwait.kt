@@ -22,12 +22,12 @@ internal abstract class CallAwait {
 
                 // Failures that come after cancellation are dropped, so the continuation is not
                 // resumed a second time.
-                override fun onFailure(request: Call, e: IOException) {
+                override fun onFailure(call: Call, e: IOException) {
                     if (cont.isCancelled) return
                     cont.resumeWithException(e)
                 }
 
-                override fun onResponse(request: Call, response: Response) {
+                override fun onResponse(call: Call, response: Response) {
                     cont.resume(response)
                 }
 

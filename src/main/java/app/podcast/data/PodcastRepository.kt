@@ -16,6 +16,7 @@ import utils.AdEligibility
 import app.util.ExpiringCache
 import com.calteto.core.domain.Episode
 import com.calteto.core.domain.Resource
+import java.net.HttpURLConnection
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
@@ -69,7 +70,7 @@ class PodcastRepository @Inject constructor(
                         val response = CallAwait.awaitResponse(okHttpClient.newCall(request))
                         // Only an exact 200 counts as success; other 2xx codes take the error
                         // branch.
-                        if (response.code == 200) {
+                        if (response.code == HttpURLConnection.HTTP_OK) {
                             // A null body emits an error without marking the cache, so the next
                             // call retries at once; the error paths below do mark it.
                             response.body?.string()?.let {
@@ -82,8 +83,8 @@ class PodcastRepository @Inject constructor(
                                 }
 
                                 // insert the episodes
-                                episodeDao.insertAll(feedParser.episodes.mapIndexedNotNull { position, it ->
-                                    it.toEpisodeEntity(
+                                episodeDao.insertAll(feedParser.episodes.mapIndexedNotNull { position, feedEpisode ->
+                                    feedEpisode.toEpisodeEntity(
                                         podcastEntity, position
                                     )
                                 })
@@ -154,7 +155,7 @@ class PodcastRepository @Inject constructor(
             ).mostSignificantBits
         }
 
-        val fileUrl = enclosure.url.toString()
+        val fileUrl = enclosure.url
 
         // Reading the description may throw FeedException; it is treated as empty.
         val desc = try {

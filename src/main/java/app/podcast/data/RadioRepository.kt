@@ -18,9 +18,9 @@ class RadioRepository @Inject constructor(
     }
 
     suspend fun getRadios() = withContext(ioDispatcher) {
-        // Maps the whole result from getRadios in one call; a null result gives null rather than
+        // Maps the whole result from getLastPlayedRadio in one call; a null result gives null rather than
         // an empty list.
-        radioExtendedDao.getRadios()?.let { RadioMapper.toRadio(it) }
+        radioExtendedDao.getLastPlayedRadio()?.let { RadioMapper.toRadio(it) }
     }
 
     companion object

@@ -18,6 +18,6 @@ class PodcastListViewModel @Inject constructor(
      */
     suspend fun getFeaturedPodcasts() = radioExtendedRepository.getRadioPagingPopular()
 
-    suspend fun getPodcasts() = podcastRepository.getRecentPodcastsFlow()
+    suspend fun getPodcasts() = podcastRepository.getAllPodcastsFlow()
 
 }

@@ -38,23 +38,23 @@ class PodcastRepository @Inject constructor(
             config = PagingConfig(
                 pageSize = 50
             ),
-            pagingSourceFactory = podcastDao::getPodcasts
+            pagingSourceFactory = podcastDao::getFavoritePodcasts
         ).flow
     }
 
     /**
-     * Retrieves a paginated flow of recent podcasts.
+     * Retrieves a paginated flow of all podcasts.
      *
-     * @return A [Flow] emitting [PagingData] of recent podcasts.
+     * @return A [Flow] emitting [PagingData] of all podcasts.
      */
-    suspend fun getRecentPodcastsFlow() = withContext(ioDispatcher) {
+    suspend fun getAllPodcastsFlow() = withContext(ioDispatcher) {
         // Each Pager asks for pages of 50 items; changing one size leaves the other two flows
         // unchanged.
         Pager(
             config = PagingConfig(
                 pageSize = 50
             ),
-            pagingSourceFactory = podcastDao::getRecentPodcasts
+            pagingSourceFactory = podcastDao::getAllPodcasts
         ).flow
     }
 

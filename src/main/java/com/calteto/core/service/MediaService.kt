@@ -176,7 +176,7 @@ class MediaService : MediaBrowserServiceCompat() {
 	 * -1 marks the position as unknown for states with no meaningful offset.
 	 */
 	private fun updatePlaybackState(state: Int) {
-		publishPlaybackState(state, -1L)
+		publishPlaybackState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN)
 	}
 
 	private fun publishPlaybackState(state: Int, position: Long) {
@@ -258,12 +258,12 @@ class MediaService : MediaBrowserServiceCompat() {
 
 	private fun updateArtist(artist: String?){
 		mediaSession.controller?.metadata?.let {
-			MediaMetadataCompat.Builder(it).also { bu ->
-				bu.putString(
+			MediaMetadataCompat.Builder(it).also { metadataBuilder ->
+				metadataBuilder.putString(
 					MediaMetadataCompat.METADATA_KEY_ARTIST,
 					if (artist.isNullOrEmpty()) currentItem?.artist else artist
 				)
-				mediaSession.setMetadata(bu.build())
+				mediaSession.setMetadata(metadataBuilder.build())
 			}
 		}
 	}
@@ -280,7 +280,7 @@ class MediaService : MediaBrowserServiceCompat() {
 		if (
 				!player.isPlaying && player.playbackState == Player.STATE_READY
 				&& currentItem != null
-				&& media.CurrentRadioStore.getCurrentRadio(applicationContext).id == currentItem!!.id
+				&& CurrentRadioStore.getCurrentRadio(applicationContext).id == currentItem!!.id
 				&& currentItem!!.type == PlayerItemType.PODCAST
 		) {
 			player.play()
@@ -445,7 +445,7 @@ class MediaService : MediaBrowserServiceCompat() {
 						currentItem = mediaItem
 						// The choice is saved so a later play can tell whether a paused podcast is
 						// still the current item.
-						media.CurrentRadioStore.save(applicationContext, mediaItem)
+						CurrentRadioStore.save(applicationContext, mediaItem)
 						updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING)
 						// Album art loading suspends, so metadata is published from the coroutine
 						// before the queue is resolved; a newer item cancels an older one's.

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.os.Build
 
 import androidx.annotation.RequiresApi
@@ -20,8 +21,8 @@ import ads.log.Logger
 class MessagingService: FirebaseMessagingService() {
     private val notificationManagerCompat by lazy { NotificationManagerCompat.from(this.applicationContext) }
     private val notificationManager by lazy {
-        this.applicationContext.getSystemService(android.content.Context.NOTIFICATION_SERVICE) as
-            android.app.NotificationManager
+        this.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as
+            NotificationManager
     }
 
     companion object {

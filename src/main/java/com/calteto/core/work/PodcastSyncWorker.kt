@@ -19,6 +19,7 @@ import utils.AdConsentUtils
 import utils.AdEligibility
 import network.RequestFactory
 import analytics.AnalyticsTracker
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 
 /**
@@ -83,8 +84,8 @@ class PodcastSyncWorker @AssistedInject constructor(
         // Make sure we can handle the response; use closes it on every branch
         response.use { when (response.code) {
             // A 204 counts as success with nothing to store; every other code is a failure.
-            200, 204 ->
-                if (response.code == 200) {
+            HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_NO_CONTENT ->
+                if (response.code == HttpURLConnection.HTTP_OK) {
                     val body: ResponseBody? = response.body
 
                     if (body != null) {

@@ -20,6 +20,7 @@ import utils.AdConsentUtils
 import utils.AdEligibility
 import network.RequestFactory
 import analytics.AnalyticsTracker
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 
 /**
@@ -86,8 +87,8 @@ class RadioSyncWorker @AssistedInject constructor(
         response.use { when (response.code) {
             // Only 200 carries data; a 204 means nothing changed, and anything else ends as a
             // failure.
-            200, 204 ->
-                if (response.code == 200) {
+            HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_NO_CONTENT ->
+                if (response.code == HttpURLConnection.HTTP_OK) {
                     // Make sure we have something to parse
                     val responseBody: ResponseBody? = response.body
 
