@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,18 +57,18 @@ public final class ReplacementServer {
         try (exchange) {
             String method = exchange.getRequestMethod();
             if (!method.equals("GET") && !method.equals("HEAD")) {
-                exchange.sendResponseHeaders(405, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_BAD_METHOD, -1);
                 return;
             }
             Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
             if (!file.startsWith(root) || !Files.isRegularFile(file)) {
-                exchange.sendResponseHeaders(404, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                 return;
             }
             long modified = Files.getLastModifiedTime(file).toMillis();
             Long since = clientTime(exchange);
             if (since != null && since >= modified) {
-                exchange.sendResponseHeaders(204, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NO_CONTENT, -1);
                 return;
             }
             String name = file.getFileName().toString();
@@ -76,7 +77,7 @@ public final class ReplacementServer {
             exchange.getResponseHeaders().set("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME.format(
                     ZonedDateTime.ofInstant(Instant.ofEpochMilli(modified), ZoneOffset.UTC)));
             long length = Files.size(file);
-            exchange.sendResponseHeaders(200, method.equals("HEAD") || length == 0 ? -1 : length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, method.equals("HEAD") || length == 0 ? -1 : length);
             if (method.equals("GET")) {
                 try (OutputStream body = exchange.getResponseBody()) {
                     Files.copy(file, body);

@@ -1,6 +1,7 @@
 package data
 
 import android.app.Application
+import android.content.Context
 import androidx.paging.PagingSource
 import org.robolectric.RuntimeEnvironment
 import testing.SeededCatalogue
@@ -48,7 +49,7 @@ class CatalogueTest {
         runBlocking(Dispatchers.IO) { db.episodeDao().insertAll(listOf(EpisodeEntity(1, "Pilot", "", "", "", "", "", 0, 0, 1001, 0))) }
         db.close()
         // back to the version 4 schema, which has no feed order
-        context.openOrCreateDatabase("radio-db", 0, null).use {
+        context.openOrCreateDatabase("radio-db", Context.MODE_PRIVATE, null).use {
             it.execSQL("ALTER TABLE episode DROP COLUMN position")
             it.version = 4
         }

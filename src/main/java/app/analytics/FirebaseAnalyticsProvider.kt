@@ -26,8 +26,7 @@ object FirebaseAnalyticsProvider {
                 // This is checked again under the lock, so two racing threads cannot both create
                 // an instance.
                 if (instance == null) {
-                    val app = getAppInstance()
-                    instance = FirebaseAnalytics.getInstance(app.applicationContext)
+                    instance = FirebaseAnalytics.getInstance(getAppInstance().applicationContext)
                 }
             }
         }

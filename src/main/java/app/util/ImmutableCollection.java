@@ -66,7 +66,7 @@ public abstract class ImmutableCollection extends AbstractCollection implements 
 	@Override
 	public final Spliterator spliterator() {
 		// Flags mark the spliterator as sized, ordered, immutable and non-null.
-		return Spliterators.spliterator(this, 1296);
+		return Spliterators.spliterator(this, Spliterator.IMMUTABLE | Spliterator.NONNULL | Spliterator.ORDERED);
 	}
 
 	private final static Object[] EMPTY_ARRAY = new Object[0];
@@ -96,6 +96,6 @@ public abstract class ImmutableCollection extends AbstractCollection implements 
 			}
 		} else if (len > size) array[size] = null;
 		this.copyInto(array, 0);
-		return (Object[]) array;
+		return array;
 	}
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import media.CurrentRadioStore
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -47,7 +48,7 @@ class MediaServiceTest {
         server.createContext("/slow.jpg") { exchange ->
             slowArt = "requested"
             Thread.sleep(1500)
-            exchange.sendResponseHeaders(404, -1)
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1)
             exchange.close()
             slowArt = "failed"
         }
@@ -142,7 +143,7 @@ class MediaServiceTest {
 
     private fun serve(path: String, type: String, body: ByteArray) = server.createContext(path) { exchange ->
         exchange.responseHeaders.add("Content-Type", type)
-        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.size.toLong())
         exchange.responseBody.use { it.write(body) }
     }
 
