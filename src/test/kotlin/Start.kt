@@ -30,7 +30,7 @@ class Start {
     @Test fun start() {
         val app = RuntimeEnvironment.getApplication()
         SeededCatalogue.open(app)
-        Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.listIntent(app)).setup().use { c ->
+        Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.homeIntent(app)).setup().use { c ->
             val decor = c.get().window.decorView
             // the radios tab pages from Room on background threads
             val end = System.currentTimeMillis() + 10_000

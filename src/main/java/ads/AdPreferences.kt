@@ -19,7 +19,7 @@ object AdPreferences {
 
     fun isInterstitialPending(context: Context, key: String): Boolean = prefs(context).getBoolean(key, false)
 
-    fun consumeInterstitial(context: Context, key: String) = prefs(context).edit().putBoolean(key, true).apply()
+    fun setInterstitialPending(context: Context, key: String) = prefs(context).edit().putBoolean(key, true).apply()
 
     fun clearInterstitialPending(context: Context) = prefs(context).edit().clear().apply()
 

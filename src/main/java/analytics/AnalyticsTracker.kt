@@ -19,7 +19,7 @@ object AnalyticsTracker {
 
     fun trackScreen(screen: String) = send("screen_view", "screen" to screen)
 
-    fun track(cityName: String) = send("city_select", "city" to cityName)
+    fun trackCitySelect(cityName: String) = send("city_select", "city" to cityName)
 
     fun logButtonClick(button: String) = send("button_click", "button" to button)
 
@@ -31,7 +31,7 @@ object AnalyticsTracker {
 
     fun trackRepeat(repeat: String) = send("alarm_repeat", "repeat" to repeat)
 
-    fun saveSelectedDuration(duration: String) = send("sleep_timer", "duration" to duration)
+    fun trackSleepTimer(duration: String) = send("sleep_timer", "duration" to duration)
 
     private fun podcast(event: String, name: String, artist: String, source: String) =
         send(event, "podcast" to name, "artist" to artist, "source" to source)

@@ -11,7 +11,7 @@ import com.calteto.core.domain.Radio
 import res.DimenResources
 import util.AvatarColors
 
-/** The radio player's row of recently played radios; a tap calls onRadioRemove, as the other radio lists do. */
+/** The radio player's row of recently played radios; a tap calls onRadioClick, as the other radio lists do. */
 class RecentRadiosAdapter(
     private val listRecentRadios: List<Radio>,
     private val onRadioActionListener: RadioActionListener
@@ -25,7 +25,7 @@ class RecentRadiosAdapter(
         holder.itemView.setOnClickListener {
             val position = holder.bindingAdapterPosition
             if (position != RecyclerView.NO_POSITION) {
-                onRadioActionListener.onRadioRemove(listRecentRadios[position])
+                onRadioActionListener.onRadioClick(listRecentRadios[position])
             }
         }
         return holder

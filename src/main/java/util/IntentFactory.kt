@@ -32,11 +32,11 @@ object IntentFactory {
 
     fun headGenreIntent(context: Context, headGenreId: Long) = filterIntent(context, "INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE", headGenreId)
 
-    fun listIntent(context: Context) = screen(context, "home.HomeActivity")
+    fun homeIntent(context: Context) = screen(context, "home.HomeActivity")
 
-    fun mainIntent(context: Context) = screen(context, "carmode.CarModeActivity")
+    fun carModeIntent(context: Context) = screen(context, "carmode.CarModeActivity")
 
-    fun homeIntent(context: Context) = screen(context, "paywall.PaywallSuccessActivity")
+    fun paywallSuccessIntent(context: Context) = screen(context, "paywall.PaywallSuccessActivity")
 
     fun allCitiesIntent(context: Context) = screen(context, "home.radio.explore.city.AllCitiesActivity")
 
@@ -46,9 +46,9 @@ object IntentFactory {
 
     fun createRecentRadiosIntent(context: Context) = screen(context, "recentradios.RecentRadiosActivity")
 
-    fun primaryIntent(context: Context) = screen(context, "carmode.favorites.CarModeFavoritesActivity")
+    fun carModeFavoritesIntent(context: Context) = screen(context, "carmode.favorites.CarModeFavoritesActivity")
 
-    fun secondaryIntent(context: Context) = screen(context, "search.SearchActivity")
+    fun searchIntent(context: Context) = screen(context, "search.SearchActivity")
 
     fun sleepTimerIntent(context: Context) = screen(context, "sleeptimer.SleepTimerActivity")
 

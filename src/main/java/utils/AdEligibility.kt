@@ -21,11 +21,11 @@ object AdEligibility {
     }
 
     /** Whether a network is connected. */
-    fun isEligible(context: Context) =
+    fun isNetworkConnected(context: Context) =
         capabilities(context)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
 
     /** Whether the connected network is Wi-Fi. */
-    fun isAdAllowed(context: Context) =
+    fun isWifiConnected(context: Context) =
         capabilities(context)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
 
     fun createItemDecoration(context: Context): RecyclerView.ItemDecoration =

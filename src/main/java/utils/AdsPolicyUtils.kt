@@ -30,7 +30,7 @@ object AdsPolicyUtils {
     fun clearSleepTimer(context: Context) = prefs(context).edit().remove(SLEEP_TIMER_END).apply()
 
     /** Whether playback is limited to Wi-Fi. */
-    fun isPolicyRestricted(context: Context) = prefs(context).getBoolean(WIFI_ONLY, false)
+    fun isWifiOnly(context: Context) = prefs(context).getBoolean(WIFI_ONLY, false)
 
     fun shouldAutoPlay(context: Context) = prefs(context).getBoolean(AUTOPLAY, false)
 }

@@ -22,7 +22,7 @@ class AdPreferencesTest {
     fun placementFlagIsSetReadAndCleared() {
         val context = RuntimeEnvironment.getApplication()
         assertFalse(AdPreferences.isInterstitialPending(context, "INTERSTITIAL_RADIO_ITEM"))
-        AdPreferences.consumeInterstitial(context, "INTERSTITIAL_RADIO_ITEM")
+        AdPreferences.setInterstitialPending(context, "INTERSTITIAL_RADIO_ITEM")
         assertTrue(AdPreferences.isInterstitialPending(context, "INTERSTITIAL_RADIO_ITEM"))
         assertFalse(AdPreferences.isInterstitialPending(context, "INTERSTITIAL_PODCAST_LIST"))
         AdPreferences.clearInterstitialPending(context)

@@ -88,7 +88,7 @@ class CatalogueTest {
         actions.addFavorite(4)
         assertEquals(2, actions.getAction(4)!!.playCount)
         assertTrue(actions.getAction(4)!!.isFavorite)
-        assertEquals(4L, RadioRepository(db.radioExtendedDao(), Dispatchers.IO).getRadios()!!.id)
+        assertEquals(4L, RadioRepository(db.radioExtendedDao(), Dispatchers.IO).getLastPlayedRadio()!!.id)
         actions.removePlay(4)
         assertTrue(db.radioExtendedDao().getRecentRadios().isEmpty())
         assertEquals(2, actions.getAction(4)!!.playCount)

@@ -135,7 +135,7 @@ class CarPaywallAlarmTest {
         val db = SeededCatalogue.open(app)
         runBlocking(Dispatchers.IO) { db.favoriteDao().insert(FavoriteEntity(true, 1001)) }
         connectSession()
-        val activity = Robolectric.buildActivity(CarModeFavoritesActivity::class.java, IntentFactory.primaryIntent(app)).setup().get()
+        val activity = Robolectric.buildActivity(CarModeFavoritesActivity::class.java, IntentFactory.carModeFavoritesIntent(app)).setup().get()
         val radios = activity.view<RecyclerView>(R.id.radioRecyclerView)
         val podcasts = activity.view<RecyclerView>(R.id.podcastRecyclerView)
         waitUntil { radios.count() > 0 && podcasts.count() == 1 && podcasts.childCount > 0 }
@@ -149,7 +149,7 @@ class CarPaywallAlarmTest {
 
     @Test
     fun carModeOpensFromTheHomeMenu() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.listIntent(app)).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.homeIntent(app)).setup().get()
         shadowOf(home).clickMenuItem(R.id.actionMain)
         assertEquals(CarModeActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
     }
@@ -247,7 +247,7 @@ class CarPaywallAlarmTest {
     @Test
     fun aHomeOpenedBeforeTheFirstSeedShowsTheHeadGenresOnceTheyAreStored() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.listIntent(app)).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.homeIntent(app)).setup().get()
         val genres = home.view<ViewGroup>(R.id.headGenres)
         waitUntil { (0 until genres.childCount).any { (genres.getChildAt(it) as TextView).text == "Music" } }
     }
@@ -285,7 +285,7 @@ class CarPaywallAlarmTest {
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("New station", shadowOf(posted).contentTitle)
         assertEquals("Jazz FM is on air", shadowOf(posted).contentText)
-        assertEquals(IntentFactory.listIntent(app).component?.className,
+        assertEquals(IntentFactory.homeIntent(app).component?.className,
             shadowOf(posted.contentIntent).savedIntent.component?.className)
     }
 }

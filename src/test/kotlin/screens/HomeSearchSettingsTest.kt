@@ -78,7 +78,7 @@ class HomeSearchSettingsTest {
 
     @Test
     fun homeListsSeededRadiosTabsSwitchAndARadioTapOpensThePlayer() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.listIntent(app)).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.homeIntent(app)).setup().get()
         waitUntil { home.shows("Radio One") && home.shows("City Rock") }
         assertEquals("Radios", home.supportActionBar?.title)
 
@@ -108,7 +108,7 @@ class HomeSearchSettingsTest {
 
     @Test
     fun theRadiosTabOpensAHeadGenreAndAllCities() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.listIntent(app)).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.homeIntent(app)).setup().get()
         waitUntil { home.shows("Music") }
         val genres = home.findViewById<ViewGroup>(R.id.headGenres)!!
         (0 until genres.childCount).map { genres.getChildAt(it) as TextView }.first { it.text == "Music" }.performClick()
@@ -124,7 +124,7 @@ class HomeSearchSettingsTest {
 
     @Test
     fun searchPagesRadiosAndPodcastsForAQuery() {
-        val search = Robolectric.buildActivity(SearchActivity::class.java, IntentFactory.secondaryIntent(app)).setup().get()
+        val search = Robolectric.buildActivity(SearchActivity::class.java, IntentFactory.searchIntent(app)).setup().get()
         assertTrue(search.findViewById<View>(R.id.explanationGroup)!!.visibility == View.VISIBLE)
         val searchView = search.findViewById<SearchView>(R.id.searchView)!!
 
@@ -190,7 +190,7 @@ class HomeSearchSettingsTest {
     fun aDeclinedPersonalisedAdsChoiceReachesAnalytics() {
         // the consent form's stored choice: every purpose but 3 and 4 (personalised ads)
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("IABTCF_PurposeConsents", "1100111111").commit()
-        Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.listIntent(app)).setup()
+        Robolectric.buildActivity(HomeActivity::class.java, IntentFactory.homeIntent(app)).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Setting consent: {AD_STORAGE=GRANTED, ANALYTICS_STORAGE=GRANTED, AD_USER_DATA=GRANTED, AD_PERSONALIZATION=DENIED}",
             ShadowLog.getLogsForTag("FA").last().msg)

@@ -265,7 +265,7 @@ class PlayerScreensTest {
 
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<RecentRadiosFragment>().single()
         val first = (list.adapter as PagingDataAdapter<*, *>).snapshot().items.first() as ListItem
-        fragment.onRadioClick(RadioMapper.toRadio(first))
+        fragment.onRadioRemove(RadioMapper.toRadio(first))
         waitUntil { rows(list) == listOf("Radio One") }
         // a tap on the row opens the radio
         waitUntil { list.findViewHolderForAdapterPosition(0) != null }

@@ -83,12 +83,12 @@ class ScreenViewModelsTest {
         PodcastEntity(id, "Artist", name, "http://localhost/feed.xml", "", "", name, id.toInt(), "audio", false)
 
     @Test
-    fun radioRowTapReachesOnRadioRemoveWithTheMappedRadio() {
+    fun radioRowTapReachesOnRadioClickWithTheMappedRadio() {
         val item = ListItem(radio(7, "Jazz FM", "101.5"), listOf(StreamEntity(1, "http://localhost/jazz", "128k", 7)), null)
-        val removed = mutableListOf<Radio>()
+        val clicked = mutableListOf<Radio>()
         val adapter = RadioAdapter(4, object : RadioActionListener {
-            override fun onRadioClick(radio: Radio) = throw AssertionError("a row tap is no menu action")
-            override fun onRadioRemove(radio: Radio) { removed += radio }
+            override fun onRadioRemove(radio: Radio) = throw AssertionError("a row tap is no menu action")
+            override fun onRadioClick(radio: Radio) { clicked += radio }
         })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val list = RecyclerView(activity).apply {
@@ -102,14 +102,14 @@ class ScreenViewModelsTest {
 
         list.getChildAt(0).performClick()
 
-        assertEquals(listOf(RadioMapper.toRadio(item)), removed)
+        assertEquals(listOf(RadioMapper.toRadio(item)), clicked)
     }
 
     @Test
     fun aDetailRowWithNoNameNoImageAndNoPlayStatusShowsNoLetterAndNoCount() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val binding = DetailItemBinding.inflate(LayoutInflater.from(activity))
-        RadioDetailViewHolder(binding, object : RadioActionListener { override fun onRadioRemove(radio: Radio) {} })
+        RadioDetailViewHolder(binding, object : RadioActionListener { override fun onRadioClick(radio: Radio) {} })
             .bind(ListItem(radio(7, "", "101.5"), emptyList(), null))
         assertEquals("", binding.imageText.text.toString())
         assertEquals("", binding.count.text.toString())
@@ -138,7 +138,7 @@ class ScreenViewModelsTest {
             PodcastRepository(db.podcastDao(), Dispatchers.IO)
         )
         val owner = TestOwner()
-        val radios = RadioAdapter(3, object : RadioActionListener { override fun onRadioRemove(radio: Radio) {} })
+        val radios = RadioAdapter(3, object : RadioActionListener { override fun onRadioClick(radio: Radio) {} })
         val podcasts = PodcastAdapter(3, object : PodcastActionListener { override fun onPodcastDelete(podcast: Podcast) {} })
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch { viewModel.searchRadios("jazz").collectLatest { radios.submitData(owner.lifecycle, it) } }

@@ -64,7 +64,7 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
 
     private fun prepareAlarmRadio() {
         // When not eligible, nothing plays, but repeat alarms are still rescheduled.
-        if (AdEligibility.isEligible(context)) {
+        if (AdEligibility.isNetworkConnected(context)) {
             alarmRadio?.let { alarm ->
                 scope.launch {
                     // If no radio matches radioId, nothing is sent and the alarm stays silent.

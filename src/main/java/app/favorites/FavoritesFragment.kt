@@ -110,7 +110,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(), PodcastActionListener {
         binding.recyclerView.addItemDecoration(AdEligibility.createItemDecoration(requireContext()))
         binding.recyclerView.adapter = adapter
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.getPodcastsFlow()
+            viewModel.getFavoritePodcastsFlow()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { pagingData -> adapter.submitData(pagingData) }
         }

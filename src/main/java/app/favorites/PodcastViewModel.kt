@@ -17,9 +17,9 @@ class PodcastViewModel @Inject constructor(
     private val podcastActionRepository: FavoriteRepository
 ) : ViewModel() {
 
-    suspend fun getPodcastsFlow(): Flow<PagingData<PodcastEntity>> {
+    suspend fun getFavoritePodcastsFlow(): Flow<PagingData<PodcastEntity>> {
         // Loaded pages are cached in viewModelScope, but every call builds a new cached flow.
-        return podcastRepository.getPodcastsFlow().cachedIn(viewModelScope)
+        return podcastRepository.getFavoritePodcastsFlow().cachedIn(viewModelScope)
     }
 
     suspend fun removeFavorite(id: Long) {

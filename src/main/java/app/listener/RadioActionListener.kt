@@ -4,10 +4,10 @@ import com.calteto.core.domain.Radio
 
 interface RadioActionListener {
 
-    fun onRadioClick(radio: Radio) {}
+    fun onRadioRemove(radio: Radio) {}
 
     /**
-     * The only member with no default body; every implementer must handle removal.
+     * The only member with no default body; every implementer must handle a tap on a row.
      */
-    fun onRadioRemove(radio: Radio)
+    fun onRadioClick(radio: Radio)
 }

@@ -105,10 +105,10 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
                     when {
                         // Eligibility is checked before consent, so an ineligible user sees only
                         // the disabled message even when consent is also missing.
-                        !AdEligibility.isEligible(this) -> {
+                        !AdEligibility.isNetworkConnected(this) -> {
                             Toast.makeText(this, getString(R.string.adsDisabled), Toast.LENGTH_SHORT).show()
                         }
-                        AdsPolicyUtils.isPolicyRestricted(this) && !AdEligibility.isAdAllowed(this) -> {
+                        AdsPolicyUtils.isWifiOnly(this) && !AdEligibility.isWifiConnected(this) -> {
                             Toast.makeText(this, getString(R.string.adsConsentRequired), Toast.LENGTH_SHORT).show()
                         }
                         else -> {
@@ -282,7 +282,7 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
             // A loaded interstitial is shown first; the player opens once it is dismissed
             if (interstitialAd != null) {
                 // Marking pending before showing lets the next onStart request a fresh ad.
-                AdPreferences.consumeInterstitial(applicationContext, "INTERSTITIAL_QUICK_RADIO")
+                AdPreferences.setInterstitialPending(applicationContext, "INTERSTITIAL_QUICK_RADIO")
                 interstitialAd?.setContentCallback(object : AdListener() {
                     override fun onAdDismissed() {
                         interstitialAd?.setContentCallback(null)
@@ -304,7 +304,7 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
                 // Without an ad the placement is marked pending so a later start loads one, then
                 // the player opens right away.
                 if (!AdPreferences.isInterstitialPending(applicationContext, "INTERSTITIAL_QUICK_RADIO")) {
-                    AdPreferences.consumeInterstitial(applicationContext, "INTERSTITIAL_QUICK_RADIO")
+                    AdPreferences.setInterstitialPending(applicationContext, "INTERSTITIAL_QUICK_RADIO")
                 }
                 openPlayer()
             }

@@ -29,7 +29,7 @@ class PlayerViewModel @Inject constructor(
     suspend fun getEpisode(id: Long) = podcastRepository.getEpisode(id)
 
     /** The radio played last, shown when no valid item is stored. */
-    suspend fun getCurrentRadio() = radioRepository.getRadios()
+    suspend fun getCurrentRadio() = radioRepository.getLastPlayedRadio()
 
     /** Records a play of the radio. */
     suspend fun recordRecentPlay(id: Long) = actionRepository.addPlay(id)

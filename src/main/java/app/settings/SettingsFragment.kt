@@ -20,7 +20,7 @@ import helper.AlarmClockHelper
 import helper.IntentHelper
 import helper.ThemeModeHelper
 import ads.log.Logger
-import res.AlarmStrings
+import res.StringResources
 import res.PreferenceResources
 import util.IntentFactory
 
@@ -117,9 +117,9 @@ class SettingsFragment: PreferenceFragmentCompat() {
     AnalyticsTracker.logEvent("avoid_sound_interruptions")
     // Kept in a field so onDestroy can dismiss it; a second click replaces the reference.
     batteryDialog = AlertDialog.Builder(requireContext())
-      .setTitle(AlarmStrings.avoid_sound_interruptions_title)
-      .setMessage(AlarmStrings.avoid_sound_interruptions_message)
-      .setPositiveButton(AlarmStrings.open_settings, ::onBatteryDialogConfirm)
+      .setTitle(StringResources.avoid_sound_interruptions_title)
+      .setMessage(StringResources.avoid_sound_interruptions_message)
+      .setPositiveButton(StringResources.open_settings, ::onBatteryDialogConfirm)
       .show()
     return true
   }

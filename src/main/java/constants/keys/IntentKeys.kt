@@ -3,5 +3,5 @@ package constants.keys
 /** Intent and argument keys. */
 object IntentKeys {
     /** The filter type key, the one FilterResultFragment reads back. */
-    const val NT_DM_FLT_TYPE = "INTENT_DOMAIN_FILTER_TYPE"
+    const val FILTER_TYPE = "INTENT_DOMAIN_FILTER_TYPE"
 }

@@ -52,7 +52,7 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
         // dismissed.
         val ad = interstitialAd
         if (ad != null) {
-            AdPreferences.consumeInterstitial(requireContext(), "INTERSTITIAL_EPISODE_LIST")
+            AdPreferences.setInterstitialPending(requireContext(), "INTERSTITIAL_EPISODE_LIST")
             ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     interstitialAd?.fullScreenContentCallback = null
@@ -76,7 +76,7 @@ class EpisodeListFragment : Hilt_EpisodeListFragment(), EpisodeActionListener {
             // The first tap only records the placement, so the ad is first loaded on the next
             // resume and shown on a later tap.
             if (!AdPreferences.isInterstitialPending(context, "INTERSTITIAL_EPISODE_LIST")) {
-                AdPreferences.consumeInterstitial(context, "INTERSTITIAL_EPISODE_LIST")
+                AdPreferences.setInterstitialPending(context, "INTERSTITIAL_EPISODE_LIST")
             }
             openEpisodeDetails()
         }

@@ -17,7 +17,7 @@ class RadioRepository @Inject constructor(
         radioExtendedDao.getRadio(id)?.let { RadioMapper.toRadio(it) }
     }
 
-    suspend fun getRadios() = withContext(ioDispatcher) {
+    suspend fun getLastPlayedRadio() = withContext(ioDispatcher) {
         // Maps the whole result from getLastPlayedRadio in one call; a null result gives null rather than
         // an empty list.
         radioExtendedDao.getLastPlayedRadio()?.let { RadioMapper.toRadio(it) }

@@ -15,8 +15,8 @@ class PodcastDetailViewModel @Inject constructor(
     /**
      * Suspends until the repository returns the paged list of all radios.
      */
-    suspend fun getPodcastEpisodes() = radioExtendedRepository.getRadioPagingAll()
+    suspend fun getAllRadios() = radioExtendedRepository.getRadioPagingAll()
 
-    suspend fun getPodcastDetail() = podcastRepository.getPodcastsFlow()
+    suspend fun getFavoritePodcasts() = podcastRepository.getFavoritePodcastsFlow()
 
 }

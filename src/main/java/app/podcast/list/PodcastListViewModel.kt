@@ -16,7 +16,7 @@ class PodcastListViewModel @Inject constructor(
      * Featured podcasts come from the radio repository's popular paging, not from the podcast
      * repository.
      */
-    suspend fun getFeaturedPodcasts() = radioExtendedRepository.getRadioPagingPopular()
+    suspend fun getPopularRadios() = radioExtendedRepository.getRadioPagingPopular()
 
     suspend fun getPodcasts() = podcastRepository.getAllPodcastsFlow()
 

@@ -31,7 +31,7 @@ class PodcastRepository @Inject constructor(
      *
      * @return A [Flow] emitting [PagingData] of podcasts.
      */
-    suspend fun getPodcastsFlow() = withContext(ioDispatcher) {
+    suspend fun getFavoritePodcastsFlow() = withContext(ioDispatcher) {
         // The Pager is only built here; no page is loaded until the returned flow is collected,
         // and that collection is not bound to this dispatcher.
         Pager(

@@ -21,7 +21,7 @@ class RadioPlaybackController @Inject constructor(
     private val episodeRepository: PodcastRepository
 ) : MediaSessionBase(context, mediaSessionConnection) {
 
-    suspend fun getRecentRadios() = radioRepository.getRadios()
+    suspend fun getLastPlayedRadio() = radioRepository.getLastPlayedRadio()
 
     suspend fun getRadioById(id: Long) = radioRepository.getRadio(id)
 

@@ -13,7 +13,7 @@ class RadioViewModel @Inject constructor(
     private val radioRepository: RadioRepository
 ) : ViewModel() {
 
-    suspend fun getRecentRadios() = radioRepository.getRadios()
+    suspend fun getLastPlayedRadio() = radioRepository.getLastPlayedRadio()
 
     suspend fun getRadioById(id: Long) = radioRepository.getRadio(id)
 

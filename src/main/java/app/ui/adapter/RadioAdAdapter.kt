@@ -57,7 +57,7 @@ class RadioAdAdapter(
                 viewHolderBindingAdapterPosition != RecyclerView.NO_POSITION
             }?.let { viewHolderAdapterPosition: Int ->
                 adapter.getItem(viewHolderAdapterPosition) as ListItem
-            }?.let(RadioMapper::toRadio)?.let(adapter.radioActionListener::onRadioRemove)
+            }?.let(RadioMapper::toRadio)?.let(adapter.radioActionListener::onRadioClick)
         }
     }
 

@@ -45,9 +45,8 @@ class RadioAdapter(
                         // getItem returns null for placeholders that have not loaded, so those
                         // clicks are ignored.
                         getItem(position)?.let {
-                            // A click on any row type calls onRadioRemove with the mapped radio,
-                            // not an open or play action.
-                            radioActionListener.onRadioRemove(RadioMapper.toRadio(it))
+                            // A click on any row type calls onRadioClick with the mapped radio.
+                            radioActionListener.onRadioClick(RadioMapper.toRadio(it))
                         }
                     }
                 }
@@ -60,7 +59,7 @@ class RadioAdapter(
                     val position = holder.bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         getItem(position)?.let {
-                            radioActionListener.onRadioRemove(RadioMapper.toRadio(it))
+                            radioActionListener.onRadioClick(RadioMapper.toRadio(it))
                         }
                     }
                 }
@@ -73,7 +72,7 @@ class RadioAdapter(
                     val position = holder.bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         getItem(position)?.let {
-                            radioActionListener.onRadioRemove(RadioMapper.toRadio(it))
+                            radioActionListener.onRadioClick(RadioMapper.toRadio(it))
                         }
                     }
                 }
@@ -86,7 +85,7 @@ class RadioAdapter(
                     val position = holder.bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         getItem(position)?.let {
-                            radioActionListener.onRadioRemove(RadioMapper.toRadio(it))
+                            radioActionListener.onRadioClick(RadioMapper.toRadio(it))
                         }
                     }
                 }
@@ -99,7 +98,7 @@ class RadioAdapter(
                     val position = holder.bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         getItem(position)?.let {
-                            radioActionListener.onRadioRemove(RadioMapper.toRadio(it))
+                            radioActionListener.onRadioClick(RadioMapper.toRadio(it))
                         }
                     }
                 }

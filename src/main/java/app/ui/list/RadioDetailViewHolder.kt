@@ -41,7 +41,7 @@ class RadioDetailViewHolder(
         // Only the detail action reaches the listener; any other menu id is still reported as
         // handled.
         if (menuItem.itemId == IdResources.detailMenuAction) {
-            holder.radioActionListener.onRadioClick(RadioMapper.toRadio(item))
+            holder.radioActionListener.onRadioRemove(RadioMapper.toRadio(item))
         }
         // Returning true marks every click as consumed, so nothing else sees menu events from this
         // popup.

@@ -34,7 +34,7 @@ class RadioMenuViewHolder(
         // Any id other than the radio action is ignored yet still returns true below, swallowing
         // the click.
         if (menuItem.itemId == IdResources.radioMenuAction) {
-            holder.radioActionListener.onRadioClick(RadioMapper.toRadio(item))
+            holder.radioActionListener.onRadioRemove(RadioMapper.toRadio(item))
         }
         return true
     }

@@ -22,7 +22,7 @@ import com.calteto.core.domain.Episode
 import com.calteto.core.domain.PlayerState
 import com.calteto.core.domain.Radio
 
-import res.AlarmStrings
+import res.StringResources
 import res.DrawableIds
 
 import utils.AdEligibility
@@ -58,11 +58,11 @@ class CarModeActivity : Hilt_CarModeActivity() {
         viewModel.playbackState.observe(this, ::handlePlaybackStateChange)
 
         binding.primaryButton.setOnClickListener {
-            startActivity(IntentFactory.primaryIntent(applicationContext))
+            startActivity(IntentFactory.carModeFavoritesIntent(applicationContext))
         }
 
         binding.secondaryButton.setOnClickListener {
-            startActivity(IntentFactory.secondaryIntent(applicationContext))
+            startActivity(IntentFactory.searchIntent(applicationContext))
         }
 
         binding.closeButton.setOnClickListener {
@@ -87,7 +87,7 @@ class CarModeActivity : Hilt_CarModeActivity() {
                 else -> {
                     // Any other item type falls back to the recent radio, so the screen still
                     // shows something.
-                    viewModel.getRecentRadios()?.let {
+                    viewModel.getLastPlayedRadio()?.let {
                         bindRadio(it)
                     }
                 }
@@ -122,11 +122,11 @@ class CarModeActivity : Hilt_CarModeActivity() {
                 else -> {
                     // Starting playback is refused with a toast when unavailable, or when
                     // restricted and not granted; only otherwise is the current item sent.
-                    if (!AdEligibility.isEligible(this@CarModeActivity)) {
-                        Toast.makeText(this@CarModeActivity, getString(AlarmStrings.errorNotAvailable), Toast.LENGTH_SHORT).show()
-                    } else if (AdsPolicyUtils.isPolicyRestricted(this@CarModeActivity) &&
-                        !AdEligibility.isAdAllowed(this@CarModeActivity)) {
-                        Toast.makeText(this@CarModeActivity, getString(AlarmStrings.errorNotPermitted), Toast.LENGTH_SHORT).show()
+                    if (!AdEligibility.isNetworkConnected(this@CarModeActivity)) {
+                        Toast.makeText(this@CarModeActivity, getString(StringResources.errorNotAvailable), Toast.LENGTH_SHORT).show()
+                    } else if (AdsPolicyUtils.isWifiOnly(this@CarModeActivity) &&
+                        !AdEligibility.isWifiConnected(this@CarModeActivity)) {
+                        Toast.makeText(this@CarModeActivity, getString(StringResources.errorNotPermitted), Toast.LENGTH_SHORT).show()
                     } else {
                         // Nothing happens if no radio or episode has been bound yet.
                         currentMediaItem?.let {

@@ -50,10 +50,10 @@ class FilterResultFragment : Hilt_FilterResultFragment(), RadioActionListener {
 
         fun newGenreInstance(genreId: Long): FilterResultFragment {
             val bundle = Bundle()
-            // The genre type is stored under IntentKeys.NT_DM_FLT_TYPE, while onCreate reads the
+            // The genre type is stored under IntentKeys.FILTER_TYPE, while onCreate reads the
             // literal "INTENT_DOMAIN_FILTER_TYPE", so filterType only matches when the two keys
             // are equal.
-            bundle.putString(IntentKeys.NT_DM_FLT_TYPE, "INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE")
+            bundle.putString(IntentKeys.FILTER_TYPE, "INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE")
             bundle.putLong("INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE", genreId)
 
             val fragment = FilterResultFragment()
@@ -67,7 +67,7 @@ class FilterResultFragment : Hilt_FilterResultFragment(), RadioActionListener {
         requireBinding.progressBarFilterResult.isVisible = loadStates.refresh is LoadState.Loading
     }
 
-    override fun onRadioRemove(radio: Radio) {
+    override fun onRadioClick(radio: Radio) {
         // The analytics source label depends on the filter type; other types log nothing but still
         // open the radio.
         if (filterType == "INTENT_DOMAIN_FILTER_TYPE_HEAD_GENRE") {
@@ -91,7 +91,7 @@ class FilterResultFragment : Hilt_FilterResultFragment(), RadioActionListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Read once here so onRadioRemove and onViewCreated both see the same type.
+        // Read once here so onRadioClick and onViewCreated both see the same type.
         filterType = arguments?.getString("INTENT_DOMAIN_FILTER_TYPE")
     }
 

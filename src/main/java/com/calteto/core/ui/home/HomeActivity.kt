@@ -35,7 +35,7 @@ import com.calteto.core.ui.home.podcast.PodcastFragment
 import app.settings.MainFragment as ProfileFragment
 import com.calteto.core.ui.home.radio.RadiosFragment
 import ads.AdPreferences
-import res.AlarmStrings
+import res.StringResources
 import common.TestDevices
 import res.IdResources
 import res.MenuResources
@@ -123,7 +123,7 @@ class HomeActivity : Hilt_HomeActivity() {
         if (AdConsentUtils.shouldShowAds(applicationContext)) {
             startActivity(IntentFactory.createRemoveAdsIntent(applicationContext))
         } else {
-            startActivity(IntentFactory.mainIntent(applicationContext))
+            startActivity(IntentFactory.carModeIntent(applicationContext))
         }
     }
 
@@ -147,7 +147,7 @@ class HomeActivity : Hilt_HomeActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when {
         item.itemId == IdResources.actionMain -> {
             AnalyticsTracker.trackScreen("home")
-            startActivity(IntentFactory.mainIntent(applicationContext))
+            startActivity(IntentFactory.carModeIntent(applicationContext))
             true
         }
         item.itemId == IdResources.actionSettings -> {
@@ -307,7 +307,7 @@ class HomeActivity : Hilt_HomeActivity() {
             if (AdPreferences.isInterstitialPending(this, "INTERSTITIAL_PODCAST_FAVORITE_LIST")) {
                 // The key is consumed before show(), so a second tap while the ad is opening does
                 // not show it again.
-                AdPreferences.consumeInterstitial(this, "INTERSTITIAL_PODCAST_FAVORITE_LIST")
+                AdPreferences.setInterstitialPending(this, "INTERSTITIAL_PODCAST_FAVORITE_LIST")
                 interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
                         interstitialAd?.setFullScreenContentCallback(null)
@@ -331,7 +331,7 @@ class HomeActivity : Hilt_HomeActivity() {
             }
         }
         if (!AdPreferences.isInterstitialPending(this, "INTERSTITIAL_PODCAST_FAVORITE_LIST")) {
-            AdPreferences.consumeInterstitial(this, "INTERSTITIAL_PODCAST_FAVORITE_LIST")
+            AdPreferences.setInterstitialPending(this, "INTERSTITIAL_PODCAST_FAVORITE_LIST")
         }
         startActivity(IntentFactory.createPodcastIntent(this, podcast))
     }
@@ -341,7 +341,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // "INTERSTITIAL_FAVORITE_LIST" and opening the radio screen.
         interstitialAd?.let { _ ->
             if (AdPreferences.isInterstitialPending(this, "INTERSTITIAL_FAVORITE_LIST")) {
-                AdPreferences.consumeInterstitial(this, "INTERSTITIAL_FAVORITE_LIST")
+                AdPreferences.setInterstitialPending(this, "INTERSTITIAL_FAVORITE_LIST")
                 interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
                         interstitialAd?.setFullScreenContentCallback(null)
@@ -361,7 +361,7 @@ class HomeActivity : Hilt_HomeActivity() {
             }
         }
         if (!AdPreferences.isInterstitialPending(this, "INTERSTITIAL_FAVORITE_LIST")) {
-            AdPreferences.consumeInterstitial(this, "INTERSTITIAL_FAVORITE_LIST")
+            AdPreferences.setInterstitialPending(this, "INTERSTITIAL_FAVORITE_LIST")
         }
         startActivity(IntentFactory.createRadioIntent(this, radio))
     }
@@ -371,7 +371,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // "INTERSTITIAL_PODCAST_LIST".
         interstitialAd?.let { _ ->
             if (AdPreferences.isInterstitialPending(this, "INTERSTITIAL_PODCAST_LIST")) {
-                AdPreferences.consumeInterstitial(this, "INTERSTITIAL_PODCAST_LIST")
+                AdPreferences.setInterstitialPending(this, "INTERSTITIAL_PODCAST_LIST")
                 interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
                         interstitialAd?.setFullScreenContentCallback(null)
@@ -391,7 +391,7 @@ class HomeActivity : Hilt_HomeActivity() {
             }
         }
         if (!AdPreferences.isInterstitialPending(this, "INTERSTITIAL_PODCAST_LIST")) {
-            AdPreferences.consumeInterstitial(this, "INTERSTITIAL_PODCAST_LIST")
+            AdPreferences.setInterstitialPending(this, "INTERSTITIAL_PODCAST_LIST")
         }
         startActivity(IntentFactory.createPodcastIntent(this, podcast))
     }
@@ -401,7 +401,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // slot every interstitial is loaded under.
         interstitialAd?.let { _ ->
             if (AdPreferences.isInterstitialPending(this, "INTERSTITIAL_RADIO_ITEM")) {
-                AdPreferences.consumeInterstitial(this, "INTERSTITIAL_RADIO_ITEM")
+                AdPreferences.setInterstitialPending(this, "INTERSTITIAL_RADIO_ITEM")
                 interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
                         interstitialAd?.setFullScreenContentCallback(null)
@@ -421,7 +421,7 @@ class HomeActivity : Hilt_HomeActivity() {
             }
         }
         if (!AdPreferences.isInterstitialPending(this, "INTERSTITIAL_RADIO_ITEM")) {
-            AdPreferences.consumeInterstitial(this, "INTERSTITIAL_RADIO_ITEM")
+            AdPreferences.setInterstitialPending(this, "INTERSTITIAL_RADIO_ITEM")
         }
         startActivity(IntentFactory.createRadioIntent(this, radio))
     }
@@ -444,7 +444,7 @@ class HomeActivity : Hilt_HomeActivity() {
         override fun onNavigationItemSelected(item: MenuItem): Boolean {
             when {
                 item.itemId == IdResources.navRadios -> {
-                    supportActionBar?.title = getString(AlarmStrings.titleRadios)
+                    supportActionBar?.title = getString(StringResources.titleRadios)
                     if (radiosFragment == null) {
                         // After a restore, the FragmentManager has already re-added fragments
                         // under their tags. Looking them up first avoids stacking a duplicate in
@@ -474,7 +474,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     return true
                 }
                 item.itemId == IdResources.navPodcasts -> {
-                    supportActionBar?.title = getString(AlarmStrings.titlePodcasts)
+                    supportActionBar?.title = getString(StringResources.titlePodcasts)
                     if (podcastFragment == null) {
                         podcastFragment = supportFragmentManager.findFragmentByTag("PODCASTS_FRAGMENT_TAG")
                         if (podcastFragment is PodcastFragment) {
@@ -497,7 +497,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     return true
                 }
                 item.itemId == IdResources.navFavorites -> {
-                    supportActionBar?.title = getString(AlarmStrings.titleFavorites)
+                    supportActionBar?.title = getString(StringResources.titleFavorites)
                     if (favoritesFragment == null) {
                         favoritesFragment = supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG")
                         if (favoritesFragment is FavoriteFragment) {
@@ -520,7 +520,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     return true
                 }
                 item.itemId == IdResources.navProfile -> {
-                    supportActionBar?.title = getString(AlarmStrings.titleProfile)
+                    supportActionBar?.title = getString(StringResources.titleProfile)
                     if (profileFragment == null) {
                         profileFragment = supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT_TAG")
                         if (profileFragment is ProfileFragment) {

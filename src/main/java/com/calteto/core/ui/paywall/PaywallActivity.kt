@@ -73,7 +73,7 @@ class PaywallActivity : Hilt_PaywallActivity() {
         // A false result leaves the paywall open so the user can retry or close it.
         if (purchased) {
 
-            val intent = IntentFactory.homeIntent(applicationContext)
+            val intent = IntentFactory.paywallSuccessIntent(applicationContext)
             startActivity(intent)
 
             finish()

@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.calteto.core.domain.Podcast
 import episodes.ui.EpisodeListFragment
 import episodes.EpisodesFragmentFactory
-import res.AlarmStrings
+import res.StringResources
 import res.ColorResources
 import res.DrawableIds
 import res.IdResources
@@ -114,7 +114,7 @@ class PodcastDetailsActivity : Hilt_PodcastDetailsActivity() {
 
         binding.viewPager.adapter = PodcastDetailsPagerAdapter(this)
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.text = if (position == 1) getString(AlarmStrings.tabEpisodes) else getString(AlarmStrings.tabDetails)
+            tab.text = if (position == 1) getString(StringResources.tabEpisodes) else getString(StringResources.tabDetails)
         }.attach()
 
         // A favourite change rebuilds the whole activity. The state is reset first so the
@@ -143,7 +143,7 @@ class PodcastDetailsActivity : Hilt_PodcastDetailsActivity() {
             android.R.id.home -> finish()
             IdResources.menuPodcastList -> {
                 AnalyticsTracker.trackScreen("podcast_details_list")
-                startActivity(IntentFactory.listIntent(applicationContext))
+                startActivity(IntentFactory.homeIntent(applicationContext))
             }
             IdResources.menuFavorite -> {
                 // Without a podcast there is nothing to toggle, so the item is passed straight to
@@ -167,7 +167,7 @@ class PodcastDetailsActivity : Hilt_PodcastDetailsActivity() {
                     AnalyticsTracker.trackShare("podcast", "podcast_details_list")
                     // Builds a message such as "<prefix> Show - Artist.". Sharing does nothing
                     // when no podcast was passed.
-                    val message = getString(AlarmStrings.shareMessagePrefix) + " " + it.collectionName + " - " + it.artistName + "."
+                    val message = getString(StringResources.shareMessagePrefix) + " " + it.collectionName + " - " + it.artistName + "."
                     startActivity(IntentFactory.createShareIntent(applicationContext, message))
                 }
             }

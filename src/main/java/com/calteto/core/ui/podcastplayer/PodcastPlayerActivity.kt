@@ -27,7 +27,7 @@ import com.bumptech.glide.request.target.Target
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.calteto.core.domain.Episode
-import res.AlarmStrings
+import res.StringResources
 import res.ColorIds
 import res.DrawableIds
 import com.google.android.gms.ads.AdError
@@ -212,9 +212,9 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
                         }
                         else -> {
 
-                            if (!AdEligibility.isEligible(this.applicationContext)) {
+                            if (!AdEligibility.isNetworkConnected(this.applicationContext)) {
                                 // Show message, user must connect to the internet first to be able play the stream
-                                val message = this.getString(AlarmStrings.noConnectionMessage)
+                                val message = this.getString(StringResources.noConnectionMessage)
                                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 
                                 // Returning early leaves playback stopped and consumes the tap
@@ -222,10 +222,10 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
                                 return@setOnClickListener
                             }
 
-                            if (AdsPolicyUtils.isPolicyRestricted(this.applicationContext)) {
-                                if (!AdEligibility.isAdAllowed(this.applicationContext)) {
+                            if (AdsPolicyUtils.isWifiOnly(this.applicationContext)) {
+                                if (!AdEligibility.isWifiConnected(this.applicationContext)) {
                                     // Playback is not allowed on the current connection
-                                    val message = this.getString(AlarmStrings.wifiOnlyMessage)
+                                    val message = this.getString(StringResources.wifiOnlyMessage)
                                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 
                                     return@setOnClickListener
@@ -238,7 +238,7 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
                             // When an ad is ready, playback starts only from the dismiss callback,
                             // so the ad always finishes before audio begins.
                             if (interstitialAd != null) {
-                                AdPreferences.consumeInterstitial(
+                                AdPreferences.setInterstitialPending(
                                     this.applicationContext,
                                     "INTERSTITIAL_PODCAST_PLAY"
                                 )
@@ -279,7 +279,7 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
                                     )
                                 ) {
                                     // Record the ad event when no ad is due
-                                    AdPreferences.consumeInterstitial(
+                                    AdPreferences.setInterstitialPending(
                                         this.applicationContext,
                                         "INTERSTITIAL_PODCAST_PLAY"
                                     )
@@ -534,7 +534,7 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
             AnalyticsTracker.trackShare("podcast", "podcast_player")
 
             // Share this episode's information
-            val textToShare = this.getString(AlarmStrings.sharePrefix) + " " + episode.podcast.collectionName + " - " + episode.title + "."
+            val textToShare = this.getString(StringResources.sharePrefix) + " " + episode.podcast.collectionName + " - " + episode.title + "."
 
             this.startActivity(IntentFactory.createShareIntent(this, textToShare))
         }

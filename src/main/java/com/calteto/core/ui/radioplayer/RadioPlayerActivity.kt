@@ -23,7 +23,7 @@ import app.listener.RadioActionListener
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.calteto.core.domain.Radio
-import res.AlarmStrings
+import res.StringResources
 import res.ColorIds
 import res.DimenResources
 import res.DrawableIds
@@ -236,7 +236,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
     private fun onShareClick(activity: RadioPlayerActivity, view: View) {
         activity.radio?.title?.let { title ->
             AnalyticsTracker.trackShare("radio", "radio_player")
-            val shareText = activity.getString(AlarmStrings.shareRadioMessage) + " " + title + "."
+            val shareText = activity.getString(StringResources.shareRadioMessage) + " " + title + "."
             activity.startActivity(IntentFactory.createShareIntent(activity.applicationContext, shareText))
         }
     }
@@ -314,13 +314,13 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
         }
     }
 
-    override fun onRadioRemove(radio: Radio) {
+    override fun onRadioClick(radio: Radio) {
         recentRadio = radio
         // The ad is shown only when the flag for this placement is already set; otherwise the flag
         // is set and the radio opens with no ad, so the next tap can show one.
         if (interstitialAd != null) {
             if (AdPreferences.isInterstitialPending(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")) {
-                AdPreferences.consumeInterstitial(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")
+                AdPreferences.setInterstitialPending(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")
                 interstitialAd?.setContentCallback(object: AdListener() {
                     override fun onAdDismissed() {
                         interstitialAd?.setContentCallback(null)
@@ -342,7 +342,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
             }
         }
         if (!AdPreferences.isInterstitialPending(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")) {
-            AdPreferences.consumeInterstitial(
+            AdPreferences.setInterstitialPending(
                 this,
                 "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM"
             )
@@ -360,22 +360,22 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
             PlaybackStateCompat.STATE_PLAYING -> activity.mediaSessionConnection.transportControls?.pause()
             PlaybackStateCompat.STATE_BUFFERING -> activity.mediaSessionConnection.transportControls?.stop()
             else -> {
-                if (!AdEligibility.isEligible(activity.applicationContext)) {
+                if (!AdEligibility.isNetworkConnected(activity.applicationContext)) {
                     Toast.makeText(
                         activity,
-                        activity.getString(AlarmStrings.noInternetConnection),
+                        activity.getString(StringResources.noInternetConnection),
                         Toast.LENGTH_SHORT
                     ).show()
                     return
                 }
                 // Playback is refused when the policy restriction is active and ads are not
                 // currently allowed, the same condition that skips autoplay in onCreate.
-                if (AdsPolicyUtils.isPolicyRestricted(activity.applicationContext) &&
-                    !AdEligibility.isAdAllowed(activity.applicationContext)
+                if (AdsPolicyUtils.isWifiOnly(activity.applicationContext) &&
+                    !AdEligibility.isWifiConnected(activity.applicationContext)
                 ) {
                     Toast.makeText(
                         activity,
-                        activity.getString(AlarmStrings.wifiOnlyRestricted),
+                        activity.getString(StringResources.wifiOnlyRestricted),
                         Toast.LENGTH_SHORT
                     ).show()
                     return
@@ -385,7 +385,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                 // dismissal.
                 if (interstitialAd != null) {
                     if (AdPreferences.isInterstitialPending(activity, "INTERSTITIAL_PLAY_BUTTON")) {
-                        AdPreferences.consumeInterstitial(activity, "INTERSTITIAL_PLAY_BUTTON")
+                        AdPreferences.setInterstitialPending(activity, "INTERSTITIAL_PLAY_BUTTON")
                         interstitialAd?.setContentCallback(object : AdListener() {
                             override fun onAdDismissed() {
                                 interstitialAd?.setContentCallback(null)
@@ -407,7 +407,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                     }
                 }
                 if (!AdPreferences.isInterstitialPending(activity, "INTERSTITIAL_PLAY_BUTTON")) {
-                    AdPreferences.consumeInterstitial(activity, "INTERSTITIAL_PLAY_BUTTON")
+                    AdPreferences.setInterstitialPending(activity, "INTERSTITIAL_PLAY_BUTTON")
                 }
                 activity.playRadio()
             }
@@ -476,8 +476,8 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
             }
             // When the policy restriction is active and ads are not allowed, autoplay is skipped;
             // the header and favorite handling above still run.
-            if (AdsPolicyUtils.isPolicyRestricted(applicationContext) &&
-                !AdEligibility.isAdAllowed(applicationContext)
+            if (AdsPolicyUtils.isWifiOnly(applicationContext) &&
+                !AdEligibility.isWifiConnected(applicationContext)
             ) return
             val shouldAutoPlay = AdsPolicyUtils.shouldAutoPlay(
                 context = applicationContext

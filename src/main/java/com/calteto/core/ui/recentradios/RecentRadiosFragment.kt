@@ -49,7 +49,7 @@ class RecentRadiosFragment : Hilt_RecentRadiosFragment(), RadioActionListener {
 
     private val viewModel: RecentRadiosViewModel by activityViewModels()
 
-    override fun onRadioClick(radio: Radio) {
+    override fun onRadioRemove(radio: Radio) {
         AnalyticsTracker.trackRadioRemoved(
             title = radio.title,
             source = "remove_recent_list"
@@ -61,7 +61,7 @@ class RecentRadiosFragment : Hilt_RecentRadiosFragment(), RadioActionListener {
         }
     }
 
-    override fun onRadioRemove(radio: Radio) {
+    override fun onRadioClick(radio: Radio) {
         AnalyticsTracker.trackRadioClick(
             source = "recently_played_list",
             title = radio.title

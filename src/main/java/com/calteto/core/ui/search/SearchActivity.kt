@@ -67,8 +67,7 @@ class SearchActivity : Hilt_SearchActivity(), SearchView.OnQueryTextListener, Ra
 
   override fun onPodcastDelete(podcast: Podcast) {}
 
-  // RadioAdapter reports every row tap as onRadioRemove.
-  override fun onRadioRemove(radio: Radio) {
+  override fun onRadioClick(radio: Radio) {
     AnalyticsTracker.trackRadioClick(radio.title, "search_results_list")
     startActivity(IntentFactory.createRadioIntent(applicationContext, radio))
   }

@@ -124,7 +124,7 @@ class SleepTimerFragment : Fragment(), DurationSelectionListener {
         // Prepare a selection
         val sleepArray = resources.getStringArray(ArrayResources.sleepTimerDurations)
         val selectedDuration: String = sleepArray[position]
-        AnalyticsTracker.saveSelectedDuration(selectedDuration)
+        AnalyticsTracker.trackSleepTimer(selectedDuration)
         // Minutes to milliseconds, for example "30" gives 30 × 60 × 1000 = 1,800,000 ms.
         val newDuration: Long = selectedDuration.toLong() * 60 * 1000
         SleepTimerStore.reset()

@@ -26,7 +26,7 @@ import app.listener.PodcastActionListener
 import app.listener.RadioActionListener
 import media.MediaItemFactory
 import media.MediaSessionConnection
-import res.AlarmStrings
+import res.StringResources
 import utils.AdEligibility
 import utils.AdsPolicyUtils
 import util.IntentFactory
@@ -54,17 +54,17 @@ class CarModeFavoritesActivity : Hilt_CarModeFavoritesActivity(), RadioActionLis
 
     override fun onPodcastDelete(podcast: Podcast) {}
 
-    override fun onRadioRemove(radio: Radio) {
+    override fun onRadioClick(radio: Radio) {
         AnalyticsTracker.trackRadioRemoved(radio.title, "car_mode_favorite_list")
         // Ineligible users only get a toast and the screen stays open; playback is prepared only
         // when both eligibility checks pass.
-        if (!AdEligibility.isEligible(this)) {
-            Toast.makeText(this, getString(AlarmStrings.ad_free_toast_message), Toast.LENGTH_SHORT).show()
+        if (!AdEligibility.isNetworkConnected(this)) {
+            Toast.makeText(this, getString(StringResources.ad_free_toast_message), Toast.LENGTH_SHORT).show()
         } else if (
-            AdsPolicyUtils.isPolicyRestricted(this) &&
-            !AdEligibility.isAdAllowed(this)
+            AdsPolicyUtils.isWifiOnly(this) &&
+            !AdEligibility.isWifiConnected(this)
         ) {
-            Toast.makeText(this, getString(AlarmStrings.ad_free_radio_message), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(StringResources.ad_free_radio_message), Toast.LENGTH_SHORT).show()
         } else {
             val mediaItem = MediaItemFactory.createRadioItem(this, radio = radio)
             val bundle = Bundle().apply {
@@ -86,7 +86,7 @@ class CarModeFavoritesActivity : Hilt_CarModeFavoritesActivity(), RadioActionLis
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        binding.title.text = getString(AlarmStrings.your_favorite_radios)
+        binding.title.text = getString(StringResources.your_favorite_radios)
 
         // Both lists use horizontal layouts with nested scrolling off.
         val radioListAdapter = RadioAdapter(4, this)
@@ -114,18 +114,18 @@ class CarModeFavoritesActivity : Hilt_CarModeFavoritesActivity(), RadioActionLis
             // and restarted on the next start, so adapters are not fed while the screen is hidden.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    // getPodcastEpisodes() feeds the radio list; the progress bar is hidden on the
+                    // getAllRadios() feeds the radio list; the progress bar is hidden on the
                     // first emission, before any data is submitted.
-                    viewModel.getPodcastEpisodes().collect {
+                    viewModel.getAllRadios().collect {
                         binding.radioProgressBar.visibility = View.GONE
                         radioListAdapter.submitData(it)
                     }
                 }
 
                 launch {
-                    // getPodcastDetail() feeds the podcast list, hiding its own progress bar on each
+                    // getFavoritePodcasts() feeds the podcast list, hiding its own progress bar on each
                     // emission.
-                    viewModel.getPodcastDetail().collect {
+                    viewModel.getFavoritePodcasts().collect {
                         binding.podcastProgressBar.visibility = View.GONE
                         podcastListAdapter.submitData(it)
                     }

@@ -35,7 +35,7 @@ class RadiosFragment : Hilt_RadiosFragment(), RadioActionListener {
     private var _binding: FragmentRadiosBinding? = null
     private val binding get() = _binding!!
 
-    // getFeaturedPodcasts pages the radios by popularity.
+    // getPopularRadios pages the radios by popularity.
     private val viewModel by viewModels<PodcastListViewModel>()
 
     @Inject
@@ -64,14 +64,13 @@ class RadiosFragment : Hilt_RadiosFragment(), RadioActionListener {
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.getFeaturedPodcasts()
+            viewModel.getPopularRadios()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { adapter.submitData(it) }
         }
     }
 
-    // RadioAdapter reports every row tap as onRadioRemove.
-    override fun onRadioRemove(radio: Radio) {
+    override fun onRadioClick(radio: Radio) {
         (activity as? HomeActivity)?.onRadioClicked(radio)
     }
 

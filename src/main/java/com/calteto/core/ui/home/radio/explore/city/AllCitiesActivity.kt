@@ -60,7 +60,7 @@ class AllCitiesActivity : Hilt_AllCitiesActivity(), CityClickListener {
     override fun onCityClicked(cityId: Long, cityName: String) {
 
         // Tracked by name, before navigating.
-        AnalyticsTracker.track(cityName)
+        AnalyticsTracker.trackCitySelect(cityName)
 
         startActivity(IntentFactory.cityIntent(this, cityId))
     }

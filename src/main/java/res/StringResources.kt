@@ -3,7 +3,7 @@ package res
 import app.R
 
 /** String resources of the screens and settings. */
-object AlarmStrings {
+object StringResources {
     val titleRadios = R.string.titleRadios
     val titlePodcasts = R.string.titlePodcasts
     val titleFavorites = R.string.titleFavorites
