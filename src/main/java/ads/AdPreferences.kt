@@ -2,9 +2,8 @@ package ads
 
 import android.content.Context
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import interstitial.InterstitialAd
-import interstitial.InterstitialAdCallback
 
 /**
  * One flag per interstitial placement key: set after an action that showed no ad, so the next such action shows one;
@@ -24,15 +23,7 @@ object AdPreferences {
     fun clearInterstitialPending(context: Context) = prefs(context).edit().clear().apply()
 
     fun loadInterstitial(context: Context, key: String, callback: InterstitialAdLoadCallback) =
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(
+        InterstitialAd.load(
             context, INTERSTITIAL_AD_UNIT, AdRequest.Builder().build(), callback
         )
-
-    fun loadInterstitial(context: Context, key: String, callback: InterstitialAdCallback) =
-        loadInterstitial(context, key, object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd) =
-                callback.onAdLoaded(InterstitialAd(interstitialAd))
-
-            override fun onAdFailedToLoad(loadAdError: LoadAdError) = callback.onAdFailedToLoad(loadAdError)
-        })
 }

@@ -2,8 +2,9 @@ package ads
 
 import android.app.Activity
 import android.os.Looper
-import interstitial.InterstitialAd
-import interstitial.InterstitialAdCallback
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,15 +34,15 @@ class AdPreferencesTest {
     fun loadedInterstitialReportsDismissalWhenShown() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var ad: InterstitialAd? = null
-        AdPreferences.loadInterstitial(activity, "INTERSTITIAL_QUICK_RADIO", object : InterstitialAdCallback() {
+        AdPreferences.loadInterstitial(activity, "INTERSTITIAL_QUICK_RADIO", object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(iAd: InterstitialAd) {
                 ad = iAd
             }
         })
         shadowOf(Looper.getMainLooper()).idle()
         val events = mutableListOf<String>()
-        ad!!.setContentCallback(object : AdListener() {
-            override fun onAdDismissed() {
+        ad!!.setFullScreenContentCallback(object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
                 events += "dismissed"
             }
         })

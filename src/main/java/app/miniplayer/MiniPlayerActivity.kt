@@ -1,8 +1,8 @@
 package app.miniplayer
 
-import ads.AdError
-import ads.AdListener
-import ads.LoadAdError
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import ads.AdPreferences
 import analytics.AnalyticsTracker
 import android.os.Bundle
@@ -24,8 +24,8 @@ import com.google.android.ump.UserMessagingPlatform
 import com.calteto.core.domain.Episode
 import com.calteto.core.domain.PlayerState
 import com.calteto.core.domain.Radio
-import interstitial.InterstitialAd
-import interstitial.InterstitialAdCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import kotlinx.coroutines.launch
 import ads.log.Logger
 import media.MediaItemFactory
@@ -53,14 +53,14 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
          * Both outcomes reset interstitialRequested, so onStart can issue a new request after a
          * load finishes or fails.
          */
-        fun createInterstitialCallback() : InterstitialAdCallback {
-            return object: InterstitialAdCallback() {
+        fun createInterstitialCallback() : InterstitialAdLoadCallback {
+            return object: InterstitialAdLoadCallback() {
                 override fun onAdLoaded(ad: InterstitialAd) {
                     interstitialAd = ad
                     interstitialRequested = false
                 }
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    interstitialAd?.setContentCallback(null)
+                    interstitialAd?.setFullScreenContentCallback(null)
                     interstitialAd = null
                     interstitialRequested = false
                 }
@@ -259,7 +259,7 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Clears the shared ad with this instance, so another activity cannot show an ad loaded
         // here.
-        interstitialAd?.setContentCallback(null)
+        interstitialAd?.setFullScreenContentCallback(null)
         interstitialAd = null
         super.onDestroy()
     }
@@ -283,17 +283,17 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
             if (interstitialAd != null) {
                 // Marking pending before showing lets the next onStart request a fresh ad.
                 AdPreferences.setInterstitialPending(applicationContext, "INTERSTITIAL_QUICK_RADIO")
-                interstitialAd?.setContentCallback(object : AdListener() {
-                    override fun onAdDismissed() {
-                        interstitialAd?.setContentCallback(null)
+                interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                    override fun onAdDismissedFullScreenContent() {
+                        interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
                         // The player opens only after dismissal, or at once if showing fails.
                         AdPreferences.clearInterstitialPending(this@MiniPlayerActivity)
                         openPlayer()
                     }
 
-                    override fun onAdShowFailed(adError: AdError) {
-                        interstitialAd?.setContentCallback(null)
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
                         openPlayer()
                     }

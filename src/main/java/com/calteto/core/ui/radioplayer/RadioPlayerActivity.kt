@@ -29,12 +29,12 @@ import res.DimenResources
 import res.DrawableIds
 import player.RadioViewModel
 import player.RecentRadiosAdapter
-import ads.AdError
-import ads.AdListener
-import ads.AdSize
-import ads.BannerAdListener
-import ads.BannerAdView
-import ads.LoadAdError
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 import utils.AdConsentUtils
 import utils.AdEligibility
 import utils.AdsPolicyUtils
@@ -48,8 +48,8 @@ import kotlinx.coroutines.launch
 import app.databinding.ActivityRadioPlayerBinding
 import analytics.AnalyticsTracker
 import media.CurrentRadioStore
-import interstitial.InterstitialAd
-import interstitial.InterstitialAdCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import ads.AdPreferences
 import ads.BannerAdManager
 import media.MediaItemFactory
@@ -71,12 +71,12 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
         // True while an interstitial ad is being loaded.
         private var adLoading = false
 
-        fun createInterstitialLoadCallback(): InterstitialAdCallback {
-            return object : InterstitialAdCallback() {
+        fun createInterstitialLoadCallback(): InterstitialAdLoadCallback {
+            return object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     // The callback is detached before the reference is dropped so a failed ad
                     // keeps no listener pointing at a destroyed activity.
-                    interstitialAd?.setContentCallback(null)
+                    interstitialAd?.setFullScreenContentCallback(null)
                     interstitialAd = null
                     adLoading = false
                 }
@@ -101,7 +101,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
     private var radio: Radio? = null
     private var recentRadio: Radio? = null
     private lateinit var binding: ActivityRadioPlayerBinding
-    private var bannerAd: BannerAdView? = null
+    private var bannerAd: AdView? = null
 
     private fun loadBannerAd() {
         if (!consentInformation.canRequestAds()) {
@@ -134,7 +134,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
         )?.apply {
             // The banner is added to the container only once it has loaded, so the progress bar
             // stays in place until then.
-            adListener = object : BannerAdListener() {
+            adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     binding.adArea.apply {
                         removeAllViews()
@@ -321,17 +321,17 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
         if (interstitialAd != null) {
             if (AdPreferences.isInterstitialPending(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")) {
                 AdPreferences.setInterstitialPending(this, "INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM")
-                interstitialAd?.setContentCallback(object: AdListener() {
-                    override fun onAdDismissed() {
-                        interstitialAd?.setContentCallback(null)
+                interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                    override fun onAdDismissedFullScreenContent() {
+                        interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
                         AdPreferences.clearInterstitialPending(this@RadioPlayerActivity)
                         // The radio opens only after the ad is dismissed, or at once if showing fails.
                         openRecentRadio()
                     }
 
-                    override fun onAdShowFailed(adError: AdError) {
-                        interstitialAd?.setContentCallback(null)
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        interstitialAd?.setFullScreenContentCallback(null)
                         interstitialAd = null
                         openRecentRadio()
                     }
@@ -386,16 +386,16 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                 if (interstitialAd != null) {
                     if (AdPreferences.isInterstitialPending(activity, "INTERSTITIAL_PLAY_BUTTON")) {
                         AdPreferences.setInterstitialPending(activity, "INTERSTITIAL_PLAY_BUTTON")
-                        interstitialAd?.setContentCallback(object : AdListener() {
-                            override fun onAdDismissed() {
-                                interstitialAd?.setContentCallback(null)
+                        interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                            override fun onAdDismissedFullScreenContent() {
+                                interstitialAd?.setFullScreenContentCallback(null)
                                 interstitialAd = null
                                 AdPreferences.clearInterstitialPending(activity)
                                 activity.playRadio()
                             }
 
-                            override fun onAdShowFailed(adError: AdError) {
-                                interstitialAd?.setContentCallback(null)
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                interstitialAd?.setFullScreenContentCallback(null)
                                 interstitialAd = null
                                 activity.playRadio()
                             }
@@ -496,7 +496,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
     override fun onDestroy() {
         // The interstitial callback is detached and the banner destroyed before super.onDestroy so
         // no ad callback reaches this activity afterwards.
-        interstitialAd?.setContentCallback(null)
+        interstitialAd?.setFullScreenContentCallback(null)
         interstitialAd = null
         bannerAd?.destroy()
         bannerAd = null
