@@ -30,9 +30,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.analytics
 import com.calteto.core.domain.Podcast
 import com.calteto.core.domain.Radio
-import app.favorites.FavoritesFragment as FavoriteFragment
+import app.favorites.FavoritesFragment
 import com.calteto.core.ui.home.podcast.PodcastFragment
-import app.settings.MainFragment as ProfileFragment
+import app.settings.ProfileFragment
 import com.calteto.core.ui.home.radio.RadiosFragment
 import ads.AdPreferences
 import res.StringResources
@@ -500,11 +500,11 @@ class HomeActivity : Hilt_HomeActivity() {
                     supportActionBar?.title = getString(StringResources.titleFavorites)
                     if (favoritesFragment == null) {
                         favoritesFragment = supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG")
-                        if (favoritesFragment is FavoriteFragment) {
+                        if (favoritesFragment is FavoritesFragment) {
                             favoritesFragment =
                                 supportFragmentManager.findFragmentByTag("FAVORITES_FRAGMENT_TAG")
                         } else {
-                            favoritesFragment = FavoriteFragment.newInstance()
+                            favoritesFragment = FavoritesFragment.newInstance()
                             supportFragmentManager.beginTransaction()
                                 .add(IdResources.fragmentContainer, favoritesFragment!!, "FAVORITES_FRAGMENT_TAG")
                                 .hide(favoritesFragment!!).commit()

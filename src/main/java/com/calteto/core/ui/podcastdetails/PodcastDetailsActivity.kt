@@ -37,7 +37,7 @@ import analytics.AnalyticsTracker
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.databinding.ActivityPodcastDetailsBinding
-import transform.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.request.RequestListener
@@ -79,7 +79,7 @@ class PodcastDetailsActivity : Hilt_PodcastDetailsActivity() {
                 .asBitmap()
                 .load(it.artworkUrl600)
                 .placeholder(ContextCompat.getDrawable(this, DrawableIds.placeholder))
-                .apply(RequestOptions.bitmapTransform(ImageTransformation(5)))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(5)))
                 .listener(object : RequestListener<Bitmap> {
                     // Returning false lets Glide show its own error or placeholder handling.
                     override fun onLoadFailed(

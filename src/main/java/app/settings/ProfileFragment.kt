@@ -14,7 +14,7 @@ import utils.AdConsentUtils
 import util.IntentFactory
 
 @AndroidEntryPoint(Fragment::class)
-class MainFragment: Hilt_MainFragment() {
+class ProfileFragment: Hilt_ProfileFragment() {
   /**
    * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
    */
@@ -52,6 +52,6 @@ class MainFragment: Hilt_MainFragment() {
   }
 
   companion object {
-    fun newInstance(): MainFragment = MainFragment()
+    fun newInstance(): ProfileFragment = ProfileFragment()
   }
 }
