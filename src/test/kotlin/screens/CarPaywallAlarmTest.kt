@@ -64,7 +64,7 @@ import testing.SeededCatalogue
 import media.CurrentRadioStore
 import util.IntentFactory
 import utils.AdConsentUtils
-import utils.AdsPolicyUtils
+import utils.UserSettings
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
 
@@ -195,7 +195,7 @@ class CarPaywallAlarmTest {
         waitUntil { activity.supportActionBar?.subtitle != null }
 
         activity.view<View>(R.id.alarmClockSave).performClick()
-        val alarm = Gson().fromJson(AdsPolicyUtils.getAlarm(app), AlarmRadio::class.java)
+        val alarm = Gson().fromJson(UserSettings.getAlarm(app), AlarmRadio::class.java)
         assertNotEquals(0L, alarm.radioId)
         assertFalse(alarm.isRepeat)
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("ALARM_CLOCK_JOB").size)
@@ -207,7 +207,7 @@ class CarPaywallAlarmTest {
     @Test
     fun theSettingsAlarmEntryOpensTheStoredAlarmForEditing() {
         val db = SeededCatalogue.open(app)
-        AdsPolicyUtils.saveAlarm(app, Gson().toJson(AlarmRadio(3, 7, 5, false, mutableListOf())))
+        UserSettings.saveAlarm(app, Gson().toJson(AlarmRadio(3, 7, 5, false, mutableListOf())))
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, IntentFactory.createSettingsIntent(app)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         (settings.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat)
@@ -223,7 +223,7 @@ class CarPaywallAlarmTest {
     fun anAlarmOnAColdStartPlaysTheAlarmRadioAndClearsAOneShotAlarm() {
         val db = SeededCatalogue.open(app)
         val service = connectSession()
-        AdsPolicyUtils.saveAlarm(app, Gson().toJson(AlarmRadio(3, 7, 0, false, mutableListOf())))
+        UserSettings.saveAlarm(app, Gson().toJson(AlarmRadio(3, 7, 0, false, mutableListOf())))
 
         // no screen and no session connection yet: android-job makes and runs the job on a thread without a Looper
         val result = CompletableFuture.supplyAsync {
@@ -234,7 +234,7 @@ class CarPaywallAlarmTest {
         val sent = sentControls()
         waitUntil { sent.customAction == "PREPARE_ACTION" }
         assertEquals(3L, sent.customActionArgs!!.getParcelable("INTENT_MEDIA_ITEM", RadioMediaParcel::class.java)!!.id)
-        assertNull(AdsPolicyUtils.getAlarm(app))
+        assertNull(UserSettings.getAlarm(app))
         // handed on to the service's session, it makes the radio the current item
         val callback = MediaService::class.java.getDeclaredField("sessionCallback").apply { isAccessible = true }
             .get(service) as MediaSessionCompat.Callback
@@ -260,7 +260,7 @@ class CarPaywallAlarmTest {
         list.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-        assertTrue(AdsPolicyUtils.getSleepTimerEnd(app) > System.currentTimeMillis())
+        assertTrue(UserSettings.getSleepTimerEnd(app) > System.currentTimeMillis())
         assertEquals(View.VISIBLE, activity.view<View>(R.id.sleepTimerStopGroup).visibility)
         assertTrue(activity.view<TextView>(R.id.sleepTimerCountdown).text.startsWith("00:0"))
 
@@ -272,7 +272,7 @@ class CarPaywallAlarmTest {
         assertTrue(activity.view<TextView>(R.id.sleepTimerCountdown).text.startsWith("00:0"))
 
         activity.view<View>(R.id.sleepTimerStopButton).performClick()
-        assertEquals(0L, AdsPolicyUtils.getSleepTimerEnd(app))
+        assertEquals(0L, UserSettings.getSleepTimerEnd(app))
         assertEquals(View.VISIBLE, activity.view<View>(R.id.sleepTimerRecyclerView).visibility)
     }
 

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.calteto.core.domain.AlarmRadio
 import ads.log.Logger
 import utils.AdEligibility
-import utils.AdsPolicyUtils
+import utils.UserSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -86,7 +86,7 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
      */
     private fun playOnceAndClear() {
         prepareAlarmRadio()
-        AdsPolicyUtils.removeAlarm(context)
+        UserSettings.removeAlarm(context)
     }
 
     companion object {
@@ -105,7 +105,7 @@ class AlarmJob(val mediaSessionConnection: MediaSessionConnection, private val g
             try {
                 // If no alarm is stored, Gson may yield null. A null isRepeat then takes the
                 // one-shot branch, which plays nothing and clears.
-                val alarmJson = AdsPolicyUtils.getAlarm(job.context)
+                val alarmJson = UserSettings.getAlarm(job.context)
                 job.alarmRadio = job.gson.fromJson(alarmJson, AlarmRadio::class.java)
                 if (job.alarmRadio?.isRepeat == true) {
                     job.scheduleNextDay()

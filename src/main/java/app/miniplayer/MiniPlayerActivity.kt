@@ -33,7 +33,7 @@ import media.MediaSessionConnection
 import media.PlayerItemType
 import playback.PlaybackControls
 import utils.AdEligibility
-import utils.AdsPolicyUtils
+import utils.UserSettings
 import util.AvatarColors
 import util.IntentFactory
 import javax.inject.Inject
@@ -108,7 +108,7 @@ abstract class MiniPlayerActivity : AppCompatActivity() {
                         !AdEligibility.isNetworkConnected(this) -> {
                             Toast.makeText(this, getString(R.string.adsDisabled), Toast.LENGTH_SHORT).show()
                         }
-                        AdsPolicyUtils.isWifiOnly(this) && !AdEligibility.isWifiConnected(this) -> {
+                        UserSettings.isWifiOnly(this) && !AdEligibility.isWifiConnected(this) -> {
                             Toast.makeText(this, getString(R.string.adsConsentRequired), Toast.LENGTH_SHORT).show()
                         }
                         else -> {

@@ -28,7 +28,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import utils.ViewUtils
-import utils.AdsPolicyUtils
+import utils.UserSettings
 import app.alarm.AlarmJob
 import media.PlayerItemType
 import analytics.AnalyticsTracker
@@ -70,7 +70,7 @@ class AlarmClockActivity : Hilt_AlarmClockActivity(),
             // A missing, unparsable or null stored alarm leaves the fields at their initial zeros,
             // and the screen shows 00 : 00. The error is only logged.
             try {
-                val alarmJsonStr = AdsPolicyUtils.getAlarm(applicationContext)
+                val alarmJsonStr = UserSettings.getAlarm(applicationContext)
                 if (alarmJsonStr != null) {
                     val alarm: AlarmRadio? = gson.fromJson(alarmJsonStr, AlarmRadio::class.java)
                     if (alarm != null) {
@@ -157,7 +157,7 @@ class AlarmClockActivity : Hilt_AlarmClockActivity(),
         // Every scheduled job is cancelled before the stored alarm is removed. If removal fails,
         // no job remains, the screen stays open and no toast is shown.
         AlarmJob.cancelAllJobs()
-        if (AdsPolicyUtils.removeAlarm(applicationContext)) {
+        if (UserSettings.removeAlarm(applicationContext)) {
             Toast.makeText(this, getString(Strings.alarmDeleted), Toast.LENGTH_SHORT)
                 .show()
             finish()
@@ -204,7 +204,7 @@ class AlarmClockActivity : Hilt_AlarmClockActivity(),
         // Save serialized object
         val alarmJson = gson.toJson(alarm)
         // The stored JSON holds only one alarm, so saving replaces any earlier one.
-        AdsPolicyUtils.saveAlarm(
+        UserSettings.saveAlarm(
             applicationContext, alarmJson!!
         )
 

@@ -26,7 +26,7 @@ import res.StringResources
 import res.DrawableIds
 
 import utils.AdEligibility
-import utils.AdsPolicyUtils
+import utils.UserSettings
 import util.AvatarColors
 import util.IntentFactory
 
@@ -124,7 +124,7 @@ class CarModeActivity : Hilt_CarModeActivity() {
                     // restricted and not granted; only otherwise is the current item sent.
                     if (!AdEligibility.isNetworkConnected(this@CarModeActivity)) {
                         Toast.makeText(this@CarModeActivity, getString(StringResources.errorNotAvailable), Toast.LENGTH_SHORT).show()
-                    } else if (AdsPolicyUtils.isWifiOnly(this@CarModeActivity) &&
+                    } else if (UserSettings.isWifiOnly(this@CarModeActivity) &&
                         !AdEligibility.isWifiConnected(this@CarModeActivity)) {
                         Toast.makeText(this@CarModeActivity, getString(StringResources.errorNotPermitted), Toast.LENGTH_SHORT).show()
                     } else {

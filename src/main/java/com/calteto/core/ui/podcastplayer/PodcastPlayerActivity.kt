@@ -41,7 +41,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import utils.AdConsentUtils
 import util.IntentFactory
 import utils.AdEligibility
-import utils.AdsPolicyUtils
+import utils.UserSettings
 import playback.PlaybackControls
 import viewmodel.ActivityResultViewModel
 import ads.log.Logger
@@ -222,7 +222,7 @@ class PodcastPlayerActivity : Hilt_PodcastPlayerActivity() {
                                 return@setOnClickListener
                             }
 
-                            if (AdsPolicyUtils.isWifiOnly(this.applicationContext)) {
+                            if (UserSettings.isWifiOnly(this.applicationContext)) {
                                 if (!AdEligibility.isWifiConnected(this.applicationContext)) {
                                     // Playback is not allowed on the current connection
                                     val message = this.getString(StringResources.wifiOnlyMessage)

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import utils.AdConsentUtils
 import utils.AdEligibility
-import utils.AdsPolicyUtils
+import utils.UserSettings
 import util.AvatarColors
 import util.IntentFactory
 import playback.PlaybackControls
@@ -370,7 +370,7 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
                 }
                 // Playback is refused when the policy restriction is active and ads are not
                 // currently allowed, the same condition that skips autoplay in onCreate.
-                if (AdsPolicyUtils.isWifiOnly(activity.applicationContext) &&
+                if (UserSettings.isWifiOnly(activity.applicationContext) &&
                     !AdEligibility.isWifiConnected(activity.applicationContext)
                 ) {
                     Toast.makeText(
@@ -476,10 +476,10 @@ class RadioPlayerActivity : Hilt_RadioPlayerActivity(), RadioActionListener {
             }
             // When the policy restriction is active and ads are not allowed, autoplay is skipped;
             // the header and favorite handling above still run.
-            if (AdsPolicyUtils.isWifiOnly(applicationContext) &&
+            if (UserSettings.isWifiOnly(applicationContext) &&
                 !AdEligibility.isWifiConnected(applicationContext)
             ) return
-            val shouldAutoPlay = AdsPolicyUtils.shouldAutoPlay(
+            val shouldAutoPlay = UserSettings.shouldAutoPlay(
                 context = applicationContext
             )
             if (shouldAutoPlay) {

@@ -15,7 +15,7 @@ import listeners.DurationSelectionListener
 import resources.ArrayResources
 import timer.SleepTimerStore
 import utils.AdEligibility
-import utils.AdsPolicyUtils
+import utils.UserSettings
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -41,7 +41,7 @@ class SleepTimerFragment : Fragment(), DurationSelectionListener {
      */
     private fun updateTimerState() {
         // Make sure we have a countdown
-        val endTime: Long = AdsPolicyUtils.getSleepTimerEnd(requireContext())
+        val endTime: Long = UserSettings.getSleepTimerEnd(requireContext())
 
         // An end time of 0 means no timer is set, so the duration list is offered instead of the
         // countdown.
@@ -84,7 +84,7 @@ class SleepTimerFragment : Fragment(), DurationSelectionListener {
      */
     private fun onStopClick(v: View) {
         SleepTimerStore.reset()
-        AdsPolicyUtils.clearSleepTimer(requireContext())
+        UserSettings.clearSleepTimer(requireContext())
         countDownTimer?.cancel()
         updateTimerState()
     }
@@ -132,7 +132,7 @@ class SleepTimerFragment : Fragment(), DurationSelectionListener {
         // An absolute end time is stored rather than a duration, so the countdown stays correct
         // after the screen is left and reopened.
         val endTime = System.currentTimeMillis() + newDuration
-        AdsPolicyUtils.setSleepTimerEnd(requireContext(), endTime)
+        UserSettings.setSleepTimerEnd(requireContext(), endTime)
         updateTimerState()
     }
     override fun onResume() {

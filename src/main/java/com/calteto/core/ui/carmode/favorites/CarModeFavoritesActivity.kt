@@ -28,7 +28,7 @@ import media.MediaItemFactory
 import media.MediaSessionConnection
 import res.StringResources
 import utils.AdEligibility
-import utils.AdsPolicyUtils
+import utils.UserSettings
 import util.IntentFactory
 import app.podcast.detail.PodcastDetailViewModel
 
@@ -61,7 +61,7 @@ class CarModeFavoritesActivity : Hilt_CarModeFavoritesActivity(), RadioActionLis
         if (!AdEligibility.isNetworkConnected(this)) {
             Toast.makeText(this, getString(StringResources.ad_free_toast_message), Toast.LENGTH_SHORT).show()
         } else if (
-            AdsPolicyUtils.isWifiOnly(this) &&
+            UserSettings.isWifiOnly(this) &&
             !AdEligibility.isWifiConnected(this)
         ) {
             Toast.makeText(this, getString(StringResources.ad_free_radio_message), Toast.LENGTH_SHORT).show()

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.preference.PreferenceManager
 
 /** Stored user settings: the alarm, the sleep timer end, Wi-Fi only playback and autoplay. */
-object AdsPolicyUtils {
+object UserSettings {
     private const val ALARM = "alarm_json"
     private const val SLEEP_TIMER_END = "sleep_timer_end"
     const val WIFI_ONLY = "preference_wifi_only"
